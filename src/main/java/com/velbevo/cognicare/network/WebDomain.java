@@ -1,0 +1,19 @@
+package com.velbevo.cognicare.network;
+
+/**
+ * Contains details of domain URLs and addresses
+ *
+ */
+
+public class WebDomain {
+    /**
+     * Being a compile-time constant, false lets code guarded by this flag be dropped at build
+     * time.
+     */
+    public static final boolean LOG_VISIBILITY = false;
+  /**
+   * The trailing slash lets paths without a leading slash be appended directly.
+   */
+  public static final String DOMAIN = "https://api.care-service.example/";
+
+}
