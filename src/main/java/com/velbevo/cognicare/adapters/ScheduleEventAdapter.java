@@ -452,7 +452,7 @@ public class ScheduleEventAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (schedResultModel.getMessage() != null && !schedResultModel.getMessage().equalsIgnoreCase("")) {
                         LogUtils.d(TAG, "Message: " + schedResultModel.getMessage());
                         // Uses the first entry of the reply data as the deleted schedule's id.
-                        String schedID = schedResultModel.getData()[0].getId();
+                        String schedID = schedResultModel.getData().get(0).getId();
                         if (schedID.equalsIgnoreCase(id)) {
                             scheduleTableGateway.deleteScheduleInfo(patientID, "eventDetail",id);
                             // pos is the array index captured when the delete button was pressed.

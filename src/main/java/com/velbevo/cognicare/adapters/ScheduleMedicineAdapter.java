@@ -325,7 +325,7 @@ public class ScheduleMedicineAdapter extends RecyclerView.Adapter<RecyclerView.V
                         LogUtils.d(TAG, "Message: " + createNewScheduleModel.getMessage());
                         // Checks that the confirmation is for this record before anything is
                         // removed locally.
-                        if (createNewScheduleModel.getData()[0].getId().equalsIgnoreCase(id)) {
+                        if (createNewScheduleModel.getData().get(0).getId().equalsIgnoreCase(id)) {
                             scheduleTableGateway.deleteScheduleInfo(patientId,"medicineDetail",id);
                             // Reassigns the shared array, so other holders of the old reference do
                             // not see the removal.

@@ -19,11 +19,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceFactory {
-    /**
-     * Read once when the class loads, so a later change to the stored ID is not seen until the
-     * process restarts.
-     */
-    private static String uniqueId = StorageManager.getUniqueID();
     private static String encryp_token;
     /**
      * Builds a new client and Retrofit instance on every call, so callers should hold on to the
@@ -32,8 +27,8 @@ public class ServiceFactory {
     public static  <T> T createRetrofitService(final Class<T> clazz) {
 
         // The token is made and trimmed again on each call, but it is held in a static field
-        // shared with clients built earlier. It throws NullPointerException if getTrackerToken
-        // returns null.
+        // shared with clients built earlier.
+        String uniqueId = StorageManager.getUniqueID();
         encryp_token = CommonUtils.getTrackerToken(uniqueId);
         encryp_token = encryp_token.trim();
 
@@ -76,7 +71,7 @@ public class ServiceFactory {
 
         // The base URL ends in a slash, which Retrofit requires.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.healthapp.example/")
+                .baseUrl(WebDomain.DOMAIN)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();

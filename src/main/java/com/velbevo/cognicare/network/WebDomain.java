@@ -12,8 +12,9 @@ public class WebDomain {
      */
     public static final boolean LOG_VISIBILITY = false;
   /**
-   * The trailing slash lets paths without a leading slash be appended directly.
+   * The trailing slash lets paths without a leading slash be appended directly. A run points the
+   * app at another server with the system property cognicare.domain.
    */
-  public static final String DOMAIN = "https://api.care-service.example/";
+  public static final String DOMAIN = System.getProperty("cognicare.domain", "https://api.care-service.example/");
 
 }

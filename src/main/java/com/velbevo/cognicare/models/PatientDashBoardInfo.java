@@ -1,0 +1,7 @@
+package com.velbevo.cognicare.models;
+
+/**
+ * Response of the caregiver feeling post; no member is read.
+ */
+public class PatientDashBoardInfo {
+}
