@@ -43,6 +43,16 @@ public class Store {
     /** Patients by id. The association patient-caregiver is the patient's "caregiversId" array. */
     public final Map<String, JsonObject> patients = new LinkedHashMap<>();
     public final Map<String, Picture> patientPictures = new HashMap<>();
+    /**
+     * What the daily forms and schedule syncs stored, per patient id, as the app sent it: the daily-function
+     * ratings (POST Dailyfunction/addDailyFunctionRating), the behaviour ratings (POST Behaviour/addBehaviourRating),
+     * the schedule items (event/dailyActivitiesScheduling) and the day's schedule records (PUT Report/updateRecord,
+     * one per patient and day). The reports are computed from these.
+     */
+    public final Map<String, List<JsonObject>> dailyRatings = new HashMap<>();
+    public final Map<String, List<JsonObject>> behaviourRatings = new HashMap<>();
+    public final Map<String, List<JsonObject>> scheduleItems = new HashMap<>();
+    public final Map<String, List<JsonObject>> scheduleRecords = new HashMap<>();
     /** Usage records per user id (views, likes...) that later areas add; cleared by DELETE /userprofile/useractivity. */
     public final Map<String, JsonArray> userActivity = new HashMap<>();
     /** Called with the user id / patient id when an account / patient goes, so other areas drop their data. */

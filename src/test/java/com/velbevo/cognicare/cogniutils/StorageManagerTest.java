@@ -1,20 +1,18 @@
 package com.velbevo.cognicare.cogniutils;
 
 import com.google.gson.Gson;
+import com.velbevo.cognicare.AppTestCase;
 import com.velbevo.cognicare.activities.AppDelegate;
 import com.velbevo.cognicare.models.LoginInfo;
 import com.velbevo.cognicare.models.PatientDataList;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-@RunWith(RobolectricTestRunner.class)
-public class StorageManagerTest {
+public class StorageManagerTest extends AppTestCase {
 
     @Test
     public void signedInUserAndPatientListReadBackAsStored() {

@@ -2,21 +2,19 @@ package com.velbevo.cognicare.database;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.velbevo.cognicare.AppTestCase;
+
 import org.json.JSONArray;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class GatewaysTest {
+public class GatewaysTest extends AppTestCase {
 
-    /** Opens the database as the app does; a handle kept from an earlier test's app is dropped. */
+    /** Opens the database as the app does. */
     private static SQLiteDatabase open() {
-        CogniDatabaseUtils.setDatabase(null);
         CogniDatabaseUtils.checkConnectionForLocaldb();
         return CogniDatabaseUtils.getDatabase();
     }
