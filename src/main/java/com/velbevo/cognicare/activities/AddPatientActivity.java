@@ -46,7 +46,6 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.velbevo.cognicare.R;
 import com.velbevo.cognicare.adapters.FamilyMembersRecyclerViewAdapter;
-import com.velbevo.cognicare.adapters.ScheduleChecklistAdapter;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.cogniutils.StorageManager;
@@ -58,6 +57,7 @@ import com.velbevo.cognicare.models.PatientDataList;
 import com.velbevo.cognicare.models.PatientFamilyModel;
 import com.velbevo.cognicare.models.UserInfo;
 import com.velbevo.cognicare.network.ReUseComponets;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.network.listeners.AddPatientListeners;
 import com.velbevo.cognicare.network.listeners.ConnectPatientListeners;
 import com.velbevo.cognicare.network.listeners.CreateAndUpdatePatientListeners;
@@ -620,7 +620,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                                 // The picture is loaded by patient id through getUrlWithHeaders,
                                 // not from the stored image path.
                                 if(userInfo.getId() != null && !userInfo.getId().equals("")){
-                                    String imgPath = "https://api.health-portal.example/patient/" + userInfo.getId() + "/profilepicture";
+                                    String imgPath = WebDomain.DOMAIN + "patient/" + userInfo.getId() + "/profilepicture";
                                     LogUtils.d(TAG,"imgPath"+imgPath);
                                     Glide.with(mContext).load(CommonUtils.getUrlWithHeaders(imgPath)).into(scrFirstPatientImage);
                                 }
@@ -983,7 +983,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                 // this branch needs userInfo.
                 if(pImagePath_url != null && !pImagePath_url.equalsIgnoreCase("")){
                     if(userInfo.getId() != null && !userInfo.getId().equalsIgnoreCase("")){
-                        String imgPath = "https://api.health-portal.example/patient/" + userInfo.getId() + "/profilepicture";
+                        String imgPath = WebDomain.DOMAIN + "patient/" + userInfo.getId() + "/profilepicture";
                         LogUtils.d(TAG,"imgPath"+imgPath);
                         Glide.with(mContext).load(CommonUtils.getUrlWithHeaders(imgPath)).into(scrFirstPatientImage);
                     }
@@ -1506,11 +1506,11 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                             try {
                                 JSONArray schedule = new JSONArray();
                                 // Seeds 12 checklist entries with Count 0.
-                                // ScheduleChecklistAdapter.checklistItems must hold at least 12
+                                // CreateUserPatientActivity.checklistItems must hold at least 12
                                 // items, or get throws.
                                 for (int i = 0; i < 12; i++) {
                                     JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("ItemName", ScheduleChecklistAdapter.checklistItems.get(i));
+                                    jsonObject.put("ItemName", CreateUserPatientActivity.checklistItems.get(i));
                                     jsonObject.put("Count", 0);
                                     schedule.put(jsonObject);
                                 }
@@ -1773,13 +1773,12 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
 
                 // Output is at most 1024×1024, JPEG quality 80, written to the public pictures
                 // directory.
-                File compressedImageFile = new Compressor.Builder(this)
+                File compressedImageFile = new Compressor(this)
                         .setMaxWidth(1024)
                         .setMaxHeight(1024)
                         .setQuality(80)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
                         .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
-                        .build()
                         .compressToFile(file);
 
                 JsonObject json = new JsonObject();
@@ -1884,7 +1883,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                 }
                 finish();
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IOException e) {
             e.printStackTrace();
         }
     }

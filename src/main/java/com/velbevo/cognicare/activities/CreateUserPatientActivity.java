@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velbevo.cognicare.R;
-import com.velbevo.cognicare.adapters.ScheduleMedicineAdapter;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.InputEditText;
 import com.velbevo.cognicare.cogniutils.LogUtils;
@@ -956,7 +955,7 @@ public class CreateUserPatientActivity extends AppCompatActivity implements View
 
             if(pRelation != null && !pRelation.equalsIgnoreCase("")){
                 try {
-                    for(int i = 0;i < diagnosisList.length;i++){
+                    for(int i = 0;i < relationList.length;i++){
                         if(relationSpinner != null && relationList[i].equalsIgnoreCase(pRelation)){
                             relationSpinner.setSelection(i);
                             break;
@@ -1947,11 +1946,12 @@ public class CreateUserPatientActivity extends AppCompatActivity implements View
                             // The schedule gateway is shared through a static field and created
                             // lazily only if the local database connection check passes. The
                             // insert then assumes a gateway exists.
-                            if (ScheduleMedicineAdapter.scheduleTableGateway == null && CogniDatabaseUtils.checkConnectionForLocaldb()) {
-                                ScheduleMedicineAdapter.scheduleTableGateway = new ScheduleTableGateway(CogniDatabaseUtils.getDatabase());
-                                CogniDatabaseUtils.setScheduleTableGatewayGateway(ScheduleMedicineAdapter.scheduleTableGateway);
+                            ScheduleTableGateway scheduleTableGateway = CogniDatabaseUtils.getScheduleTableGateway();
+                            if (scheduleTableGateway == null && CogniDatabaseUtils.checkConnectionForLocaldb()) {
+                                scheduleTableGateway = new ScheduleTableGateway(CogniDatabaseUtils.getDatabase());
+                                CogniDatabaseUtils.setScheduleTableGatewayGateway(scheduleTableGateway);
                             }
-                            ScheduleMedicineAdapter.scheduleTableGateway.insertScheduleInfo(patientId, "checkList", userInfo.getId(), checkListItemArray.toString());
+                            scheduleTableGateway.insertScheduleInfo(patientId, "checkList", userInfo.getId(), checkListItemArray.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

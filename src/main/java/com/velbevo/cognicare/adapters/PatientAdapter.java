@@ -16,6 +16,7 @@ import com.velbevo.cognicare.R;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.models.LoginInfo;
+import com.velbevo.cognicare.network.WebDomain;
 
 import java.util.ArrayList;
 
@@ -94,7 +95,7 @@ public class PatientAdapter extends ArrayAdapter<LoginInfo> {
         if (list.get(position).getImagePath() != null && !list.get(position).getImagePath().equalsIgnoreCase("")) {
             // The updated-at value is appended as a query parameter so a changed picture gets a
             // new URL and is not served from the image cache.
-            String imgPath = "https://api.medrecords.example/patient/" + list.get(position).getId() + "/profilepicture?t=" + list.get(position).getUpdatedAt();
+            String imgPath = WebDomain.DOMAIN + "patient/" + list.get(position).getId() + "/profilepicture?t=" + list.get(position).getUpdatedAt();
             LogUtils.d(TAG, position + " : imgPath: " + imgPath);
             Glide.with(context).load(CommonUtils.getUrlWithHeaders(imgPath)).into(holder.image);
         } else {

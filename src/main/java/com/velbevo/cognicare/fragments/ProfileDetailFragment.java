@@ -21,6 +21,7 @@ import com.velbevo.cognicare.R;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.models.LoginInfo;
+import com.velbevo.cognicare.network.WebDomain;
 
 /**
  * Read-only profile view of one patient, filled from the LoginInfo passed in the "userInfo"
@@ -186,7 +187,7 @@ public class ProfileDetailFragment extends Fragment {
                 // getId() is dereferenced without a null check; an empty id skips the picture
                 // load.
                 if (!patient.getId().equals("")) {
-                    String imgPath = "https://api.carehub.example/patient/" + patient.getId() + "/profilepicture";
+                    String imgPath = WebDomain.DOMAIN + "patient/" + patient.getId() + "/profilepicture";
                     LogUtils.d(TAG, "imgPath: " + imgPath);
                     // mContext is set in onAttach, which runs before onActivityCreated, so it is
                     // non-null here.

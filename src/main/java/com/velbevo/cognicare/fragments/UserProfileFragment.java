@@ -29,6 +29,7 @@ import com.velbevo.cognicare.models.DefaultInfo;
 import com.velbevo.cognicare.models.LanguageInfo;
 import com.velbevo.cognicare.models.LoginInfo;
 import com.velbevo.cognicare.network.ReUseComponets;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.network.listeners.CountryCodeListener;
 import com.velbevo.cognicare.network.listeners.LanguageCodeListener;
 import com.velbevo.cognicare.network.listeners.LoginDataListener;
@@ -233,7 +234,7 @@ public class UserProfileFragment extends Fragment {
         {
             // The picture is requested by member id, and getUrlWithHeaders wraps the URL so the
             // request carries the headers the server needs.
-            String imgPath = "https://api.example/member/"+loginInfo.getId()+"/profilepicture";
+            String imgPath = WebDomain.DOMAIN + "member/"+loginInfo.getId()+"/profilepicture";
 
 
             LogUtils.d(TAG, "imgPath: "+ imgPath);
