@@ -1466,6 +1466,8 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
             }
 
             json.addProperty("gender", pGender);
+            json.addProperty("phone", pPhnNo);
+            json.addProperty("emailId", pEmailId);
 
             JsonArray familyMember = new JsonArray();
             JsonObject json1 = new JsonObject();
@@ -1647,6 +1649,8 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
             }
 
             json.addProperty("gender", pGender);
+            json.addProperty("phone", pPhnNo);
+            json.addProperty("emailId", pEmailId);
             json.addProperty("id", userInfo.getId());
 
             JsonArray familyMember = new JsonArray();
