@@ -62,6 +62,7 @@ public class StubServer {
         DeviceApi.register(server);
         AccountApi.register(server);
         PatientApi.register(server);
+        SoothApi.register(server);
         // Later areas: XxxApi.register(server);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -211,6 +212,7 @@ public class StubServer {
         final int status;
         final String contentType;
         final byte[] bytes;
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Response(int status, String contentType, byte[] bytes) {
             this.status = status;
@@ -233,6 +235,12 @@ public class StubServer {
         }
 
         public static Response bytes(String contentType, byte[] bytes) { return new Response(200, contentType, bytes); }
+
+        /** Adds a response header (e.g. x-total-count); returns this response. */
+        public Response header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -263,6 +271,7 @@ public class StubServer {
             response = Response.error(500, "Stand-in server error: " + e);
         }
         exchange.getResponseHeaders().set("Content-Type", response.contentType);
+        for (Map.Entry<String, String> h : response.headers.entrySet()) exchange.getResponseHeaders().set(h.getKey(), h.getValue());
         exchange.sendResponseHeaders(response.status, response.bytes.length == 0 ? -1 : response.bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(response.bytes);

@@ -14,6 +14,7 @@ import com.velbevo.cognicare.activities.AppDelegate;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.models.SoothThemeInfo;
+import com.velbevo.cognicare.network.WebDomain;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class SoothThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // recycled row can keep an older theme's image.
         if(themeItem.get(position).getId() != null && !themeItem.get(position).getId().equalsIgnoreCase("")) {
             // The id is put into the path as given, with no encoding.
-            String imgPath = "https://api.sooth-service.example/sooth/theme/"+themeItem.get(position).getId()+"/image";
+            String imgPath = WebDomain.DOMAIN + "sooth/theme/"+themeItem.get(position).getId()+"/image";
             LogUtils.d(TAG,"imgPath: "+imgPath);
             if(mContext != null) {
                 // getUrlWithHeaders wraps the URL so the request carries extra headers the image

@@ -121,14 +121,14 @@ public class InitialMoodAssesmentFragment extends Fragment {
                 storeInitialMoodDataRequest(intMoods);
             }
         });
-        // Done relies on mAdapter, which exists only after a 200 mood response. Done sits in the
-        // layout that Start reveals.
+        // mAdapter exists only after a 200 mood response; without it Done sends no moods. Done sits in
+        // the layout that Start reveals.
         doneBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogUtils.e(TAG, "Click doneBtn ");
                 ArrayList<Integer> intMoods = new ArrayList<>();
-                if (mAdapter.getSelected().size() > 0) {
+                if (mAdapter != null && mAdapter.getSelected().size() > 0) {
                     for (int i = 0; i < mAdapter.getSelected().size(); i++) {
                         intMoods.add(mAdapter.getSelected().get(i).getValue());
                     }
@@ -379,9 +379,9 @@ public class InitialMoodAssesmentFragment extends Fragment {
         });
         // Both variants ask for 10 items starting at offset 0.
         if (Parent != null && Parent.equalsIgnoreCase("Theme")) {
-            objReuse.getSoothImageSlideShowByTheme(soothThemeInfo.getId(), 10, 0, "");
+            objReuse.getSoothImageSlideShowByTheme(soothThemeInfo.getId(), 0, 10, "");
         } else {
-            objReuse.getSoothImageSlideShowData(10, 0, "");
+            objReuse.getSoothImageSlideShowData(0, 10, "");
         }
     }
 

@@ -25,9 +25,14 @@ public class SoothPreferenceInfo implements Serializable {
     public static class Welcome implements Serializable {
 
         private String title;
+        private String description;
 
         public String getTitle() {
             return title;
+        }
+
+        public String getDescription() {
+            return description;
         }
     }
 

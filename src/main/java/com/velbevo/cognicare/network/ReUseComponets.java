@@ -2299,8 +2299,8 @@ public class ReUseComponets {
      * skip and limit go to the server unchanged. For example, skip 20 with limit 10 asks for the
      * third page of ten.
      */
-    public void getSoothImageSlideShowData(int skip, int limit, String id) {
-        Call<List<SoothPreferenceInfo.Preference>> call = webAPIInterface.getUserSlideShowAPI(skip, limit, id);
+    public void getSoothImageSlideShowData(int skip, int limit, String orientation) {
+        Call<List<SoothPreferenceInfo.Preference>> call = webAPIInterface.getUserSlideShowAPI(limit, skip, orientation);
         call.enqueue(new Callback<List<SoothPreferenceInfo.Preference>>() {
             @Override
             public void onResponse(Call<List<SoothPreferenceInfo.Preference>> call,
@@ -2384,10 +2384,10 @@ public class ReUseComponets {
         });
     }
 
-    public void getSoothImageSlideShowByTheme(String themeId, int skip, int limit, String id) {
+    public void getSoothImageSlideShowByTheme(String themeId, int skip, int limit, String orientation) {
         // The theme id narrows the slideshow. skip and limit page it the same way as the user
         // slideshow.
-        Call<List<SoothPreferenceInfo.Preference>> call = webAPIInterface.getThemeSlideShowAPI(themeId, skip, limit, id);
+        Call<List<SoothPreferenceInfo.Preference>> call = webAPIInterface.getThemeSlideShowAPI(themeId, limit, skip, orientation);
         call.enqueue(new Callback<List<SoothPreferenceInfo.Preference>>() {
             @Override
             public void onResponse(Call<List<SoothPreferenceInfo.Preference>> call,

@@ -1,0 +1,62 @@
+package com.velbevo.cognicare.sooth;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.velbevo.cognicare.AppTestCase;
+import com.velbevo.cognicare.cogniutils.StorageManager;
+import com.velbevo.cognicare.models.LoginInfo;
+import com.velbevo.cognicare.network.ServiceFactory;
+import com.velbevo.cognicare.network.WebAPIInterface;
+import com.velbevo.cognicare.services.Catalogue;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Soothe tests: sign-in as the app stores it, the app's API for checks, and the Catalogue reports. */
+public abstract class SoothTestBase extends AppTestCase {
+
+    static final String WATER = "5c0000000000000000005103";
+
+    static WebAPIInterface api() {
+        return ServiceFactory.createRetrofitService(WebAPIInterface.class);
+    }
+
+    /** A new account, signed in the way SignInFragment stores it. */
+    static void signIn() throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("emailId", "sooth-" + UUID.randomUUID() + "@example.com");
+        body.addProperty("password", "Calm-2024");
+        body.addProperty("firstName", "Sam");
+        api().postSignUpData(body, "CogniCare", "Android").execute();
+        LoginInfo info = api().postSignInData(body).execute().body();
+        StorageManager.setLoggedIn(true);
+        StorageManager.setUserDetail(info);
+        StorageManager.setStringSharedPref("Authorization", info.getToken());
+    }
+
+    /** Runs the Catalogue reports the screens started, as Android would. */
+    static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (Catalogue.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildIntentService(Catalogue.class, intent).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    static void clickItem(RecyclerView recyclerView, int position) {
+        recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static int count(RecyclerView recyclerView) {
+        return recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
+    }
+}
