@@ -55,12 +55,16 @@ public class LiveEventActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_event);
+        mContext = LiveEventActivity.this;
 
         CommonUtils.sendGAScreenName(AppDelegate.mFirebaseAnalytics, "CommunityEvent Screen");
 
-        // The stored country code seeds the first selection. It is matched against country
-        // subtitles once the country list arrives.
-        String countryCode = StorageManager.getCountryCode();
+        // The event country chosen last time (else the user's country) seeds the first selection.
+        // It is matched against country subtitles once the country list arrives.
+        String countryCode = StorageManager.getEventCountryCode();
+        if (countryCode == null) {
+            countryCode = StorageManager.getCountryCode();
+        }
         LogUtils.i(TAG, "onCreate(). countryCode: " + countryCode);
         // On a new instance this field has no value yet, so the stored code is always used here.
         if(selectedCountry == null || selectedCountry.equalsIgnoreCase("")){
@@ -98,7 +102,7 @@ public class LiveEventActivity extends AppCompatActivity {
                         }
                         selectedCountry = allCountryInfo.get(position).getSubTitle();
                         // The chosen country code is stored as the event country through
-                        // StorageManager. This is separate from the country code read in onCreate.
+                        // StorageManager; onCreate starts from it on the next visit.
                         StorageManager.setEventCountryCode(selectedCountry);
                         // An empty city asks for events in the whole country. The city list is
                         // then fetched separately for the new country.

@@ -468,16 +468,16 @@ public class HomefeedFragment extends Fragment {
                                     getActivity().startService(intent);
                                     LiveEventInfo liveEventInfo = new LiveEventInfo();
                                     // The inner OrganiserDetails and Venue classes need an
-                                    // enclosing LiveEventInfo instance. The event must have
-                                    // organiser details and a venue, or this throws.
-                                    LiveEventInfo.OrganiserDetails organiserDetails =
+                                    // enclosing LiveEventInfo instance; either stays null when the
+                                    // event has none.
+                                    LiveEventInfo.OrganiserDetails organiserDetails = newHomefeedInfo.getEvent().getOrganiserDetails() == null ? null :
                                             liveEventInfo.new OrganiserDetails(newHomefeedInfo.getEvent().getOrganiserDetails().getEmailId(),
                                                     newHomefeedInfo.getEvent().getOrganiserDetails().getOrganiserLogoUrl(),
                                                     newHomefeedInfo.getEvent().getOrganiserDetails().getPhoneNumber(),
                                                     newHomefeedInfo.getEvent().getOrganiserDetails().getWebsite(),
                                                     newHomefeedInfo.getEvent().getOrganiserDetails().getContactPersonName());
 
-                                    LiveEventInfo.Venue venue =
+                                    LiveEventInfo.Venue venue = newHomefeedInfo.getEvent().getVenue() == null ? null :
                                             liveEventInfo.new Venue(newHomefeedInfo.getEvent().getVenue().getMapLocation(), newHomefeedInfo.getEvent().getVenue().getTimezone(),
                                                     newHomefeedInfo.getEvent().getVenue().getPostalCode(), newHomefeedInfo.getEvent().getVenue().getAddress(),
                                                     newHomefeedInfo.getEvent().getVenue().getTimezoneOffsetMinuts(), newHomefeedInfo.getEvent().getVenue().getCity(),
