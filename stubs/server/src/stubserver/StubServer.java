@@ -63,6 +63,7 @@ public class StubServer {
         AccountApi.register(server);
         PatientApi.register(server);
         SoothApi.register(server);
+        EventsApi.register(server);
         // Later areas: XxxApi.register(server);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
