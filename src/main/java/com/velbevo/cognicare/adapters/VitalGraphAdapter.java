@@ -70,15 +70,12 @@ public class VitalGraphAdapter extends RecyclerView.Adapter<VitalGraphAdapter.Cu
             values.add(new DataPoint(0, 0));
 
 
-            // The comparator never returns a negative value and returns 1 for equal days, so it
-            // does not give a consistent ordering.
+            // Orders the readings Monday first, as GraphView needs ascending x values.
             Collections.sort(a, new Comparator<VitalReportsDetails>() {
                 public int compare(VitalReportsDetails o1, VitalReportsDetails o2) {
                     String as1 = (String) DateFormat.format("EEEE", o1.getDate());
                     String as2 = (String) DateFormat.format("EEEE", o2.getDate());
-                    if (getWeekDay(as1) > getWeekDay(as2))
-                        return 0;
-                    return 1;
+                    return getWeekDay(as1) - getWeekDay(as2);
                 }
             });
 
@@ -114,9 +111,7 @@ public class VitalGraphAdapter extends RecyclerView.Adapter<VitalGraphAdapter.Cu
                 public int compare(VitalReportsDetails o1, VitalReportsDetails o2) {
                     String as1 = (String) DateFormat.format("EEEE", o1.getDate());
                     String as2 = (String) DateFormat.format("EEEE", o2.getDate());
-                    if (getWeekDay(as1) > getWeekDay(as2))
-                        return 0;
-                    return 1;
+                    return getWeekDay(as1) - getWeekDay(as2);
                 }
             });
 
@@ -265,9 +260,7 @@ public class VitalGraphAdapter extends RecyclerView.Adapter<VitalGraphAdapter.Cu
                 public int compare(VitalReportsDetails o1, VitalReportsDetails o2) {
                     String as1 = (String) DateFormat.format("EEEE",o1.getDate());
                     String as2 = (String) DateFormat.format("EEEE",o2.getDate());
-                    if(getWeekDay(as1)>getWeekDay(as2))
-                        return 0;
-                    return 1;
+                    return getWeekDay(as1) - getWeekDay(as2);
                 }
             });
 

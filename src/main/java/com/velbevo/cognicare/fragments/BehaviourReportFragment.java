@@ -38,7 +38,6 @@ import java.util.Locale;
 public class BehaviourReportFragment extends Fragment implements View.OnClickListener {
     public static String repordtBy = "weekly";
     private static final String TAG = "BehaviourReportFragment";
-    private static BehaviourFragment behaviourFragment;
     ArrayList<String> behaviourtitlesList;
     JsonObject postBehaviourObj;
     private GridView gridView;
@@ -60,18 +59,6 @@ public class BehaviourReportFragment extends Fragment implements View.OnClickLis
     public BehaviourReportFragment() {
 
     }
-
-    /**
-     * Lazily creates a single shared BehaviourFragment in a static field, not an instance of this
-     * class.
-     */
-    public static BehaviourFragment getInstance() {
-        if (behaviourFragment == null) {
-            behaviourFragment = new BehaviourFragment();
-        }
-        return behaviourFragment;
-    }
-
 
     @Override
     public void onAttach(Context context) {

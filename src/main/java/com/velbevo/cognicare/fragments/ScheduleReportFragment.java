@@ -236,6 +236,7 @@ public class ScheduleReportFragment extends Fragment implements View.OnClickList
                 // Collections.max throws on an empty list. This check guards it because both lists
                 // have one entry per server day.
                 if(medicineEventDatumList.size()!=0){
+                ln_firstlayout.setVisibility(View.VISIBLE);
                 int totalMissed=Collections.max(mTotalMissed);
                 txtmedmissed.setText("Max " + String.valueOf(totalMissed) + " Missed");
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -299,6 +300,7 @@ public class ScheduleReportFragment extends Fragment implements View.OnClickList
                 }
                 // Guards Collections.max, as both lists have the same length.
                 if(EventEventDatumList.size()!=0){
+                    ln_scondelayout.setVisibility(View.VISIBLE);
                     int totalMissed=Collections.max(mTotalMissed);
                     evemissed.setText("Max " + String.valueOf(totalMissed) + " Missed");
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
@@ -363,6 +365,7 @@ public class ScheduleReportFragment extends Fragment implements View.OnClickList
                 // When data is present, exactly seven days are expected, Monday first; fewer than
                 // seven throw IndexOutOfBoundsException on the lookups below.
                 if(checkListSummryModel.getData().size()!=0){
+                ln_thirlayout.setVisibility(View.VISIBLE);
                 // The label shows only the day of the month, after the UTC date is converted to
                 // the local date format.
                 checkBox1.setText("Mon "+getDateValue(UTILS.ConvertUTCtoCurrentDateFormat(checkListSummryModel.getData().get(0).getDate())));

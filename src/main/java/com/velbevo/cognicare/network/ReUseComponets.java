@@ -122,6 +122,7 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -964,6 +965,10 @@ public class ReUseComponets {
             @Override
             public void onResponse(Call<CheckListResponseModel> call, Response<CheckListResponseModel> response) {
                 LogUtils.d(TAG, "On Success Response: " + response.body());
+                if (!response.isSuccessful()) {
+                    mcheckListSummryReportListner.showError(new HttpException(response));
+                    return;
+                }
                 mcheckListSummryReportListner.showCheckListSummryListnerResult(response.body());
             }
 
@@ -998,6 +1003,10 @@ public class ReUseComponets {
             @Override
             public void onResponse(Call<MediCineEventModel> call, Response<MediCineEventModel> response) {
                 LogUtils.d(TAG, "On Success Response: " + response.body());
+                if (!response.isSuccessful()) {
+                    medicineEventSummryReportListner.showError(new HttpException(response));
+                    return;
+                }
                 // The listener method declares ParseException, so it is caught here. A parse
                 // failure in the listener does not escape the callback.
                 try {
@@ -1080,13 +1089,16 @@ public class ReUseComponets {
         call.enqueue(new Callback<MediCineEventDetailModel>() {
             @Override
             public void onResponse(Call<MediCineEventDetailModel> call, Response<MediCineEventDetailModel> response) {
-                // The body is passed without a status check, so it is null for a non-2xx reply.
+                if (!response.isSuccessful()) {
+                    eventMdeicineDteailReportListner.showError(new HttpException(response));
+                    return;
+                }
                 eventMdeicineDteailReportListner.showEventMdecienReportDetailListnerResult(response.body());
             }
 
             @Override
             public void onFailure(Call<MediCineEventDetailModel> call, Throwable t) {
-                // failures are not reported to the listener
+                eventMdeicineDteailReportListner.showError(t);
             }
         });
     }
