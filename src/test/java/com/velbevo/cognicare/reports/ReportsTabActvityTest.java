@@ -1,6 +1,13 @@
 package com.velbevo.cognicare.reports;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.FrameLayout;
+import com.google.gson.Gson;
+import com.velbevo.cognicare.cogniutils.StorageManager;
+import com.velbevo.cognicare.fragments.ReportsFragment;
+import com.velbevo.cognicare.models.PatientDataList;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +38,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The report jobs, each from the screen a user starts it on, against the stand-in. */
 public class ReportsTabActvityTest extends ReportsTestCase {
+
+    /** Hosts ReportsFragment as BaseActivity does (issue 11 brings BaseActivity in). */
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.MyTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(R.id.gridView + 1);
+            setContentView(frame);
+            getSupportFragmentManager().beginTransaction().add(frame.getId(), new ReportsFragment(), "Reports").commitNow();
+        }
+    }
+
+    @Test
+    public void pickingAPatientOpensTheirReports() {
+        StorageManager.setAllPatientDetails(new Gson().fromJson("{\"patientList\":[{\"id\":\"p1\",\"firstName\":\"Ann\"},"
+                + "{\"id\":\"" + patientId + "\",\"firstName\":\"Bob\"}]}", PatientDataList.class));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        GridView grid = (GridView) host.findViewById(R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("Bob", text(grid.getAdapter().getView(1, null, grid), R.id.patientFName));
+
+        grid.performItemClick(null, 1, 1);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReportsTabActvity.class.getName(), started.getComponent().getClassName());
+        assertEquals("Bob", started.getStringExtra("name"));
+        assertEquals(patientId, started.getStringExtra("patientID"));
+    }
 
     @Test
     public void vitalsTabShowsTheWeeksChartsWithHighAndLow() throws Exception {
