@@ -64,6 +64,7 @@ public class StubServer {
         PatientApi.register(server);
         SoothApi.register(server);
         EventsApi.register(server);
+        ReportsApi.register(server);
         // Later areas: XxxApi.register(server);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
