@@ -33,6 +33,7 @@ import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.database.CogniDatabaseUtils;
 import com.velbevo.cognicare.database.ShopTableGateWay;
 import com.velbevo.cognicare.fragments.ActivitiesFragment;
+import com.velbevo.cognicare.fragments.AllPatientFragment;
 import com.velbevo.cognicare.fragments.HomefeedFragment;
 import com.velbevo.cognicare.fragments.MoreFragment;
 import com.velbevo.cognicare.fragments.NotesFragment;
@@ -42,6 +43,7 @@ import com.velbevo.cognicare.fragments.SearchFragment;
 import com.velbevo.cognicare.fragments.ShowFormFragment;
 import com.velbevo.cognicare.fragments.SoothFragment;
 import com.velbevo.cognicare.fragments.TermAndConditionsFragment;
+import com.velbevo.cognicare.fragments.UserProfileFragment;
 import com.velbevo.cognicare.models.LoginInfo;
 import com.velbevo.cognicare.models.PatientDataList;
 
@@ -55,7 +57,9 @@ public class BaseActivity extends AppCompatActivity implements
         TermAndConditionsFragment.OnTermAndConditionsFragmentListener,
         SearchFragment.OnSearchFragmentListener,
         ActivitiesFragment.OnTheraphyInteractionListener,
-        SoothFragment.OnSoothInteractionListener {
+        SoothFragment.OnSoothInteractionListener,
+        AllPatientFragment.OnAllPatientFragmentListener,
+        UserProfileFragment.OnUserProfileFragmentListener {
 
     public static final String TAG = "BaseActivity";
     private String currentPatientId = "";
@@ -629,6 +633,16 @@ public class BaseActivity extends AppCompatActivity implements
         if (ff instanceof TermAndConditionsFragment) {
             shown = ff.isVisible();
         }
+    }
+
+    @Override
+    public void OnAllPatientFragmentListener(String uri) {
+        LogUtils.e(TAG, "OnAllPatientFragmentListener(): " + uri);
+    }
+
+    @Override
+    public void OnUserProfileFragmentListener(String s) {
+        LogUtils.e(TAG, "OnUserProfileFragmentListener(): " + s);
     }
 
     @Override

@@ -488,8 +488,8 @@ public class NewLoginActivity extends AppCompatActivity implements SignInFragmen
                 }
                 LogUtils.e(TAG, "Code " + code);
                 PatientDataList patientDataList = result;
-                // Only logging depends on 200. Whatever code arrives, the resource service starts,
-                // the home feed is told to update, the result is stored and the home page opens.
+                // Whatever code arrives, the resource service starts, the home feed is told to
+                // update and the home page opens; the result is stored only from a 200.
                 if (code == 200) {
                     LogUtils.d(TAG, "result " + result.toString());
                 }
@@ -502,7 +502,9 @@ public class NewLoginActivity extends AppCompatActivity implements SignInFragmen
                 updateHomeFeedBroadcaset(true);
 
                 //store patient details
-                StorageManager.setAllPatientDetails(patientDataList);
+                if (code == 200) {
+                    StorageManager.setAllPatientDetails(patientDataList);
+                }
 
                 //Switch to Home page
                 Intent baseActIntent = new Intent(NewLoginActivity.this, BaseActivity.class);

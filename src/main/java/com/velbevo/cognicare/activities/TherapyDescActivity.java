@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.adapters.TherapyAboutDetailItemAdapter;
 import com.velbevo.cognicare.adapters.TherapyMoreDetailItemAdapter;
 import com.velbevo.cognicare.adapters.TherapyServiceDetailItemAdapter;
@@ -164,7 +165,7 @@ public class TherapyDescActivity extends AppCompatActivity {
                     MyAdapter adapter = new MyAdapter(TherapyDescActivity.this, getSupportFragmentManager(), tabLayout.getTabCount(), result);
 
                     viewPager.setAdapter(adapter);
-                    String imgPath = "https://api.sample-clinic.example/therapy/" + result.getId() + "/image?type=image";
+                    String imgPath = WebDomain.DOMAIN + "therapy/" + result.getId() + "/image?type=image";
 
                     LogUtils.d(TAG, "resourceData.imgPath: " + imgPath);
 

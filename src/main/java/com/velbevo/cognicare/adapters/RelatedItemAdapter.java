@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.cogniutils.StorageManager;
@@ -185,7 +186,7 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                 // The server thumbnail needs request headers, so the URL is
                                 // wrapped by CommonUtils.getUrlWithHeaders before Glide loads it.
-                                String imagePath = "https://api.wellapp.example/resource/" + homefeedInfo.getResource().getId() + "/thumbnail";
+                                String imagePath = WebDomain.DOMAIN + "resource/" + homefeedInfo.getResource().getId() + "/thumbnail";
 
                                 LogUtils.d(TAG, "resourceData.imgPath: " + imagePath);
 
@@ -195,7 +196,7 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         } else {
                             if (homefeedInfo.getResource().getId() != null && !homefeedInfo.getResource().getId().equalsIgnoreCase("")) {
-                                String imagePath = "https://api.wellapp.example/resource/" + homefeedInfo.getResource().getId() + "/thumbnail";
+                                String imagePath = WebDomain.DOMAIN + "resource/" + homefeedInfo.getResource().getId() + "/thumbnail";
 
                                 LogUtils.d(TAG, "resourceData.imgPath: " + imagePath);
 
@@ -231,7 +232,7 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         // Tip images are always requested from the id-based URL; there is no
                         // separate thumbnail check for tips.
-                        String imagePath = "https://api.wellapp.example/tips/" + homefeedInfo.getTips().getId() + "/content/image";
+                        String imagePath = WebDomain.DOMAIN + "tips/" + homefeedInfo.getTips().getId() + "/content/image";
 
                         LogUtils.d(TAG, "tipsData.imgPath: " + imagePath);
 

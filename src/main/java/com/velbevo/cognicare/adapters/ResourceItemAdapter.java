@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.models.ResourceListInfo;
@@ -76,12 +77,12 @@ public class ResourceItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }else if(mList.get(i).getId() != null && !mList.get(i).getId().equalsIgnoreCase("")){
                 // For id "42" this builds ".../resource/42/thumbnail"; the URL is wrapped by
                 // getUrlWithHeaders before loading, unlike the direct thumbnail URL above.
-                String imgPath = "https://api.carehub.example/resource/" + mList.get(i).getId() + "/thumbnail";
+                String imgPath = WebDomain.DOMAIN + "resource/" + mList.get(i).getId() + "/thumbnail";
                 LogUtils.d(TAG, "imgPath: " + imgPath);
                 Glide.with(context).load(CommonUtils.getUrlWithHeaders(imgPath)).into(holder.image);
             }
         }else if(mList.get(i).getId() != null && !mList.get(i).getId().equalsIgnoreCase("")){
-            String imgPath = "https://api.carehub.example/resource/" + mList.get(i).getId() + "/thumbnail";
+            String imgPath = WebDomain.DOMAIN + "resource/" + mList.get(i).getId() + "/thumbnail";
             LogUtils.d(TAG, "imgPath: " + imgPath);
             Glide.with(context).load(CommonUtils.getUrlWithHeaders(imgPath)).into(holder.image);
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.activities.AppDelegate;
 import com.velbevo.cognicare.cogniutils.CSTextView;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
@@ -71,7 +72,7 @@ public class ResourceMainAdapter extends BaseAdapter {
         // With no id the image is left unchanged, so a recycled row keeps the image from the row
         // it showed before.
         if(mList.get(position).getId() != null && !mList.get(position).getId().equalsIgnoreCase("")){
-            String imgPath = "https://api.carehub.example/resource/" + mList.get(position).getId() + "/thumbnail";
+            String imgPath = WebDomain.DOMAIN + "resource/" + mList.get(position).getId() + "/thumbnail";
             LogUtils.d(TAG, "imgPath: " + imgPath);
             // Falls back to the application context for Glide when no context was passed in.
             if(context != null)

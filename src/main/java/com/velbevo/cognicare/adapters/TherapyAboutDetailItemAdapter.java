@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.models.TherapyDescInfo;
@@ -83,7 +84,7 @@ public class TherapyAboutDetailItemAdapter extends RecyclerView.Adapter<Recycler
                 mHolder.subTitle.setVisibility(View.GONE);
             }
 
-            String imgPath = "https://api.service.example/resource/" + resourceData.getId() + "/thumbnail";
+            String imgPath = WebDomain.DOMAIN + "resource/" + resourceData.getId() + "/thumbnail";
             LogUtils.d(TAG,"resourceData.imgPath: " + imgPath);
             Glide.with(mContext).load(CommonUtils.getUrlWithHeaders(imgPath)).into(mHolder.image);
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.activities.AppDelegate;
 import com.velbevo.cognicare.cogniutils.CSTextView;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
@@ -57,7 +58,7 @@ public class TherapyCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         if(TherapyCategoryList.get(position).getId() != null && !TherapyCategoryList.get(position).getId().equalsIgnoreCase("")){
-            String imgPath = "https://api.service.example/therapy/" + TherapyCategoryList.get(position).getId() + "/image?type=icon";
+            String imgPath = WebDomain.DOMAIN + "therapy/" + TherapyCategoryList.get(position).getId() + "/image?type=icon";
 
             LogUtils.d(TAG,"imgPath: " + imgPath);
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.cogniutils.StorageManager;
@@ -89,12 +90,12 @@ public class TherapyMoreDetailItemAdapter extends RecyclerView.Adapter<RecyclerV
                     LogUtils.d(TAG,"resourceData.youtubeThumbImg: " + resourceData.getYoutubeThumbImg());
                     Glide.with(mContext).load(resourceData.getYoutubeThumbImg()).into(mHolder.image);
                 }else if(resourceData.getId() != null && !resourceData.getId().equalsIgnoreCase("")){
-                    String imgPath = "https://api.service.example/resource/" + resourceData.getId() + "/thumbnail";
+                    String imgPath = WebDomain.DOMAIN + "resource/" + resourceData.getId() + "/thumbnail";
                     LogUtils.d(TAG,"resourceData.imgPath: " + imgPath);
                     Glide.with(mContext).load(CommonUtils.getUrlWithHeaders(imgPath)).into(mHolder.image);
                 }
             } else if(resourceData.getId() != null && !resourceData.getId().equalsIgnoreCase("")){
-                String imgPath = "https://api.service.example/resource/" + resourceData.getId() + "/thumbnail";
+                String imgPath = WebDomain.DOMAIN + "resource/" + resourceData.getId() + "/thumbnail";
                 LogUtils.d(TAG,"resourceData.imgPath: " + imgPath);
                 Glide.with(mContext).load(CommonUtils.getUrlWithHeaders(imgPath)).into(mHolder.image);
             }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.cogniutils.StorageManager;
@@ -88,7 +89,7 @@ public class TherapyServiceDetailItemAdapter extends RecyclerView.Adapter<Recycl
             }
                 // The thumbnail address is built from the resource id alone; the id check above
                 // keeps it from ending up as ".../resource/null/thumbnail".
-                String url = "https://api.care-platform.example/resource/" + resourceData.getId() +"/thumbnail";
+                String url = WebDomain.DOMAIN + "resource/" + resourceData.getId() +"/thumbnail";
                 LogUtils.d(TAG, "resourceData.imgPath: " + url);
                  // The URL goes through CommonUtils.getUrlWithHeaders before Glide loads it into
                  // the image view.

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.cogniutils.StorageManager;
@@ -48,14 +49,14 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private int deviceWidth;
 
     /**
-     * Maps each card's type string to one of the view type constants below. "alexaResource" has
-     * its own type but reuses the resource layout in onCreateViewHolder. An unknown string, or any
-     * exception such as a null card type, gives -1.
+     * Maps each card's type string (any case) to one of the view type constants below.
+     * "alexaResource" has its own type but reuses the resource layout in onCreateViewHolder. An
+     * unknown string, or any exception such as a null card type, gives -1.
      */
     @Override
     public int getItemViewType(int position) {
         try {
-            switch (feedList.get(position).getCardType())
+            switch (cardType(feedList.get(position)))
             {
                 case "resource":
                     return RESOURCE_TYPE;
@@ -109,6 +110,21 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         return -1;
+    }
+
+    private static final String[] CARD_TYPES = {"resource", "tips", "shopItem", "event", "task", "utility",
+            "alexaResource", "appFeedback", "activity", "sooth"};
+
+    /**
+     * The card type as the switches spell it: the feed keeps card types ignoring case.
+     */
+    private static String cardType(NewHomefeedInfo info) {
+        for (String type : CARD_TYPES) {
+            if (type.equalsIgnoreCase(info.getCardType())) {
+                return type;
+            }
+        }
+        return info.getCardType();
     }
 
     /**
@@ -321,7 +337,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         NewHomefeedInfo object = feedList.get(position);
 
             if (object != null) {
-                switch (object.getCardType()) {
+                switch (cardType(object)) {
                     case "resource":
                         // A resource with a null or empty id is left unbound.
                         if (object.getResource().getId() != null && !object.getResource().getId().equalsIgnoreCase("")) {
@@ -346,7 +362,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     Glide.with(mContext).load(object.getResource().getYoutubeThumbImg()).override(deviceWidth, deviceWidth).into(((ResourceTypeViewHolder) holder).rImage);
                                 }else if (object.getResource().getId() != null && !object.getResource().getId().equalsIgnoreCase("")){
 
-                                    String imgPath = "https://api.feedhost.example/resource/" + object.getResource().getId() + "/thumbnail";
+                                    String imgPath = WebDomain.DOMAIN + "resource/" + object.getResource().getId() + "/thumbnail";
                                     LogUtils.d(TAG, "resourceData.imgPath: " + imgPath);
                                     // The server thumbnail is loaded through
                                     // CommonUtils.getUrlWithHeaders rather than as a plain string.
@@ -355,7 +371,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
                             }else if (object.getResource().getId() != null && !object.getResource().getId().equalsIgnoreCase("")){
 
-                                String imgPath = "https://api.feedhost.example/resource/" + object.getResource().getId() + "/thumbnail";
+                                String imgPath = WebDomain.DOMAIN + "resource/" + object.getResource().getId() + "/thumbnail";
                                 LogUtils.d(TAG, "resourceData.imgPath: " + imgPath);
                                 Glide.with(mContext).load(CommonUtils.getUrlWithHeaders(imgPath)).override(deviceWidth, deviceWidth).into(((ResourceTypeViewHolder) holder).rImage);
 
@@ -425,7 +441,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                             // Tips always load their image from the server by id. There is no
                             // YouTube thumbnail branch here, unlike resources.
-                            String imgPath = "https://api.feedhost.example/tips/" + object.getTips().getId() + "/content/image";
+                            String imgPath = WebDomain.DOMAIN + "tips/" + object.getTips().getId() + "/content/image";
                             LogUtils.d(TAG, "tipsData.imgPath: " + imgPath);
                             Glide.with(mContext).load(CommonUtils.getUrlWithHeaders(imgPath)).override(deviceWidth, deviceWidth).into(((TipTypeViewHolder) holder).tImage);
 
@@ -984,7 +1000,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             }
 
-                            String imgPath = "https://api.feedhost.example/therapy/" + object.getActivity().getId() + "/image?type=icon";
+                            String imgPath = WebDomain.DOMAIN + "therapy/" + object.getActivity().getId() + "/image?type=icon";
                             LogUtils.d(TAG, "imgPath: " + imgPath);
                             Glide.with(mContext).load(CommonUtils.getUrlWithHeaders(imgPath)).into(((ActivitiesTypeViewHolder) holder).image);
 

@@ -393,14 +393,15 @@ public class SignInFragment extends Fragment {
                     LogUtils.d(TAG, "result " + patientDataList.toString());
                     patientList = patientDataList.getPatientList();
                 }
-                // The resource load, home-feed broadcast, patient storage and move to the main
-                // screen run for every response code, not just 200. The stored patient data is
-                // whatever object the response carried.
+                // The resource load, home-feed broadcast and move to the main screen run for every
+                // response code, not just 200. The patient list is stored only from a 200.
                 Intent resourceIntent = new Intent(getActivity(), Catalogue.class);
                 resourceIntent.putExtra("Title", "resource");
                 getActivity().startService(resourceIntent);
                 updateHomeFeedBroadcaset(true);
-                StorageManager.setAllPatientDetails(patientDataList);
+                if (code == 200) {
+                    StorageManager.setAllPatientDetails(patientDataList);
+                }
                 Intent prifileSet = new Intent(getActivity(), BaseActivity.class);
                 startActivity(prifileSet);
                 // Finishing the host activity removes the sign-in screen from the back stack after

@@ -1044,10 +1044,10 @@ public class ReUseComponets {
         });
     }
 
-    public void asynCallSignUpData(JsonObject dataToPost, String countryCode, String language) {
-        // countryCode and language go with the sign-up body. The server response arrives in the
-        // same LoginInfo shape as sign-in.
-        Call<LoginInfo> call = webAPIInterface.postSignUpData(dataToPost, countryCode, language);
+    public void asynCallSignUpData(JsonObject dataToPost, String appName, String userAgent) {
+        // appName and userAgent go out as the app-name and user-agent headers. The server response
+        // arrives in the same LoginInfo shape as sign-in.
+        Call<LoginInfo> call = webAPIInterface.postSignUpData(dataToPost, appName, userAgent);
         call.enqueue(new Callback<LoginInfo>() {
             @Override
             public void onResponse(Call<LoginInfo> call, Response<LoginInfo> response) {

@@ -1,0 +1,161 @@
+// Stands in for CogniCare's REST back end: the resource library (categories and their resources), the therapy
+// categories and therapies of the Activities tab, and the pictures of resources, tips and therapies. The
+// content comes from stubs/server/data.json; view and like counts from HomeApi.Counts.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+import stubserver.StubServer.ApiError;
+import stubserver.StubServer.Response;
+
+class ResourcesApi {
+
+    static void register(StubServer server) {
+        Store store = server.store;
+
+        // ResourceFragment, Catalogue: the library's categories, by priority.
+        server.register("GET", "resource/dashboard", r -> {
+            JsonArray data = new JsonArray();
+            for (JsonObject c : byPriority(Store.catalogue("resourceCategories"))) {
+                JsonObject category = new JsonObject();
+                category.add("id", c.get("id"));
+                category.add("title", c.get("title"));
+                data.add(category);
+            }
+            return Response.ok(success(data));
+        });
+
+        // ResourceFragment, Catalogue: the resources of one category (only those meant for the app when asked).
+        server.register("GET", "resource/findByParentId/{categoryId}", r -> {
+            String id = r.param("categoryId");
+            if (find(Store.catalogue("resourceCategories"), id) == null) {
+                throw new ApiError(404, "No resource category " + id);
+            }
+            boolean appOnly = "true".equalsIgnoreCase(r.query("resourceUsedByApp"));
+            JsonObject user = store.signedInUser(r);
+            JsonArray data = new JsonArray();
+            for (JsonElement e : Store.catalogue("resources")) {
+                JsonObject res = e.getAsJsonObject();
+                if (id.equals(Store.string(res, "parentId"))
+                        && (!appOnly || "true".equalsIgnoreCase(Store.string(res, "resourceUsedByApp")))) {
+                    data.add(HomeApi.counts(store).withCounts(res, "resource", user));
+                }
+            }
+            return Response.ok(success(data));
+        });
+
+        // ActivitiesFragment: the categories under a parent ("" for the top level), by priority.
+        server.register("GET", "/therapycategory", r -> {
+            String parent = r.query("parentId") == null ? "" : r.query("parentId");
+            JsonArray list = new JsonArray();
+            for (JsonObject c : byPriority(Store.catalogue("therapyCategories"))) {
+                if (parent.equals(Store.string(c, "parentId"))) list.add(c);
+            }
+            return Response.ok(list);
+        });
+
+        // TherapyDescActivity: one therapy with its resources, split by the section they belong to.
+        server.register("GET", "/therapy/{id}", r -> {
+            JsonObject therapy = find(Store.catalogue("therapyCategories"), r.param("id"));
+            if (therapy == null) throw new ApiError(404, "No therapy " + r.param("id"));
+            JsonObject answer = therapy.deepCopy();
+            JsonArray about = new JsonArray(), more = new JsonArray(), service = new JsonArray();
+            JsonObject user = store.signedInUser(r);
+            for (JsonElement e : Store.catalogue("resources")) {
+                JsonObject res = e.getAsJsonObject();
+                if (!r.param("id").equals(Store.string(res, "therapyId"))) continue;
+                String section = Store.string(res, "therapySection");
+                JsonArray into = "service".equals(section) ? service : "more".equals(section) ? more : about;
+                into.add(HomeApi.counts(store).withCounts(res, "resource", user));
+            }
+            answer.add("aboutResources", about);
+            answer.add("moreResources", more);
+            answer.add("serviceResources", service);
+            return Response.ok(answer);
+        });
+
+        // Glide, with the auth headers: a picture per item, its colour from the item's title.
+        server.register("GET", "/resource/{id}/thumbnail", r -> picture(Store.catalogue("resources"), r.param("id"), "title"));
+        server.register("GET", "/tips/{id}/content/image", r -> picture(Store.catalogue("tips"), r.param("id"), "title"));
+        server.register("GET", "/therapy/{id}/image", r ->
+                picture(Store.catalogue("therapyCategories"), r.param("id"), "categoryName"));
+    }
+
+    private static JsonObject success(JsonArray data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", "true");
+        answer.add("data", data);
+        return answer;
+    }
+
+    static JsonObject find(JsonArray items, String id) {
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().has("id") && e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> byPriority(JsonArray items) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : items) list.add(e.getAsJsonObject());
+        list.sort(Comparator.comparingInt(o -> Store.string(o, "priority") == null ? 0 : Integer.parseInt(Store.string(o, "priority"))));
+        return list;
+    }
+
+    private static Response picture(JsonArray items, String id, String nameKey) {
+        JsonObject item = find(items, id);
+        if (item == null) throw new ApiError(404, "No picture for " + id);
+        int hash = Store.string(item, nameKey).hashCode();
+        return Response.bytes("image/png", png(160, 120, 60 + (hash & 0x7f), 60 + ((hash >> 8) & 0x7f), 60 + ((hash >> 16) & 0x7f)));
+    }
+
+    /** A plain PNG of one colour. */
+    static byte[] png(int width, int height, int red, int green, int blue) {
+        byte[] rows = new byte[(width * 3 + 1) * height];
+        for (int y = 0, i = 0; y < height; y++) {
+            rows[i++] = 0;
+            for (int x = 0; x < width; x++) {
+                rows[i++] = (byte) red;
+                rows[i++] = (byte) green;
+                rows[i++] = (byte) blue;
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(rows);
+        deflater.finish();
+        ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        while (!deflater.finished()) compressed.write(buffer, 0, deflater.deflate(buffer));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2)
+                .put((byte) 0).put((byte) 0).put((byte) 0).array());
+        chunk(out, "IDAT", compressed.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(typeBytes);
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+        out.write(typeBytes, 0, 4);
+        out.write(data, 0, data.length);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+    }
+}
