@@ -65,6 +65,8 @@ public class StubServer {
         SoothApi.register(server);
         EventsApi.register(server);
         ReportsApi.register(server);
+        ResourcesApi.register(server);
+        HomeApi.register(server);
         // Later areas: XxxApi.register(server);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
