@@ -43,6 +43,7 @@ import com.velbevo.cognicare.models.ProductListInCartModel;
 import com.velbevo.cognicare.models.UpdateProducttoCart;
 import com.velbevo.cognicare.models.UpdatedProducttoCartRequestModel;
 import com.velbevo.cognicare.network.ReUseComponets;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.network.listeners.AddProdcutlistner;
 import com.velbevo.cognicare.network.listeners.CheckOutListner;
 import com.velbevo.cognicare.network.listeners.CreateCartlistners;
@@ -197,7 +198,7 @@ public class HomeFeedShopDetailActivity extends AppCompatActivity implements OnH
                     object.getShopItem().setMarkUseful(false);
                     likeCountNumber = Integer.toString(count);
                     Intent mServiceIntent = new Intent(HomeFeedShopDetailActivity.this, Catalogue.class);
-                    mServiceIntent.putExtra("likeTag", "tips");
+                    mServiceIntent.putExtra("likeTag", "shopItem");
                     mServiceIntent.putExtra("isLike", false);
                     mServiceIntent.putExtra("itemId", object.getShopItem().getId());
                     startService(mServiceIntent);
@@ -390,11 +391,11 @@ public class HomeFeedShopDetailActivity extends AppCompatActivity implements OnH
         // The gallery must be built after images has been filled above.
         data = fill_with_data();
         // An empty string from the table means this ASIN is not in the local cart. The counter
-        // then shows 0 and quantity keeps its default of 1. A stored value sets both the counter
-        // and quantity.
+        // then shows 0 and quantity keeps its default of 1. A stored value is shown, and quantity
+        // is one ahead of it.
         if (!shopTableGateway.getQuantityByAsian(object.getShopItem().getAsin()).equals("")) {
-            quantity = Integer.parseInt(shopTableGateway.getQuantityByAsian(object.getShopItem().getAsin()));
-            display(quantity);
+            display(Integer.parseInt(shopTableGateway.getQuantityByAsian(object.getShopItem().getAsin())));
+            quantity = Integer.parseInt(shopTableGateway.getQuantityByAsian(object.getShopItem().getAsin())) + 1;
         } else {
             display(0);
         }
@@ -701,7 +702,7 @@ public class HomeFeedShopDetailActivity extends AppCompatActivity implements OnH
                     if (listSize > 0) {
                         shopTableGateway.updateImagePath(object.getShopItem().getAsin(), object.getShopItem().getProductDetails().getImagePath().get(listSize - 1).getMediumImage());
                     } else {
-                        shopTableGateway.updateImagePath(object.getShopItem().getAsin(), "http://webservices.amazon.in/scratchpad/assets/images/amazon-no-image.jpg");
+                        shopTableGateway.updateImagePath(object.getShopItem().getAsin(), WebDomain.DOMAIN + "scratchpad/assets/images/amazon-no-image.jpg");
                     }
                     showProductonCart(countryCode);
                     progressDialog.dismiss();
@@ -752,7 +753,7 @@ public class HomeFeedShopDetailActivity extends AppCompatActivity implements OnH
                     if (listSize > 0) {
                         shopTableGateway.updateImagePath(object.getShopItem().getAsin(), object.getShopItem().getProductDetails().getImagePath().get(listSize - 1).getMediumImage());
                     } else {
-                        shopTableGateway.updateImagePath(object.getShopItem().getAsin(), "http://webservices.amazon.in/scratchpad/assets/images/amazon-no-image.jpg");
+                        shopTableGateway.updateImagePath(object.getShopItem().getAsin(), WebDomain.DOMAIN + "scratchpad/assets/images/amazon-no-image.jpg");
                     }
                     progressDialog.dismiss();
                     if (addremoveStatus) {
@@ -806,14 +807,12 @@ public class HomeFeedShopDetailActivity extends AppCompatActivity implements OnH
                     shopTableGateway.upDateQuantity(object.getShopItem().getAsin(), quantity + "");
                     progressDialog.dismiss();
                     // Example of a plus: sending 3 shows 3 and sets quantity to 4. On a minus the
-                    // counter shows the sent value, and quantity follows it only while quantity is
-                    // above 1.
+                    // counter shows the sent value, and quantity is again one ahead of it.
                     if (addremoveStatus) {
                         display(addquantity);
                         quantity = addquantity + 1;
                     } else {
-                        if (quantity > 1)
-                            quantity = addquantity - 1;
+                        quantity = addquantity + 1;
                         display(addquantity);
                     }
 

@@ -18,6 +18,7 @@ import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.models.ShopCateogryModel;
+import com.velbevo.cognicare.network.WebDomain;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class ShopCateogryAdapter extends RecyclerView.Adapter<ShopCateogryAdapte
         // decides whether a load happens. With a null field no load runs, so a recycled view can
         // keep its old image.
         if (itemList.get(position).getImageUrl() != null) {
-            String url = "https://api.app.example/shopcategory/" + itemList.get(position).getId() + "/image";
+            String url = WebDomain.DOMAIN + "shopcategory/" + itemList.get(position).getId() + "/image";
             LogUtils.d("Domain", url);
             Glide.with(context)
                     .load(CommonUtils.getUrlWithHeaders(url))

@@ -29,6 +29,7 @@ import com.velbevo.cognicare.models.ShopProductModel;
 import com.velbevo.cognicare.models.UpdateProducttoCart;
 import com.velbevo.cognicare.models.UpdatedProducttoCartRequestModel;
 import com.velbevo.cognicare.network.ReUseComponets;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.network.listeners.AddProdcutlistner;
 import com.velbevo.cognicare.network.listeners.CreateCartlistners;
 import com.velbevo.cognicare.network.listeners.UpdateProducttoCartListner;
@@ -516,7 +517,7 @@ public class ShopSubCateogryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         shopTableGateway.updateImagePath(shopProductModelList.get(position).getAsin(), shopProductModelList.get(position).getProductDetails()
                                 .getImagePath().get(imagePathSize - 1).getMediumImage());
                     else
-                        shopTableGateway.updateImagePath(shopProductModelList.get(position).getAsin(), "http://webservices.amazon.in/scratchpad/assets/images/amazon-no-image.jpg");
+                        shopTableGateway.updateImagePath(shopProductModelList.get(position).getAsin(), WebDomain.DOMAIN + "scratchpad/assets/images/amazon-no-image.jpg");
 
                     sendBroadcaset(addremoveStatus);
                     TextView productcurrentCount = (TextView) ((BottomViewHolder) holder).quantitytext;
@@ -571,7 +572,7 @@ public class ShopSubCateogryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         shopTableGateway.updateImagePath(shopProductModelList.get(position).getAsin(), shopProductModelList.get(position).getProductDetails()
                                 .getImagePath().get(imagePathSize - 1).getMediumImage());
                     else
-                        shopTableGateway.updateImagePath(shopProductModelList.get(position).getAsin(), "http://webservices.amazon.in/scratchpad/assets/images/amazon-no-image.jpg");
+                        shopTableGateway.updateImagePath(shopProductModelList.get(position).getAsin(), WebDomain.DOMAIN + "scratchpad/assets/images/amazon-no-image.jpg");
 
                     sendBroadcaset(addremoveStatus);
                     TextView productcurrentCount = (TextView) ((BottomViewHolder) holder).quantitytext;

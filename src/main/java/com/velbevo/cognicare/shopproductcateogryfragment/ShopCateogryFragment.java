@@ -49,8 +49,8 @@ public class ShopCateogryFragment extends Fragment implements OnClickofquantityl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtils.d(TAG, "onCreateView()");
         View view = inflater.inflate(R.layout.subcateogry, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id_2.recyclerView);
-        emptytextView = (TextView) view.findViewById(R.id_2.emptytextView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        emptytextView = (TextView) view.findViewById(R.id.emptytextView);
 
         // The dialog is kept in a field, so a recreated view reuses and re-shows the same dialog
         // instead of building a second one.
@@ -131,9 +131,7 @@ public class ShopCateogryFragment extends Fragment implements OnClickofquantityl
                             LogUtils.d(TAG, "imageview onClick()." + "subCateogryCount: " + subCateogryCount);
                             Intent intent = new Intent(getActivity(), Catalogue.class);
                             intent.putExtra("tag", "shopitem");
-                            // Id is the category id given to serverCall, not the id of the clicked
-                            // product, which travels as the "object" extra.
-                            intent.putExtra("itemId", Id);
+                            intent.putExtra("itemId", shopProductModel.getId());
                             getActivity().startService(intent);
                             Intent detailIntent = new Intent(getActivity(), ShopProductDetailActivity.class);
                             detailIntent.putExtra("object", shopProductModel);
