@@ -26,7 +26,6 @@ import stubserver.LikesApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +57,7 @@ public class HomeFeedShopDetailActivityTest extends ShopTestCase {
     @Test
     public void likeAndUnlikeAreCountedForTheShopItem() throws Exception {
         HomeFeedShopDetailActivity activity = openFromFeed("B07IN00003");
-        String id = HomeFeedShopDetailActivityTest.card("B07IN00003").getShopItem().getId();
+        String id = card("B07IN00003").getShopItem().getId();
         Application app = RuntimeEnvironment.getApplication();
 
         activity.findViewById(R.id.like).performClick();
