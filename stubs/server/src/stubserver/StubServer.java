@@ -67,6 +67,8 @@ public class StubServer {
         ReportsApi.register(server);
         ResourcesApi.register(server);
         HomeApi.register(server);
+        ShopApi.register(server);
+        LikesApi.register(server);
         // Later areas: XxxApi.register(server);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
