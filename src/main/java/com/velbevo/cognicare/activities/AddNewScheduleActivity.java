@@ -253,9 +253,8 @@ public class AddNewScheduleActivity extends AppCompatActivity
                         case R.id.nav_second:
                             LogUtils.i(TAG, "1.Time selected screenCount: " + screenCount);
 
-                            // This branch only acts when the first screen is showing. Next sets
-                            // the counter to 1 before calling check(), so a press of Next reaches
-                            // the second screen through the tab rather than through this branch.
+                            // This branch only acts when the first screen is showing, which is
+                            // how both Next and the tab reach the second screen.
                             if (screenCount == 0) {
                                 LogUtils.i(TAG, "2.Time selected screenCount: " + screenCount);
                                 rad2.startAnimation(flip_out);
@@ -895,12 +894,10 @@ public class AddNewScheduleActivity extends AppCompatActivity
                 LogUtils.e(TAG, "Click On Next screenCount: " + screenCount);
                 int checkedRadioId = radioTab.getCheckedRadioButtonId();
                 // Next repeats the name check instead of calling validateFirstScreenFields(). The
-                // counter is set to 1 before check() so the navigation listener does not move the
-                // screen a second time.
+                // counter stays 0, so the navigation listener's nav_second branch switches screens.
                 if (checkedRadioId == R.id.radioMedicine) {
                     medicineName = medicineNameET.getText().toString();
                     if (!medicineName.equalsIgnoreCase("")) {
-                        screenCount = 1;
                         radioGroup.check(R.id.nav_second);
                     } else {
                         Toast.makeText(this, "Please enter Medicine Name", Toast.LENGTH_SHORT).show();
@@ -910,7 +907,6 @@ public class AddNewScheduleActivity extends AppCompatActivity
                 if (checkedRadioId == R.id.radioEvent) {
                     eventName = eventNameET.getText().toString();
                     if (!eventName.equalsIgnoreCase("")) {
-                        screenCount = 1;
                         radioGroup.check(R.id.nav_second);
                     } else {
                         Toast.makeText(this, "Please enter Event Name", Toast.LENGTH_SHORT).show();

@@ -723,14 +723,14 @@ public class DailyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         visionHolder.glassesSecondSubtext.setText(((String) visionItemSubTitle.get(1)).replaceAll(" ", "\n"));
                         visionHolder.glassesThirdSubtext.setText(((String) visionItemSubTitle.get(2)).replaceAll(" ", "\n"));
                         visionHolder.glassesFourthSubtext.setText(((String) visionItemSubTitle.get(3)).replaceAll(" ", "\n"));
+                        visionHolder.visionComments.setOnFocusChangeListener(DailyFormAdapter.this);
 
                         /**
                          * display saved response on UI
                          */
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray dailyRatingArray = jsonObject.getJSONArray("dailyRating");
-                        // Row 3 of dailyRating is vision. The comment box is filled from it, but
-                        // no focus listener is attached to it in this method.
+                        // Row 3 of dailyRating is vision. The comment box is filled from it.
                         JSONObject rowJSONObject = dailyRatingArray.getJSONObject(3);
                         String visionComment = rowJSONObject.getString("comment");
                         visionHolder.visionComments.setText(visionComment);
@@ -1206,8 +1206,8 @@ public class DailyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Merges one answer into the in-memory response and writes the whole document to the local
-     * store. The section is found by exact "title". Its "comment" is always replaced by
-     * responseObj's comment, so rating taps and vitals, which send "", blank the section comment.
+     * store. The section is found by exact "title". Its "comment" is replaced only by a comment
+     * update (one with an empty "itemTitle"), so rating taps and vitals keep the section comment.
      * The item within the section is matched by "itemTitle", ignoring case.
      */
     private void saveCurrentState(JSONObject responseObj) {
@@ -1227,7 +1227,9 @@ public class DailyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String responseTitle = responseObj.getString("title");
                     if (sectionTitle.equals(responseTitle)) {
 
-                        dailyRatingJSONObject.put("comment", responseObj.getString("comment"));
+                        if (responseObj.getString("itemTitle").isEmpty()) {
+                            dailyRatingJSONObject.put("comment", responseObj.getString("comment"));
+                        }
 
                         // update the matching item of the section's titleBody
                         if (dailyRatingJSONObject.has("titleBody")) {

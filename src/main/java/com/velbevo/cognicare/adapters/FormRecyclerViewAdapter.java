@@ -57,6 +57,13 @@ public class FormRecyclerViewAdapter extends  SectionedRecyclerViewAdapter<Secti
   }
 
   /**
+   * Sections have no footers (the library shows none unless enabled), so there is nothing to bind.
+   */
+  @Override
+  public void onBindFooterViewHolder(SectionedViewHolder holder, int section) {
+  }
+
+  /**
    * Nothing is bound here, so item rows keep the title from their layout. The click toast shows
    * that text.
    */

@@ -17,6 +17,7 @@ import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.database.CogniDatabaseUtils;
 import com.velbevo.cognicare.database.StatusTableGateway;
 import com.velbevo.cognicare.models.LoginInfo;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.network.listeners.OnOptionClickListener;
 
 import java.util.ArrayList;
@@ -166,7 +167,7 @@ public class PatientShowFormViewPagerAdapter extends android.support.v4.view.Pag
         if (data.get(position).getImagePath() != null && !data.get(position).getImagePath().equalsIgnoreCase("")) {
             // Unlike the list adapter, this URL carries no updated-at parameter, so a changed
             // picture may still show from cache.
-            String imgPath = "https://api.medrecords.example/patient/" + data.get(position).getId() + "/profilepicture";
+            String imgPath = WebDomain.DOMAIN + "patient/" + data.get(position).getId() + "/profilepicture";
             LogUtils.d(TAG, "imgPath: " + imgPath);
             Glide.with(context).load(CommonUtils.getUrlWithHeaders(imgPath)).into(profileImageView);
         } else {

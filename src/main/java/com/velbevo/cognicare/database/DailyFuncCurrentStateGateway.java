@@ -600,13 +600,7 @@ public class DailyFuncCurrentStateGateway {
         }
 
         try {
-            // A null whereClause applies the update to every row in the table, setting each row's
-            // user and response body to the given values.
-            database.update("dailyFunctionCurrentStateTable", updateValues, null, null);
-            String updateQuery = "UPDATE dailyFunctionCurrentStateTable"
-                    + " SET daily_func_current_state_response_body = " + "'" + resBodyForUser + "'"
-                    + " " + " where daily_func_current_state_user"
-                    + " = " + "'" + user + "'";
+            database.update("dailyFunctionCurrentStateTable", updateValues, "daily_func_current_state_user = ?", new String[]{user});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -125,11 +125,13 @@ public class BehaviourFragment extends Fragment {
                             CogniDatabaseUtils.setStatusTableGateway(statusTableGateway);
                         }
                         // Marks the Behaviour form as done for this patient only after the server
-                        // accepts the upload; on error the status stays unchanged.
-                        statusTableGateway.updateStatusInfo(currentPatientId, "Behaviour", "done");
-                        Toast.makeText(getActivity(), "Successfully uploaded", Toast.LENGTH_LONG).show();
-                        // Notifies the parent form flow with the section name "Behaviour".
-                        mCallback.onPressOfDone("Behaviour");
+                        // accepts the upload (an error status arrives as a null body).
+                        if (uploadedStatus != null) {
+                            statusTableGateway.updateStatusInfo(currentPatientId, "Behaviour", "done");
+                            Toast.makeText(getActivity(), "Successfully uploaded", Toast.LENGTH_LONG).show();
+                            // Notifies the parent form flow with the section name "Behaviour".
+                            mCallback.onPressOfDone("Behaviour");
+                        }
 
                     }
 
