@@ -409,6 +409,8 @@ public class ShowFormFragment extends Fragment implements OnBackOrDonePressedLis
 
     @Override
     public void onOptionClick(int clickedPatientId , String command) {
+        // A tap on a neighbour card first brings that patient to the centre (onPageSelected).
+        vpPager.setCurrentItem(clickedPatientId);
         switch (command) {
             // For Schedule the host is told whether any patient exists. The other commands always
             // pass true.

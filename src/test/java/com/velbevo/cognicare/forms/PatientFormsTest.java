@@ -34,14 +34,14 @@ public class PatientFormsTest extends FormsTestCase {
         ViewPager pager = (ViewPager) showForm.getView().findViewById(R.id.vpPager);
         pager.setCurrentItem(1);
         idleUntil(() -> ids.get(1).equals(child(activity, "DailyFunFrag").getArguments().getString("currentPatientId")));
-        View card = pager.getChildAt(1);
-        assertEquals("Bob", ((TextView) card.findViewById(R.id.name)).getText().toString());
+        View neighbour = pager.getChildAt(0);
+        assertEquals("Ann", ((TextView) neighbour.findViewById(R.id.name)).getText().toString());
 
-        card.findViewById(R.id.schedule_ll).performClick();
+        neighbour.findViewById(R.id.schedule_ll).performClick();
         idleUntil(() -> child(activity, "ScheduleFrag") != null);
         assertEquals("Schedule", ((TextView) activity.findViewById(R.id.header)).getText().toString());
         assertEquals(View.VISIBLE, ((Button) activity.findViewById(R.id.addBtn)).getVisibility());
         assertNotNull(child(activity, "ScheduleFrag").getArguments());
-        assertEquals(ids.get(1), child(activity, "ScheduleFrag").getArguments().getString("currentPatientId"));
+        assertEquals(ids.get(0), child(activity, "ScheduleFrag").getArguments().getString("currentPatientId"));
     }
 }
