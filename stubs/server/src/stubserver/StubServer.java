@@ -69,6 +69,7 @@ public class StubServer {
         HomeApi.register(server);
         ShopApi.register(server);
         LikesApi.register(server);
+        FormsApi.register(server);
         // Later areas: XxxApi.register(server);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
