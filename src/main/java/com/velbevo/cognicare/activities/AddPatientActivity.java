@@ -46,6 +46,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.velbevo.cognicare.R;
 import com.velbevo.cognicare.adapters.FamilyMembersRecyclerViewAdapter;
+import com.velbevo.cognicare.adapters.ScheduleChecklistAdapter;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.cogniutils.StorageManager;
@@ -1508,11 +1509,11 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                             try {
                                 JSONArray schedule = new JSONArray();
                                 // Seeds 12 checklist entries with Count 0.
-                                // CreateUserPatientActivity.checklistItems must hold at least 12
+                                // ScheduleChecklistAdapter.checklistItems must hold at least 12
                                 // items, or get throws.
                                 for (int i = 0; i < 12; i++) {
                                     JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("ItemName", CreateUserPatientActivity.checklistItems.get(i));
+                                    jsonObject.put("ItemName", ScheduleChecklistAdapter.checklistItems.get(i));
                                     jsonObject.put("Count", 0);
                                     schedule.put(jsonObject);
                                 }

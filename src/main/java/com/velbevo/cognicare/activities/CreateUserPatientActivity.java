@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.adapters.ScheduleMedicineAdapter;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.InputEditText;
 import com.velbevo.cognicare.cogniutils.LogUtils;
@@ -1946,12 +1947,11 @@ public class CreateUserPatientActivity extends AppCompatActivity implements View
                             // The schedule gateway is shared through a static field and created
                             // lazily only if the local database connection check passes. The
                             // insert then assumes a gateway exists.
-                            ScheduleTableGateway scheduleTableGateway = CogniDatabaseUtils.getScheduleTableGateway();
-                            if (scheduleTableGateway == null && CogniDatabaseUtils.checkConnectionForLocaldb()) {
-                                scheduleTableGateway = new ScheduleTableGateway(CogniDatabaseUtils.getDatabase());
-                                CogniDatabaseUtils.setScheduleTableGatewayGateway(scheduleTableGateway);
+                            if (ScheduleMedicineAdapter.scheduleTableGateway == null && CogniDatabaseUtils.checkConnectionForLocaldb()) {
+                                ScheduleMedicineAdapter.scheduleTableGateway = new ScheduleTableGateway(CogniDatabaseUtils.getDatabase());
+                                CogniDatabaseUtils.setScheduleTableGatewayGateway(ScheduleMedicineAdapter.scheduleTableGateway);
                             }
-                            scheduleTableGateway.insertScheduleInfo(patientId, "checkList", userInfo.getId(), checkListItemArray.toString());
+                            ScheduleMedicineAdapter.scheduleTableGateway.insertScheduleInfo(patientId, "checkList", userInfo.getId(), checkListItemArray.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

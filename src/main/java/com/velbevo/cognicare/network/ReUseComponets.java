@@ -122,6 +122,7 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Callback;
 import retrofit2.Response;
 
@@ -964,6 +965,10 @@ public class ReUseComponets {
             @Override
             public void onResponse(Call<CheckListResponseModel> call, Response<CheckListResponseModel> response) {
                 LogUtils.d(TAG, "On Success Response: " + response.body());
+                if (!response.isSuccessful()) {
+                    mcheckListSummryReportListner.showError(new HttpException(response));
+                    return;
+                }
                 mcheckListSummryReportListner.showCheckListSummryListnerResult(response.body());
             }
 
@@ -998,6 +1003,10 @@ public class ReUseComponets {
             @Override
             public void onResponse(Call<MediCineEventModel> call, Response<MediCineEventModel> response) {
                 LogUtils.d(TAG, "On Success Response: " + response.body());
+                if (!response.isSuccessful()) {
+                    medicineEventSummryReportListner.showError(new HttpException(response));
+                    return;
+                }
                 // The listener method declares ParseException, so it is caught here. A parse
                 // failure in the listener does not escape the callback.
                 try {
@@ -1044,10 +1053,10 @@ public class ReUseComponets {
         });
     }
 
-    public void asynCallSignUpData(JsonObject dataToPost, String countryCode, String language) {
-        // countryCode and language go with the sign-up body. The server response arrives in the
-        // same LoginInfo shape as sign-in.
-        Call<LoginInfo> call = webAPIInterface.postSignUpData(dataToPost, countryCode, language);
+    public void asynCallSignUpData(JsonObject dataToPost, String appName, String userAgent) {
+        // appName and userAgent go out as the app-name and user-agent headers. The server response
+        // arrives in the same LoginInfo shape as sign-in.
+        Call<LoginInfo> call = webAPIInterface.postSignUpData(dataToPost, appName, userAgent);
         call.enqueue(new Callback<LoginInfo>() {
             @Override
             public void onResponse(Call<LoginInfo> call, Response<LoginInfo> response) {
@@ -1080,13 +1089,16 @@ public class ReUseComponets {
         call.enqueue(new Callback<MediCineEventDetailModel>() {
             @Override
             public void onResponse(Call<MediCineEventDetailModel> call, Response<MediCineEventDetailModel> response) {
-                // The body is passed without a status check, so it is null for a non-2xx reply.
+                if (!response.isSuccessful()) {
+                    eventMdeicineDteailReportListner.showError(new HttpException(response));
+                    return;
+                }
                 eventMdeicineDteailReportListner.showEventMdecienReportDetailListnerResult(response.body());
             }
 
             @Override
             public void onFailure(Call<MediCineEventDetailModel> call, Throwable t) {
-                // failures are not reported to the listener
+                eventMdeicineDteailReportListner.showError(t);
             }
         });
     }
@@ -2299,8 +2311,8 @@ public class ReUseComponets {
      * skip and limit go to the server unchanged. For example, skip 20 with limit 10 asks for the
      * third page of ten.
      */
-    public void getSoothImageSlideShowData(int skip, int limit, String id) {
-        Call<List<SoothPreferenceInfo.Preference>> call = webAPIInterface.getUserSlideShowAPI(skip, limit, id);
+    public void getSoothImageSlideShowData(int skip, int limit, String orientation) {
+        Call<List<SoothPreferenceInfo.Preference>> call = webAPIInterface.getUserSlideShowAPI(limit, skip, orientation);
         call.enqueue(new Callback<List<SoothPreferenceInfo.Preference>>() {
             @Override
             public void onResponse(Call<List<SoothPreferenceInfo.Preference>> call,
@@ -2384,10 +2396,10 @@ public class ReUseComponets {
         });
     }
 
-    public void getSoothImageSlideShowByTheme(String themeId, int skip, int limit, String id) {
+    public void getSoothImageSlideShowByTheme(String themeId, int skip, int limit, String orientation) {
         // The theme id narrows the slideshow. skip and limit page it the same way as the user
         // slideshow.
-        Call<List<SoothPreferenceInfo.Preference>> call = webAPIInterface.getThemeSlideShowAPI(themeId, skip, limit, id);
+        Call<List<SoothPreferenceInfo.Preference>> call = webAPIInterface.getThemeSlideShowAPI(themeId, limit, skip, orientation);
         call.enqueue(new Callback<List<SoothPreferenceInfo.Preference>>() {
             @Override
             public void onResponse(Call<List<SoothPreferenceInfo.Preference>> call,

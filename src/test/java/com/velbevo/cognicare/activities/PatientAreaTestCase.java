@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.velbevo.cognicare.AppTestCase;
+import com.velbevo.cognicare.adapters.ScheduleMedicineAdapter;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.database.CogniDatabaseUtils;
 import com.velbevo.cognicare.models.CountryInfo;
@@ -33,8 +34,9 @@ public abstract class PatientAreaTestCase extends AppTestCase {
 
     @Before
     public void forgetOldScheduleGateway() {
-        // The gateway static holds the database of an earlier test's app.
+        // The gateway statics hold the database of an earlier test's app.
         CogniDatabaseUtils.setScheduleTableGatewayGateway(null);
+        ScheduleMedicineAdapter.scheduleTableGateway = null;
         // The stored preferences outlive a test's app (StorageManager keeps them in a static).
         StorageManager.getStorageManager().edit().remove("PatientsDetail").commit();
     }
@@ -143,11 +145,6 @@ public abstract class PatientAreaTestCase extends AppTestCase {
         health.addProperty("severity", severity);
         p.add("healthRecord", health);
         return p;
-    }
-
-    /** The app waits 7 s after a patient save before it refetches the list. */
-    protected static void passRefetchDelay() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
     }
 
     /** Runs the main looper, moving its clock on by a second each round, until the condition holds. */

@@ -1,0 +1,76 @@
+package com.velbevo.cognicare.fragments;
+
+import android.app.Dialog;
+import android.widget.SpinnerAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.activities.PatientAreaTestCase;
+import com.velbevo.cognicare.cogniutils.StorageManager;
+import com.velbevo.cognicare.models.DefaultInfo;
+import com.velbevo.cognicare.models.LoginInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+public class UserProfileFragmentTest extends PatientAreaTestCase {
+
+    private ListenerHostActivity host;
+
+    /** Hosts the fragment and waits for the country and language lists. */
+    private void showProfile() throws Exception {
+        host = Robolectric.buildActivity(ListenerHostActivity.class).setup().get();
+        host.show(new UserProfileFragment());
+        idleUntil(() -> spinner(R.id.langspinner).getAdapter() != null);
+    }
+
+    private Spinner spinner(int id) {
+        return (Spinner) host.findViewById(id);
+    }
+
+    private void choose(int spinnerId, String title) {
+        SpinnerAdapter adapter = spinner(spinnerId).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((DefaultInfo) adapter.getItem(i)).getTitle().equals(title)) spinner(spinnerId).setSelection(i);
+        }
+    }
+
+    @Test
+    public void savesTheChosenCountryLanguageAndAddress() throws Exception {
+        signIn();
+        showProfile();
+        assertEquals("Carer", ((TextView) host.findViewById(R.id.editProfileUserName)).getText().toString());
+
+        choose(R.id.spinner, "Ireland");
+        choose(R.id.langspinner, "Welsh");
+        ((TextView) host.findViewById(R.id.city)).setText("Dublin");
+        idleUntil(() -> true);
+        host.findViewById(R.id.saveBtn).performClick();
+        idleUntil(host::isFinishing);
+
+        LoginInfo saved = StorageManager.getUserDetail();
+        assertEquals("IE", saved.getCountryCode());
+        assertEquals("cy", saved.getLanguages()[0]);
+        assertEquals("Dublin", saved.getAddress().getCity());
+        assertEquals("IE", StorageManager.getCountryCode());
+        assertEquals("cy", StorageManager.getLanguageCode());
+        assertEquals("IE", StorageManager.getShopCountryCode());
+        assertEquals("Ireland", StorageManager.getCountryDetail().getCountryName());
+    }
+
+    @Test
+    public void clearsTheUsageInformationAfterConfirming() throws Exception {
+        signIn();
+        showProfile();
+
+        host.findViewById(R.id.clearBtn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.delete_button).performClick();
+        idleUntil(() -> "Successfully clean usage info".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
