@@ -62,6 +62,7 @@ public class StubServer {
         DeviceApi.register(server);
         AccountApi.register(server);
         PatientApi.register(server);
+        NotesApi.register(server);
         // Later areas: XxxApi.register(server);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -46,6 +46,7 @@ import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.models.NoteType;
 import com.velbevo.cognicare.models.PatientNotesInfo;
 import com.velbevo.cognicare.network.ReUseComponets;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.network.listeners.AddPatientNotesListener;
 import com.velbevo.cognicare.permission.PermissionFactory;
 import com.velbevo.cognicare.permission.request.RecordAudioPermission;
@@ -328,7 +329,7 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
                         // The t query parameter carries the note's updatedAt value. An edited
                         // image therefore gets a new URL, and Glide does not reuse a cached copy
                         // of the old one.
-                        String imgPath = "https://api.careapp.example/patientnotes/"+patientNotesInfo.getId()+"/image?t="+patientNotesInfo.getUpdatedAt();
+                        String imgPath = WebDomain.DOMAIN + "patientnotes/"+patientNotesInfo.getId()+"/image?t="+patientNotesInfo.getUpdatedAt();
                         LogUtils.d(TAG, "imgPath: "+imgPath);
                         Glide.with(mContext)
                                 .load(CommonUtils.getUrlWithHeaders(imgPath))
@@ -503,13 +504,13 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
             LogUtils.v(TAG, "saveActionBtn().notesType: " + notesType);
             LogUtils.e(TAG, "saveActionBtn(). Type: "+editNote.getType()+", Path: "+editNote.getPath()+", IsDeleted: "+editNote.isDeleted());
             if (notesType != null) {
-                // When an existing Audio or Image note is switched to another type, the server
-                // attachment is deleted first. deleteNotes then calls updatePatientNotes from its
-                // success callback, because isDelete is true. This orders the deletion before the
-                // update.
-                if (notesType.equalsIgnoreCase("Audio") && !notesType.equalsIgnoreCase(selectedType) && !audioFilePath.equalsIgnoreCase("")) {
+                // When an existing Audio or Image note is switched to another type, or its
+                // attachment was removed and a new one made, the server attachment is deleted
+                // first. deleteNotes then calls updatePatientNotes from its success callback,
+                // because isDelete is true. This orders the deletion before the update.
+                if (notesType.equalsIgnoreCase("Audio") && (!notesType.equalsIgnoreCase(selectedType) || editNote.isDeleted()) && !audioFilePath.equalsIgnoreCase("")) {
                     deleteNotes("Audio", true);
-                } else if (notesType.equalsIgnoreCase("Image") && !notesType.equalsIgnoreCase(selectedType) && !imageFilePath.equalsIgnoreCase("")) {
+                } else if (notesType.equalsIgnoreCase("Image") && (!notesType.equalsIgnoreCase(selectedType) || editNote.isDeleted()) && !imageFilePath.equalsIgnoreCase("")) {
                     deleteNotes("Image", true);
                 } else {
                     updatePatientNotes();
@@ -830,14 +831,13 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
                     // The captured photo is re-encoded before upload. It is scaled to fit within
                     // 1024x1024 and written as JPEG at quality 80 into the public Pictures
                     // directory. The upload sends this compressed copy, not the original file.
-                    File compressedImage = new Compressor.Builder(this)
+                    File compressedImage = new Compressor(this)
                             .setMaxWidth(1024)
                             .setMaxHeight(1024)
                             .setQuality(80)
                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
                             .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES).getAbsolutePath())
-                            .build()
                             .compressToFile(imgFile);
                     JsonObject json = new JsonObject();
                     json.addProperty("noteId", notesId);
@@ -931,7 +931,7 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
                 }
                 finish();
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IOException e) {
             e.printStackTrace();
         }
     }
@@ -1021,7 +1021,7 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
                 // It is streamed from the note's audio endpoint with the stored authorization
                 // header. A newly recorded local file is played straight from disk.
                 if(audioFilePath != null && audioFilePath.contains("patient-notes")){
-                    Uri uri = Uri.parse("https://api.careapp.example/patientnotes/"+patientNotesInfo.getId()+"/audio");
+                    Uri uri = Uri.parse(WebDomain.DOMAIN + "patientnotes/"+patientNotesInfo.getId()+"/audio");
                     Map<String, String> headers = new HashMap<String, String>();
                     headers.put("authorization", StorageManager.getStringSharedPref("Authorization"));
                     // reset() returns the freshly created player to the idle state. setDataSource
@@ -1472,9 +1472,9 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
                     LogUtils.e(TAG, "deleteNotes() Success Response: " + patientNotes.toString());
                     LogUtils.e(TAG, "deleteNotes() noteId: " + patientNotes.getId());
                     // After the server deletes the attachment, the local audio or image state is
-                    // cleared. The screen then matches the note, which is then updated with its
-                    // new type.
-                    if (type.equalsIgnoreCase("audio")) {
+                    // cleared, unless it holds the new file replacing a removed one. The screen
+                    // then matches the note, which is then updated with its new type.
+                    if (type.equalsIgnoreCase("audio") && !editNote.isDeleted()) {
                         reloadingStatus();
                         recordTime.setText("00:00");
                         cnt = 0;
@@ -1485,7 +1485,7 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
                         if (mediaPlayer != null) {
                             mediaPlayer.reset();
                         }
-                    } else if (type.equalsIgnoreCase("image")) {
+                    } else if (type.equalsIgnoreCase("image") && !editNote.isDeleted()) {
                         imageFilePath = "";
                         imageFileUri = null;
                         cameraBtn.setVisibility(View.VISIBLE);

@@ -33,6 +33,7 @@ import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.models.PatientNotesInfo;
 import com.velbevo.cognicare.network.ReUseComponets;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.network.listeners.GetNotesListListener;
 
 import java.io.IOException;
@@ -106,6 +107,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
             e.printStackTrace();
         }
         getNotesData(patientID);
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateNotesReceiver, new IntentFilter("update_notes"));
     }
 
     private synchronized void getNotesData(String patientId) {
@@ -293,7 +295,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
 
                 // The updatedAt value is added as a query parameter so an edited note gets a new
                 // URL and Glide does not show a cached older image.
-                String imgPath = "https://api.clinic-app.example/patientnotes/" + mList.get(position).getId() + "/image?t=" + mList.get(position).getUpdatedAt();
+                String imgPath = WebDomain.DOMAIN + "patientnotes/" + mList.get(position).getId() + "/image?t=" + mList.get(position).getUpdatedAt();
                 LogUtils.d(TAG,"imgPath: "+imgPath);
                 // The URL is wrapped by CommonUtils.getUrlWithHeaders before loading.
                 Glide.with(context)
@@ -307,7 +309,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
                 if(mList.get(position).getDescription() != null && !mList.get(position).getDescription().equalsIgnoreCase("")){
                     noteViewHolder.text.setText(mList.get(position).getDescription());
                 }else {
-                    noteViewHolder.imageText.setText(mList.get(position).getText());
+                    noteViewHolder.text.setText(mList.get(position).getText());
                 }
             }
 
@@ -335,7 +337,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
                             }
                             mediaPlayer.release();
                         }
-                        String aud_path = "https://api.clinic-app.example/patientnotes/" + mList.get(playingPosition).getId()+ "/audio";
+                        String aud_path = WebDomain.DOMAIN + "patientnotes/" + mList.get(playingPosition).getId()+ "/audio";
                         LogUtils.d(TAG, "audio: " + aud_path);
                         playingHolder = noteViewHolder;
                         // Preparation is synchronous, so getDuration below already holds the
@@ -619,8 +621,12 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         LogUtils.e(TAG,"onResume()");
-        // Registered on each resume and never unregistered here.
-        LocalBroadcastManager.getInstance(this).registerReceiver(updateNotesReceiver, new IntentFilter("update_notes"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateNotesReceiver);
     }
 
     @Override

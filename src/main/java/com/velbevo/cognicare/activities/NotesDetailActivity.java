@@ -29,6 +29,7 @@ import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.models.PatientNotesInfo;
 import com.velbevo.cognicare.network.ReUseComponets;
+import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.network.listeners.AddPatientNotesListener;
 
 import java.io.IOException;
@@ -207,7 +208,7 @@ public class NotesDetailActivity extends AppCompatActivity implements View.OnCli
             if (patientData.getImagePath() != null&&!patientData.getImagePath().equalsIgnoreCase("")) {
                 // The t= parameter carries the note's update time. An edited note therefore gets a
                 // new URL, and Glide does not show a cached older image.
-                String imageUrl = "https://api.sample-host.example/patientnotes/"+patientData.getId()+"/image?t="+patientData.getUpdatedAt();
+                String imageUrl = WebDomain.DOMAIN + "patientnotes/"+patientData.getId()+"/image?t="+patientData.getUpdatedAt();
                 // getUrlWithHeaders wraps the URL so the image request carries the request
                 // headers.
                 Glide.with(mContext).load(CommonUtils.getUrlWithHeaders(imageUrl)).into(imageView);
@@ -438,7 +439,7 @@ public class NotesDetailActivity extends AppCompatActivity implements View.OnCli
             // A new player is made only on the first press of audioBtn. Later presses only pause
             // or resume it in onClick.
             player = new MediaPlayer();
-            String url = "https://api.sample-host.example/patientnotes/"+patientData.getId()+"/audio";
+            String url = WebDomain.DOMAIN + "patientnotes/"+patientData.getId()+"/audio";
             String authToken = StorageManager.getStringSharedPref("Authorization");
             Uri ur = Uri.parse(url);
             Map<String, String> header = new HashMap<>();

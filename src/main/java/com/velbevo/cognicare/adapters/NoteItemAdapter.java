@@ -21,6 +21,7 @@ import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.LogUtils;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.models.PatientNotesInfo;
+import com.velbevo.cognicare.network.WebDomain;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -159,7 +160,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             noteViewHolder.audioText.setText(mList.get(position).getText());
             // Audio is fetched by note id from the server, not from the stored audio path; the
             // path only decides whether the audio layout is shown.
-            String audioPath = "https://api.medrecords.example/patientnotes/" + mList.get(position).getId() + "/audio";
+            String audioPath = WebDomain.DOMAIN + "patientnotes/" + mList.get(position).getId() + "/audio";
             LogUtils.d(TAG, "audiopath: " + audioPath);
             noteViewHolder.audioBtn.setBackground(context.getResources().getDrawable(R.drawable.ic_notes_play));
 
@@ -264,7 +265,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 noteViewHolder.imageLayout.setVisibility(View.VISIBLE);
 
                 noteViewHolder.imageText.setText(mList.get(position).getText());
-                String imgPath = "https://api.medrecords.example/patientnotes/" + mList.get(position).getId() + "/image";
+                String imgPath = WebDomain.DOMAIN + "patientnotes/" + mList.get(position).getId() + "/image";
                 LogUtils.d(TAG, "imgPath: " + imgPath);
                 Glide.with(context).load(CommonUtils.getUrlWithHeaders(imgPath)).into(noteViewHolder.imageBtn);
 

@@ -56,9 +56,7 @@ public class NotesFragment extends Fragment {
         // within this same call.
         patientInfo = StorageManager.getAllPatientDetails();
         displayPatientList();
-        // Runs after displayPatientList, and dereferences patientInfo without the null check that
-        // method makes.
-        LogUtils.d(TAG, "Id: " + patientInfo.getPatientList().size());
+        LogUtils.d(TAG, "Id: " + mPatientData.size());
 
         patientGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

@@ -1293,11 +1293,9 @@ public class ReUseComponets {
             @Override
             public void onResponse(Call<List<PatientNotesInfo>> call, Response<List<PatientNotesInfo>> response) {
                 LogUtils.d(TAG, "On Success code " + response.code());
-                if (response.isSuccessful()) {
-                    LogUtils.d(TAG, "On Success Response " + response.body());
-                    // The listener is only called for a 2xx status.
-                    getNotesListListener.showPatientNotesListListener(response.code(), response.body());
-                }
+                LogUtils.d(TAG, "On Success Response " + response.body());
+                // Called for every status; the body is null on a non-2xx status.
+                getNotesListListener.showPatientNotesListListener(response.code(), response.body());
             }
 
             @Override
