@@ -95,6 +95,10 @@ class NotesApi {
                 if (data != null && !new String(data.data, StandardCharsets.UTF_8).contains(r.param("noteId"))) {
                     throw new ApiError(400, "The data part names another note");
                 }
+                // A note keeps one file of each kind: the editor deletes the old one before sending a new one.
+                if (files.containsKey(r.param("noteId") + "/" + kind)) {
+                    throw new ApiError(409, "This note already has an " + kind + " file; delete it first");
+                }
                 Part file = parts.get("file");
                 if (file == null || file.data.length == 0) throw new ApiError(400, "The " + kind + " file is empty");
                 files.put(r.param("noteId") + "/" + kind, new Store.Picture(contentType(kind, file), file.data));
