@@ -70,6 +70,7 @@ public class StubServer {
         ShopApi.register(server);
         LikesApi.register(server);
         FormsApi.register(server);
+        NotesApi.register(server);
         // Later areas: XxxApi.register(server);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
