@@ -1,6 +1,6 @@
 // Stands in for CogniCare's REST back end: the resource library (categories and their resources), the therapy
 // categories and therapies of the Activities tab, and the pictures of resources, tips and therapies. The
-// content comes from stubs/server/data.json; view and like counts from HomeApi.Counts.
+// content comes from stubs/server/data.json; view counts from HomeApi.Counts, likes from LikesApi.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -49,7 +49,7 @@ class ResourcesApi {
                 JsonObject res = e.getAsJsonObject();
                 if (id.equals(Store.string(res, "parentId"))
                         && (!appOnly || "true".equalsIgnoreCase(Store.string(res, "resourceUsedByApp")))) {
-                    data.add(HomeApi.counts(store).withCounts(res, "resource", user));
+                    data.add(withCounts(store, res, user));
                 }
             }
             return Response.ok(success(data));
@@ -77,7 +77,7 @@ class ResourcesApi {
                 if (!r.param("id").equals(Store.string(res, "therapyId"))) continue;
                 String section = Store.string(res, "therapySection");
                 JsonArray into = "service".equals(section) ? service : "more".equals(section) ? more : about;
-                into.add(HomeApi.counts(store).withCounts(res, "resource", user));
+                into.add(withCounts(store, res, user));
             }
             answer.add("aboutResources", about);
             answer.add("moreResources", more);
@@ -90,6 +90,15 @@ class ResourcesApi {
         server.register("GET", "/tips/{id}/content/image", r -> picture(Store.catalogue("tips"), r.param("id"), "title"));
         server.register("GET", "/therapy/{id}/image", r ->
                 picture(Store.catalogue("therapyCategories"), r.param("id"), "categoryName"));
+    }
+
+    /** A copy of the resource with its views, and its likes as LikesApi keeps them (PUT /homefeed/card/useful). */
+    private static JsonObject withCounts(Store store, JsonObject res, JsonObject user) {
+        JsonObject copy = HomeApi.counts(store).withCounts(res, "resource", user);
+        String id = Store.string(res, "id");
+        copy.addProperty("likeCount", String.valueOf(LikesApi.likeCount(store, "resource", id)));
+        copy.addProperty("markUseful", user != null && LikesApi.isLiked(store, user.get("id").getAsString(), "resource", id));
+        return copy;
     }
 
     private static JsonObject success(JsonArray data) {

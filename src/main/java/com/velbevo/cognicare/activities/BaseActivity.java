@@ -586,8 +586,6 @@ public class BaseActivity extends AppCompatActivity implements
     @Override
     public void onSoothInteraction(String tag) {
         LogUtils.e(TAG, "OnSootheBackInteraction():" + tag);
-        // This sets screenTitle to "SOOTH". The toolbar back handler checks for "SOOTHE", so it
-        // never matches this value.
         screenTitle = "SOOTH";
     }
 
@@ -689,7 +687,7 @@ public class BaseActivity extends AppCompatActivity implements
                     activitiesFragment = new ActivitiesFragment();
                     loadFragment(activitiesFragment, "ACTIVITIES", false);
                     childId = "";
-                } else if (screenTitle.equalsIgnoreCase("SOOTHE")) {
+                } else if (screenTitle.equalsIgnoreCase("SOOTH")) {
                     LogUtils.e(TAG, "onClick().Back:SootheFragment");
                 } else if (screenTitle.equalsIgnoreCase("MORE")) {
                     LogUtils.e(TAG, "onClick().Back:MoreFragment");
@@ -699,10 +697,12 @@ public class BaseActivity extends AppCompatActivity implements
                     LogUtils.e(TAG, "onClick().Back:NOTES");
                     mTitle.setText("More");
                     removePreviousFragment();
+                    buttonVisibilityAction("back", false);
                 } else if (screenTitle.equalsIgnoreCase("Reports")) {
                     LogUtils.e(TAG, "onClick().Back:Reports");
                     mTitle.setText("More");
                     removePreviousFragment();
+                    buttonVisibilityAction("back", false);
                 } else {
                     LogUtils.e(TAG, "#####onBackPressed()");
                     finish();
