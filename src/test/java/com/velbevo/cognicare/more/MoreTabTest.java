@@ -20,7 +20,6 @@ import com.velbevo.cognicare.activities.SettingActivity;
 import com.velbevo.cognicare.activities.SplashScreen;
 import com.velbevo.cognicare.activities.UserProfileActivity;
 import com.velbevo.cognicare.cogniutils.StorageManager;
-import com.velbevo.cognicare.fragments.MoreFragment;
 import com.velbevo.cognicare.fragments.NotesFragment;
 import com.velbevo.cognicare.fragments.ReportsFragment;
 import com.velbevo.cognicare.fragments.TermAndConditionsFragment;
@@ -80,6 +79,7 @@ public class MoreTabTest extends MainScreenTestCase {
         started(AboutActivity.class);
 
         tapRow(more(main), R.id.listview, TERMS);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("tc") instanceof TermAndConditionsFragment);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tc").isVisible());
         main.onBackPressed();
         shadowOf(android.os.Looper.getMainLooper()).idle();
