@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -36,10 +35,17 @@ class HomeApi {
         VIEW_KEYS.put("eventmanager", "eventManagerIds");
     }
 
-    /** Views and likes of the catalogue's items, per server, keyed "cardType:id" (card type lower-case). */
+    /**
+     * Views of the catalogue's items, per server, keyed "cardType:id" (card type lower-case); shop items' views
+     * (ShopApi's PUT /shopitem/views) and every like (LikesApi) are counted from the users' usage records.
+     */
     static class Counts {
         final Map<String, Integer> views = new HashMap<>();
-        final Map<String, Set<String>> likedBy = new HashMap<>();
+        private final Store store;
+
+        Counts(Store store) {
+            this.store = store;
+        }
 
         static String key(String cardType, String id) {
             return cardType.toLowerCase(Locale.ROOT) + ":" + id;
@@ -48,11 +54,11 @@ class HomeApi {
         /** A copy of the item with its viewCount, likeCount and markUseful (for this user) filled in. */
         JsonObject withCounts(JsonObject item, String cardType, JsonObject user) {
             JsonObject copy = item.deepCopy();
-            String key = key(cardType, copy.get("id").getAsString());
-            Set<String> likes = likedBy.containsKey(key) ? likedBy.get(key) : Collections.<String>emptySet();
-            copy.addProperty("viewCount", String.valueOf(views.containsKey(key) ? views.get(key) : 0));
-            copy.addProperty("likeCount", String.valueOf(likes.size()));
-            copy.addProperty("markUseful", user != null && likes.contains(user.get("id").getAsString()));
+            String id = copy.get("id").getAsString(), key = key(cardType, id);
+            int viewed = cardType.equals("shopItem") ? ShopApi.viewCount(store, id) : views.containsKey(key) ? views.get(key) : 0;
+            copy.addProperty("viewCount", String.valueOf(viewed));
+            copy.addProperty("likeCount", String.valueOf(LikesApi.likeCount(store, cardType, id)));
+            copy.addProperty("markUseful", user != null && LikesApi.isLiked(store, user.get("id").getAsString(), cardType, id));
             return copy;
         }
     }
@@ -60,7 +66,7 @@ class HomeApi {
     private static final Map<Store, Counts> COUNTS = new WeakHashMap<>();
 
     static synchronized Counts counts(Store store) {
-        if (!COUNTS.containsKey(store)) COUNTS.put(store, new Counts());
+        if (!COUNTS.containsKey(store)) COUNTS.put(store, new Counts(store));
         return COUNTS.get(store);
     }
 
@@ -75,10 +81,10 @@ class HomeApi {
         server.register("GET", "/homepage/feed", r -> {
             JsonObject user = store.signedInUser(r);
             String country = r.query("country");
-            JsonArray cards = new JsonArray();
-            for (JsonObject task : tasks(store, user)) cards.add(task);
+            List<JsonObject> cards = new ArrayList<>(tasks(store, user));
+            int fixedAt = cards.size() + KINDS.length; // the fixed cards follow the first round of content
             List<List<JsonObject>> kinds = new ArrayList<>();
-            for (String[] kind : KINDS) kinds.add(items(store, kind[0], country, user));
+            for (String[] kind : KINDS) kinds.add(items(store, kind[0], country, user, ShopApi.base(r)));
             for (int i = 0; ; i++) { // one of each kind in turn
                 boolean any = false;
                 for (List<JsonObject> kind : kinds) {
@@ -90,16 +96,19 @@ class HomeApi {
                 if (!any) break;
             }
             JsonObject texts = Store.data().getAsJsonObject("homeCards");
+            List<JsonObject> fixed = new ArrayList<>();
             if ("GB".equalsIgnoreCase(country)) {
                 JsonObject utility = texts.getAsJsonObject("utility").deepCopy();
                 String postal = user == null || !user.has("address") ? null : Store.string(user.getAsJsonObject("address"), "postal");
                 if (postal != null) utility.addProperty("postal", postal);
-                cards.add(card("utility", utility));
+                fixed.add(card("utility", utility));
             }
             if (user != null && wantsFeedback(feedback.get(user.get("id").getAsString()))) {
-                cards.add(card("appFeedback", texts.getAsJsonObject("appFeedback")));
+                fixed.add(card("appFeedback", texts.getAsJsonObject("appFeedback")));
             }
-            cards.add(card("sooth", texts.getAsJsonObject("sooth")));
+            fixed.add(card("sooth", texts.getAsJsonObject("sooth")));
+            int at = Math.min(fixedAt, cards.size());
+            for (JsonObject card : fixed) cards.add(at++, card);
             int limit = r.query("limit") == null ? cards.size() : Integer.parseInt(r.query("limit"));
             JsonArray answer = new JsonArray();
             for (int i = 0; i < Math.min(limit, cards.size()); i++) answer.add(cards.get(i));
@@ -119,7 +128,7 @@ class HomeApi {
             for (String[] kind : KINDS) {
                 if (wanted != null && !wanted.contains(kind[0].toLowerCase(Locale.ROOT))) continue;
                 int found = 0;
-                for (JsonObject cardItem : items(store, kind[0], r.query("country"), user)) {
+                for (JsonObject cardItem : items(store, kind[0], r.query("country"), user, ShopApi.base(r))) {
                     if (matches(cardItem.getAsJsonObject(kind[0]), text) && (all || found < 3)) {
                         answer.add(cardItem);
                         found++;
@@ -135,7 +144,7 @@ class HomeApi {
             if (text == null || text.trim().isEmpty()) throw new ApiError(400, "text is required");
             JsonArray answer = new JsonArray();
             for (String[] kind : KINDS) {
-                for (JsonObject cardItem : items(store, kind[0], r.query("country"), null)) {
+                for (JsonObject cardItem : items(store, kind[0], r.query("country"), null, ShopApi.base(r))) {
                     String title = title(cardItem.getAsJsonObject(kind[0]));
                     if (answer.size() < 8 && title != null && title.toLowerCase(Locale.ROOT).contains(text.trim().toLowerCase(Locale.ROOT))) {
                         JsonObject suggestion = new JsonObject();
@@ -160,7 +169,7 @@ class HomeApi {
             Map<JsonObject, Integer> shared = new HashMap<>();
             JsonObject user = store.signedInUser(r);
             for (int k = 0; k < 3; k++) {
-                for (JsonObject cardItem : items(store, KINDS[k][0], null, user)) {
+                for (JsonObject cardItem : items(store, KINDS[k][0], null, user, ShopApi.base(r))) {
                     JsonObject other = cardItem.getAsJsonObject(KINDS[k][0]);
                     if (other.get("id").getAsString().equals(r.param("itemId"))) continue;
                     Set<String> common = new HashSet<>(Store.strings(other.get("tags")));
@@ -275,8 +284,11 @@ class HomeApi {
         return card("task", task);
     }
 
-    /** The catalogue's items of one card type as cards, with their counts (events: future ones of the country). */
-    private static List<JsonObject> items(Store store, String cardType, String country, JsonObject user) {
+    /**
+     * The catalogue's items of one card type as cards, with their counts (events: future ones of the country;
+     * shop items: those sold in the country, their images on this server at base).
+     */
+    private static List<JsonObject> items(Store store, String cardType, String country, JsonObject user, String base) {
         List<JsonObject> cards = new ArrayList<>();
         String catalogue = null;
         for (String[] kind : KINDS) if (kind[0].equals(cardType)) catalogue = kind[1];
@@ -294,6 +306,9 @@ class HomeApi {
                 String end = Store.string(item, "eventEndDate");
                 if (end != null && end.compareTo(Store.now()) < 0) continue;
                 cards.add(card("event", item));
+            } else if (cardType.equals("shopItem")) {
+                if (country != null && !country.isEmpty() && !country.equalsIgnoreCase(Store.string(item, "locale"))) continue;
+                cards.add(card(cardType, counts(store).withCounts(ShopApi.withImageUrls(item, base), cardType, user)));
             } else {
                 cards.add(card(cardType, counts(store).withCounts(item, cardType, user)));
             }

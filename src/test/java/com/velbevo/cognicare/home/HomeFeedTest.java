@@ -1,0 +1,148 @@
+package com.velbevo.cognicare.home;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.activities.AlissActivity;
+import com.velbevo.cognicare.activities.BaseActivity;
+import com.velbevo.cognicare.activities.CreateUserPatientActivity;
+import com.velbevo.cognicare.activities.DailyTipActivity;
+import com.velbevo.cognicare.activities.HomeFeedShopDetailActivity;
+import com.velbevo.cognicare.activities.LiveEventDetailActivity;
+import com.velbevo.cognicare.activities.ResourceDetailActivity;
+import com.velbevo.cognicare.activities.SoothPreferenceActivity;
+import com.velbevo.cognicare.activities.TherapyDescActivity;
+import com.velbevo.cognicare.cogniutils.StorageManager;
+import com.velbevo.cognicare.models.LiveEventInfo;
+import com.velbevo.cognicare.models.NewHomefeedInfo;
+import com.velbevo.cognicare.models.ResourceListInfo;
+import com.velbevo.cognicare.services.Catalogue;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeFeedTest extends HomeTestCase {
+
+    private static Intent open(BaseActivity home, String title, Class<?> screen) {
+        cardTitled(feed(home), title).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void eachCardOpensItsScreen() throws Exception {
+        signIn("GB");
+        BaseActivity home = openHome();
+        Application app = RuntimeEnvironment.getApplication();
+
+        Intent resource = open(home, "What is dementia?", ResourceDetailActivity.class);
+        assertEquals("Resource", resource.getStringExtra("parent"));
+        assertEquals("What is dementia?", ((ResourceListInfo.Data) resource.getSerializableExtra("object")).getTitle());
+        Intent viewed = shadowOf(app).getNextStartedService();
+        assertEquals(Catalogue.class.getName(), viewed.getComponent().getClassName());
+        assertEquals("resource", viewed.getStringExtra("tag"));
+
+        assertEquals("Keep a daily routine", open(home, "Keep a daily routine", DailyTipActivity.class).getStringExtra("title"));
+        Intent shop = open(home, "Digital day clock, 8 inch", HomeFeedShopDetailActivity.class);
+        assertEquals(((NewHomefeedInfo) shop.getSerializableExtra("object")).getShopItem().getId(), shop.getStringExtra("Id"));
+        Intent event = open(home, "Living Well with Dementia: Carers' Workshop", LiveEventDetailActivity.class);
+        assertEquals("LiveEvent", event.getStringExtra("parent"));
+        assertEquals("12 Marsham Street", ((LiveEventInfo) event.getSerializableExtra("object")).getVenue().getAddress());
+        assertNotEquals(null, open(home, "Singing together", TherapyDescActivity.class).getStringExtra("Id"));
+        assertEquals("Home", open(home, "Complete your profile", CreateUserPatientActivity.class).getStringExtra("parentActivity"));
+
+        // Local services: a postal code typed, a category picked, then Search.
+        View aliss = cardTitled(feed(home), "Find local services");
+        ((EditText) aliss.findViewById(R.id.postal)).setText(" EH1 1AA ");
+        aliss.findViewById(R.id.searchBtn).performClick();
+        Intent all = shadowOf(home).getNextStartedActivity();
+        assertEquals(AlissActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("EH1 1AA", all.getStringExtra("postalcode"));
+        assertEquals("ALISS", all.getStringExtra("title"));
+        ((Spinner) aliss.findViewById(R.id.cspinner)).setSelection(1);
+        layOut(feed(home));
+        aliss.findViewById(R.id.searchBtn).performClick();
+        assertEquals("Dementia support", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
+
+        // Soothe: the first time, its preferences.
+        open(home, "Project Soothe", SoothPreferenceActivity.class);
+    }
+
+    /** Runs the Catalogue service for the next like the app started, as Android would. */
+    private static void runLike(boolean isLike) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!intent.hasExtra("likeTag"));
+        assertEquals(isLike, intent.getBooleanExtra("isLike", !isLike));
+        Robolectric.buildIntentService(Catalogue.class, intent).create().handleIntent();
+    }
+
+    /** Until the stand-in holds the user's likes (the Catalogue's requests run in the background). */
+    private static void waitForLikes(String userId, int count) throws Exception {
+        if (server != null) {
+            idleUntil(() -> server.store.userActivity.containsKey(userId) && server.store.userActivity.get(userId).size() == count);
+        }
+    }
+
+    private static void reload(BaseActivity home) throws Exception {
+        RecyclerView.Adapter<?> before = feed(home).getAdapter();
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("update_homefeed").putExtra("action", true));
+        idleUntil(() -> feed(home).getAdapter() != before);
+        layOut(feed(home));
+    }
+
+    private static String likes(BaseActivity home, String title) {
+        return text(cardTitled(feed(home), title), R.id.likecount);
+    }
+
+    @Test
+    public void likesFromTheFeedATipAndAShopItemShowInTheFeed() throws Exception {
+        String userId = signIn("GB").getId();
+        BaseActivity home = openHome();
+        assertEquals("0 Likes", likes(home, "What is dementia?"));
+
+        cardTitled(feed(home), "What is dementia?").findViewById(R.id.like).performClick();
+        layOut(feed(home));
+        assertEquals("1 Like", likes(home, "What is dementia?"));
+        runLike(true);
+        Robolectric.buildActivity(DailyTipActivity.class, open(home, "Keep a daily routine", DailyTipActivity.class))
+                .setup().get().findViewById(R.id.like).performClick();
+        runLike(true);
+        Robolectric.buildActivity(HomeFeedShopDetailActivity.class, open(home, "Digital day clock, 8 inch", HomeFeedShopDetailActivity.class))
+                .setup().get().findViewById(R.id.like).performClick();
+        runLike(true);
+        waitForLikes(userId, 3);
+
+        reload(home);
+        assertEquals("1 Like", likes(home, "What is dementia?"));
+        assertEquals("1 Like", likes(home, "Keep a daily routine"));
+        assertEquals("1 Like", likes(home, "Digital day clock, 8 inch"));
+
+        // Marked by this user, so a second tap takes the like off.
+        cardTitled(feed(home), "What is dementia?").findViewById(R.id.like).performClick();
+        runLike(false);
+        waitForLikes(userId, 2);
+        reload(home);
+        assertEquals("0 Likes", likes(home, "What is dementia?"));
+    }
+}
