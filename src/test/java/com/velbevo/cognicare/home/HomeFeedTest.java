@@ -21,6 +21,7 @@ import com.velbevo.cognicare.activities.ResourceDetailActivity;
 import com.velbevo.cognicare.activities.SoothPreferenceActivity;
 import com.velbevo.cognicare.activities.TherapyDescActivity;
 import com.velbevo.cognicare.cogniutils.StorageManager;
+import com.velbevo.cognicare.fragments.HomeFeedAdapter;
 import com.velbevo.cognicare.models.LiveEventInfo;
 import com.velbevo.cognicare.models.NewHomefeedInfo;
 import com.velbevo.cognicare.models.ResourceListInfo;
@@ -84,6 +85,7 @@ public class HomeFeedTest extends HomeTestCase {
         assertEquals("Dementia support", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
 
         // Soothe: the first time, its preferences.
+        StorageManager.setFirstTimeSoothLaunch(false);
         open(home, "Project Soothe", SoothPreferenceActivity.class);
     }
 
@@ -144,5 +146,70 @@ public class HomeFeedTest extends HomeTestCase {
         waitForLikes(userId, 2);
         reload(home);
         assertEquals("0 Likes", likes(home, "What is dementia?"));
+    }
+
+    /** The showing dialog that holds the view, or null. */
+    private static Dialog dialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void feedbackCardSendsStarsAndCommentThenGoes() throws Exception {
+        signIn("GB");
+        BaseActivity home = openHome();
+        cardTitled(feed(home), "Enjoying CogniCare?").findViewById(R.id.yesBtn).performClick();
+        Dialog feedback = dialogWith(R.id.simple_rating_bar);
+        EditText comment = (EditText) feedback.findViewById(R.id.fbComment);
+
+        comment.setText("Good");
+        feedback.findViewById(R.id.summit).performClick();
+        assertEquals(home.getString(R.string.msg_feedback_comment), ShadowToast.getTextOfLatestToast());
+        comment.setText("Helps me plan my father's day");
+        feedback.findViewById(R.id.summit).performClick();
+        assertEquals(home.getString(R.string.msg_feedback_star_rating), ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) feedback.findViewById(R.id.simple_rating_bar)).getChildAt(3).performClick();
+        feedback.findViewById(R.id.summit).performClick();
+        assertFalse(feedback.isShowing());
+
+        idleUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.summit) != null);
+        RecyclerView.Adapter<?> before = feed(home).getAdapter();
+        ShadowDialog.getLatestDialog().findViewById(R.id.summit).performClick(); // the thank-you box reloads the feed
+        idleUntil(() -> feed(home).getAdapter() != before);
+        layOut(feed(home));
+        cardTitled(feed(home), "Project Soothe");
+        for (int i = 0; i < feed(home).getAdapter().getItemCount(); i++) {
+            assertNotEquals(HomeFeedAdapter.FEEDBACK_TYPE, feed(home).getAdapter().getItemViewType(i));
+        }
+    }
+
+    @Test
+    public void termsAreAcceptedOnce() throws Exception {
+        signIn("GB");
+        openHome();
+        Dialog terms = dialogWith(R.id.checkBox);
+        terms.findViewById(R.id.summit).performClick();
+        assertTrue(terms.isShowing()); // not before the box is ticked
+        terms.findViewById(R.id.checkBox).performClick();
+        terms.findViewById(R.id.summit).performClick();
+        assertFalse(terms.isShowing());
+        idleUntil(() -> StorageManager.getUserDetail().getCompliance() != null);
+
+        openHome();
+        assertNull(dialogWith(R.id.checkBox));
+    }
+
+    @Test
+    public void searchCoachMarkShowsOnce() throws Exception {
+        StorageManager.init(RuntimeEnvironment.getApplication());
+        StorageManager.setFirstTimePreferenceKey(false); // a first run (the app's preferences outlive a test)
+        View overlay = openHome().findViewById(R.id.bg_coachmarks);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        overlay.performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        assertEquals(View.GONE, openHome().findViewById(R.id.bg_coachmarks).getVisibility());
     }
 }
