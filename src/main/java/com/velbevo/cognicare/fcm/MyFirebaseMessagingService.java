@@ -13,8 +13,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
 /**
- * Receives FCM pushes and token refreshes; messages are only logged here, and notification display
- * goes through showNotification.
+ * Receives FCM pushes and token refreshes; a message's notification is shown through
+ * showNotification.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -37,6 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (remoteMessage.getNotification() != null) {
             LogUtils.e(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
+            showNotification(remoteMessage.getNotification().getBody());
         }
     }
 
@@ -81,8 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Not called from onMessageReceived; callers use it to show a notification with a fixed app
-     * title.
+     * Shows a notification with a fixed app title.
      */
     public void showNotification(String message) {
         LogUtils.e(TAG, "showNotifications: " + message);

@@ -1,0 +1,63 @@
+package com.velbevo.cognicare.home;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.activities.BaseActivity;
+import com.velbevo.cognicare.activities.DemoScreen;
+import com.velbevo.cognicare.fcm.MyFirebaseMessagingService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PushAndDemoTest extends HomeTestCase {
+
+    @Test
+    public void aNewPushTokenIsSentAndAMessageShowsANotification() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        String token = "fcm-" + System.nanoTime();
+        service.onNewToken(token);
+        if (server != null) {
+            idleUntil(() -> {
+                for (JsonObject device : server.store.devices.values()) {
+                    if (device.has("fcmDeviceToken") && token.equals(device.get("fcmDeviceToken").getAsString())) return true;
+                }
+                return false;
+            });
+        }
+
+        service.onMessageReceived(new RemoteMessage("cognicare", Collections.<String, String>emptyMap(),
+                new RemoteMessage.Notification("Reminder", "Time for Mum's afternoon walk")));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(MyFirebaseMessagingService.NOTIFICATION_ID);
+        assertEquals("CogniCare", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Time for Mum's afternoon walk", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(BaseActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void demoScreenPlaysTheVideoGivenThenOpensTheMainScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DemoScreen.class);
+        intent.putExtra("Url", "https://www.youtube.com/watch?v=Xy12AbCd&amp;t=30");
+        DemoScreen demo = Robolectric.buildActivity(DemoScreen.class, intent).setup().get();
+        TextView player = (TextView) ((android.view.ViewGroup) demo.findViewById(R.id.youtube_view)).getChildAt(0);
+        assertEquals("YouTube video: Xy12AbCd", player.getText().toString());
+
+        demo.findViewById(R.id.skip).performClick();
+        assertEquals(BaseActivity.class.getName(), shadowOf(demo).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(demo.isFinishing());
+    }
+}
