@@ -1,6 +1,7 @@
 // Stands in for CogniCare's REST back end: accounts (sign-up, sign-in by email or Google, password and
 // verification mails, profile updates, terms acceptance, clearing usage data, deleting the account).
-// There is no mail service here, so a new account is verified at once and "mails" are only acknowledged.
+// There is no mail service here, so a new account is verified at once and "mails" are only acknowledged; an
+// account stored with "verified": false (awaiting its verification mail) is refused with 409.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -20,7 +21,7 @@ class AccountApi {
     /** Fields not merged as sent: those a client may not set, and those setCountryAndLanguages normalises. */
     private static final String[] PROTECTED = {"id", "emailId", "password", "role", "token", "compliance",
             "patientsId", "createdAt", "updatedAt", "deviceTrackerId", "message",
-            "countryCode", "languages", "languageCode"};
+            "countryCode", "languages", "languageCode", "verified"};
 
     static void register(StubServer server) {
         Store store = server.store;
@@ -30,7 +31,9 @@ class AccountApi {
             JsonObject body = r.object();
             String email = Store.required(body, "emailId");
             String password = Store.required(body, "password");
-            if (store.userByEmail(email) != null) throw new ApiError(403, "An account already exists for " + email);
+            JsonObject existing = store.userByEmail(email);
+            if (existing != null && !verified(existing)) throw new ApiError(409, "The account of " + email + " is not activated yet");
+            if (existing != null) throw new ApiError(403, "An account already exists for " + email);
             JsonObject user = newUser(store, body, email);
             store.passwordHashes.put(user.get("id").getAsString(), Store.hash(password));
             linkDevice(store, body, user);
@@ -47,6 +50,7 @@ class AccountApi {
             if (hash == null) throw new ApiError(403, "This account signs in with Google");
             String password = Store.string(body, "password");
             if (password == null || !hash.equals(Store.hash(password))) throw new ApiError(403, "Incorrect password");
+            if (!verified(user)) throw new ApiError(409, "Please verify your email address to sign in");
             return Response.ok(signIn(store, user, body));
         });
 
@@ -127,6 +131,11 @@ class AccountApi {
             answer.addProperty("message", "Account deleted");
             return Response.ok(answer);
         });
+    }
+
+    /** An account counts as verified unless it is stored with "verified": false. */
+    private static boolean verified(JsonObject user) {
+        return !user.has("verified") || user.get("verified").getAsBoolean();
     }
 
     private static JsonObject newUser(Store store, JsonObject fields, String email) {
