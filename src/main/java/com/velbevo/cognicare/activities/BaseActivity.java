@@ -502,7 +502,8 @@ public class BaseActivity extends AppCompatActivity implements
 
         super.onResume();
 
-        // The receiver is registered on every resume, and this class never unregisters it.
+        // The receiver is registered on every resume; onDestroy unregisters it, so a finished main
+        // screen no longer switches tabs.
         LocalBroadcastManager.getInstance(BaseActivity.this).registerReceiver(tiggerHomeReceiver,
                 new IntentFilter("tigger_home"));
 
@@ -524,6 +525,12 @@ public class BaseActivity extends AppCompatActivity implements
         }
 
         LogUtils.e(TAG, "onResume().patientCount: " + patientCount);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(BaseActivity.this).unregisterReceiver(tiggerHomeReceiver);
     }
 
     @Override

@@ -270,15 +270,15 @@ public class SplashScreen extends AppCompatActivity {
 
 
                 // Each gateway is created and cached in CogniDatabaseUtils only when the local
-                // database connection check passes.
+                // database connection check passes; a cached one is cleared as well.
                 DailyFuncCurrentStateGateway mDailyFuncCurrentStateGateway = CogniDatabaseUtils.getDailyFuncCurrentStateGateway();
                 if (mDailyFuncCurrentStateGateway == null) {
                     if (CogniDatabaseUtils.checkConnectionForLocaldb()) {
                         mDailyFuncCurrentStateGateway = new DailyFuncCurrentStateGateway(CogniDatabaseUtils.getDatabase());
                         CogniDatabaseUtils.setDailyFuncCurrentStateGateway(mDailyFuncCurrentStateGateway);
                     }
-                    mDailyFuncCurrentStateGateway.clearDataFromDailyFuncQues();
                 }
+                mDailyFuncCurrentStateGateway.clearDataFromDailyFuncQues();
 
                 BehaviourCurrStateGateway mBehaviourCurrStateGateway = CogniDatabaseUtils.getmBehaviourCurrStateGateway();
                 if (mBehaviourCurrStateGateway == null) {
@@ -286,8 +286,8 @@ public class SplashScreen extends AppCompatActivity {
                         mBehaviourCurrStateGateway = new BehaviourCurrStateGateway(CogniDatabaseUtils.getDatabase());
                         CogniDatabaseUtils.setBehaviourCurrStateGateway(mBehaviourCurrStateGateway);
                     }
-                    mBehaviourCurrStateGateway.clearDataFromBehaviourCurrTable();
                 }
+                mBehaviourCurrStateGateway.clearDataFromBehaviourCurrTable();
 
                 ScheduleTableGateway mScheduleTableGateway = CogniDatabaseUtils.getScheduleTableGateway();
                 if (mScheduleTableGateway == null){
@@ -295,8 +295,8 @@ public class SplashScreen extends AppCompatActivity {
                         mScheduleTableGateway = new ScheduleTableGateway(CogniDatabaseUtils.getDatabase());
                         CogniDatabaseUtils.setScheduleTableGatewayGateway(mScheduleTableGateway);
                     }
-                    mScheduleTableGateway.clearDataFromScheduleTable();
                 }
+                mScheduleTableGateway.clearDataFromScheduleTable();
 
 
                 //clearing resource and status tables
@@ -306,8 +306,8 @@ public class SplashScreen extends AppCompatActivity {
                         mStatusTableGateway = new StatusTableGateway(CogniDatabaseUtils.getDatabase());
                         CogniDatabaseUtils.setStatusTableGateway(mStatusTableGateway);
                     }
-                    mStatusTableGateway.clearDataFromStatusTable();
                 }
+                mStatusTableGateway.clearDataFromStatusTable();
 
                 ResourceGateway mResourceGateway = CogniDatabaseUtils.getResourceGateway();
                 if (mResourceGateway == null) {
@@ -315,8 +315,8 @@ public class SplashScreen extends AppCompatActivity {
                         mResourceGateway = new ResourceGateway(CogniDatabaseUtils.getDatabase());
                         CogniDatabaseUtils.setResourceGateway(mResourceGateway);
                     }
-                    mResourceGateway.clearDataFromResourceTable();
                 }
+                mResourceGateway.clearDataFromResourceTable();
 
             }
         }

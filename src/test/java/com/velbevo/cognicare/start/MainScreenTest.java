@@ -11,9 +11,11 @@ import com.velbevo.cognicare.activities.BaseActivity;
 import com.velbevo.cognicare.activities.SoothPreferenceActivity;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,9 +25,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 3: the main screen's bottom navigation and back handling, opened as the tour's skip opens it. */
 public class MainScreenTest extends AppTestCase {
 
-    private static BaseActivity mainScreen() {
-        return Robolectric.buildActivity(BaseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)).setup().get();
+    private ActivityController<BaseActivity> controller;
+
+    private BaseActivity mainScreen() {
+        controller = Robolectric.buildActivity(BaseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BaseActivity.class)).setup();
+        return controller.get();
+    }
+
+    @After
+    public void leave() {
+        controller.pause().stop().destroy();
     }
 
     private static void tap(BaseActivity screen, int tab) {
