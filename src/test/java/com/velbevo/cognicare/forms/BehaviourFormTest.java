@@ -72,13 +72,11 @@ public class BehaviourFormTest extends FormsTestCase {
         StatusTableGateway status = new StatusTableGateway(CogniDatabaseUtils.getDatabase());
         idleUntil(() -> status.checkStatus(ids.get(0), "Behaviour"));
         assertEquals("Successfully uploaded", ShadowToast.getTextOfLatestToast());
-        if (server != null) {
-            JsonObject rating = server.store.behaviourRatings.get(ids.get(0)).get(0)
-                    .getAsJsonArray("behaviourRating").get(0).getAsJsonObject();
-            assertEquals("After lunch", rating.get("comment").getAsString());
-            assertEquals(2, rating.getAsJsonObject("subTitle").get("Refuses care").getAsInt());
-            assertEquals(3, rating.getAsJsonObject("subTitle").get("Pushes carers away").getAsInt());
-        }
+        JsonObject rating = server.store.behaviourRatings.get(ids.get(0)).get(0)
+                .getAsJsonArray("behaviourRating").get(0).getAsJsonObject();
+        assertEquals("After lunch", rating.get("comment").getAsString());
+        assertEquals(2, rating.getAsJsonObject("subTitle").get("Refuses care").getAsInt());
+        assertEquals(3, rating.getAsJsonObject("subTitle").get("Pushes carers away").getAsInt());
     }
 
     @Test

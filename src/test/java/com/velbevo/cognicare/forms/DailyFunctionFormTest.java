@@ -77,11 +77,9 @@ public class DailyFunctionFormTest extends FormsTestCase {
         StatusTableGateway status = new StatusTableGateway(CogniDatabaseUtils.getDatabase());
         idleUntil(() -> status.checkStatus(ids.get(0), "Daily Function"));
         assertEquals("Successfully uploaded", ShadowToast.getTextOfLatestToast());
-        if (server != null) {
-            JsonObject posted = server.store.dailyRatings.get(ids.get(0)).get(0);
-            assertEquals("72", posted.getAsJsonArray("DailyFunctionRating").get(0).getAsJsonObject()
-                    .getAsJsonArray("titleBody").get(0).getAsJsonObject().get("itemValue").getAsString());
-        }
+        JsonObject posted = server.store.dailyRatings.get(ids.get(0)).get(0);
+        assertEquals("72", posted.getAsJsonArray("DailyFunctionRating").get(0).getAsJsonObject()
+                .getAsJsonArray("titleBody").get(0).getAsJsonObject().get("itemValue").getAsString());
     }
 
     @Test
@@ -117,6 +115,6 @@ public class DailyFunctionFormTest extends FormsTestCase {
 
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(new StatusTableGateway(CogniDatabaseUtils.getDatabase()).checkStatus(ids.get(0), "Daily Function"));
-        assertTrue(server == null || !server.store.dailyRatings.containsKey(ids.get(0)));
+        assertTrue(!server.store.dailyRatings.containsKey(ids.get(0)));
     }
 }

@@ -98,13 +98,11 @@ public class ScheduleTest extends FormsTestCase {
         StatusTableGateway status = new StatusTableGateway(CogniDatabaseUtils.getDatabase());
         idleUntil(() -> status.checkStatus(ids.get(0), "Schedule"));
         assertEquals("Successfully uploaded", ShadowToast.getTextOfLatestToast());
-        if (server != null) {
-            JsonObject day = server.store.scheduleRecords.get(ids.get(0)).get(0).getAsJsonObject("updteUserRecord");
-            assertEquals("true", day.getAsJsonArray("medicineDetail").get(0).getAsJsonObject().get("status").getAsString());
-            JsonObject counted = day.getAsJsonArray("checkList").get(0).getAsJsonObject();
-            assertEquals("Breakfast", counted.get("ItemName").getAsString());
-            assertEquals(1, counted.get("Count").getAsInt());
-        }
+        JsonObject day = server.store.scheduleRecords.get(ids.get(0)).get(0).getAsJsonObject("updteUserRecord");
+        assertEquals("true", day.getAsJsonArray("medicineDetail").get(0).getAsJsonObject().get("status").getAsString());
+        JsonObject counted = day.getAsJsonArray("checkList").get(0).getAsJsonObject();
+        assertEquals("Breakfast", counted.get("ItemName").getAsString());
+        assertEquals(1, counted.get("Count").getAsInt());
     }
 
     @Test
@@ -124,11 +122,9 @@ public class ScheduleTest extends FormsTestCase {
         screen.findViewById(R.id.tuesday).performClick();
         screen.findViewById(R.id.save).performClick();
         idleUntil(screen::isFinishing);
-        if (server != null) {
-            JsonObject item = server.store.scheduleItems.get(ids.get(0)).get(0);
-            assertEquals("F,S,SA,TH,W", item.get("dayInWeek").getAsString());
-            assertEquals("08:00", item.get("time").getAsString());
-        }
+        JsonObject item = server.store.scheduleItems.get(ids.get(0)).get(0);
+        assertEquals("F,S,SA,TH,W", item.get("dayInWeek").getAsString());
+        assertEquals("08:00", item.get("time").getAsString());
         assertEquals("Aspirin", text(row(activity, 0, 1), R.id.item_medicine_name));
 
         find(activity, "ScheduleFrag", R.id.edit_layout).performClick();
@@ -141,12 +137,12 @@ public class ScheduleTest extends FormsTestCase {
         edit.findViewById(R.id.save).performClick();
         idleUntil(edit::isFinishing);
         assertEquals("Aspirin 100", text(row(activity, 0, 1), R.id.item_medicine_name));
-        assertTrue(server == null || server.store.scheduleItems.get(ids.get(0)).get(0).get("medicineName").getAsString().equals("Aspirin 100"));
+        assertTrue(server.store.scheduleItems.get(ids.get(0)).get(0).get("medicineName").getAsString().equals("Aspirin 100"));
 
         row(activity, 0, 1).findViewById(R.id.delete_event).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_button).performClick();
         idleUntil(() -> section(activity, 0).getAdapter().getItemCount() == 0);
-        assertTrue(server == null || server.store.scheduleItems.get(ids.get(0)).isEmpty());
+        assertTrue(server.store.scheduleItems.get(ids.get(0)).isEmpty());
     }
 
     private AddNewScheduleActivity open(Intent intent) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.activities.BaseActivity;
 import com.velbevo.cognicare.activities.PatientAreaTestCase;
 import com.velbevo.cognicare.activities.PatientProfileActivity;
 import com.velbevo.cognicare.models.LoginInfo;
@@ -27,8 +28,8 @@ public class AllPatientFragmentTest extends PatientAreaTestCase {
     }
 
     private static GridView showPatients() {
-        ListenerHostActivity host = Robolectric.buildActivity(ListenerHostActivity.class).setup().get();
-        host.show(new AllPatientFragment());
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new AllPatientFragment()).commitNow();
         return (GridView) host.findViewById(R.id.grid);
     }
 

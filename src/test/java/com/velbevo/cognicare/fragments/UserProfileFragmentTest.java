@@ -6,6 +6,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.activities.BaseActivity;
 import com.velbevo.cognicare.activities.PatientAreaTestCase;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.models.DefaultInfo;
@@ -20,12 +21,12 @@ import static org.junit.Assert.assertEquals;
 
 public class UserProfileFragmentTest extends PatientAreaTestCase {
 
-    private ListenerHostActivity host;
+    private BaseActivity host;
 
     /** Hosts the fragment and waits for the country and language lists. */
     private void showProfile() throws Exception {
-        host = Robolectric.buildActivity(ListenerHostActivity.class).setup().get();
-        host.show(new UserProfileFragment());
+        host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new UserProfileFragment()).commitNow();
         idleUntil(() -> spinner(R.id.langspinner).getAdapter() != null);
     }
 

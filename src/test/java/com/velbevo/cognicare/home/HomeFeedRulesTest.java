@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer.Response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 public class HomeFeedRulesTest extends HomeTestCase {
 
@@ -28,7 +27,6 @@ public class HomeFeedRulesTest extends HomeTestCase {
 
     @Test
     public void cardsOfAnyCaseAreShownOthersDropped() throws Exception {
-        assumeTrue("the stand-in runs in this class loader", server != null);
         // Only for this test's own country: cards spelt in other cases, one type and one task the feed can't show.
         server.register("GET", "/homepage/feed?country=ZZ", r -> Response.ok(new JsonParser().parse(ODD_CARDS)));
         StorageManager.init(RuntimeEnvironment.getApplication());
@@ -43,7 +41,6 @@ public class HomeFeedRulesTest extends HomeTestCase {
 
     @Test
     public void aFeedAnsweredWithAnErrorSaysSo() throws Exception {
-        assumeTrue("the stand-in runs in this class loader", server != null);
         server.register("GET", "/homepage/feed?country=ZY", r -> Response.error(500, "Feed unavailable"));
         StorageManager.init(RuntimeEnvironment.getApplication());
         StorageManager.setCountryCode("ZY");

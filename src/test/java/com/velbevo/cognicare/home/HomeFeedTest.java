@@ -101,9 +101,7 @@ public class HomeFeedTest extends HomeTestCase {
 
     /** Until the stand-in holds the user's likes (the Catalogue's requests run in the background). */
     private static void waitForLikes(String userId, int count) throws Exception {
-        if (server != null) {
-            idleUntil(() -> server.store.userActivity.containsKey(userId) && server.store.userActivity.get(userId).size() == count);
-        }
+        idleUntil(() -> server.store.userActivity.containsKey(userId) && server.store.userActivity.get(userId).size() == count);
     }
 
     private static void reload(BaseActivity home) throws Exception {

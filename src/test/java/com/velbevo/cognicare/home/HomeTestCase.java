@@ -1,6 +1,5 @@
 package com.velbevo.cognicare.home;
 
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,10 +13,8 @@ import com.velbevo.cognicare.models.LoginInfo;
 import com.velbevo.cognicare.network.ReUseComponets;
 import com.velbevo.cognicare.network.listeners.LoginDataListener;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -28,18 +25,6 @@ import static android.view.View.MeasureSpec.makeMeasureSpec;
 public abstract class HomeTestCase extends AppTestCase {
 
     private static int users;
-
-    /**
-     * The main screens of a test register local receivers they never unregister, and
-     * LocalBroadcastManager keeps them in a static: a later test's broadcasts would reach those
-     * screens of a gone app. A new process starts without them.
-     */
-    @After
-    public void forgetLocalReceivers() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Registers and signs in a new user at the stand-in, then stores it as SignInFragment does. */
     static LoginInfo signIn(String country) throws Exception {

@@ -30,14 +30,12 @@ public class PushAndDemoTest extends HomeTestCase {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         String token = "fcm-" + System.nanoTime();
         service.onNewToken(token);
-        if (server != null) {
-            idleUntil(() -> {
-                for (JsonObject device : server.store.devices.values()) {
-                    if (device.has("fcmDeviceToken") && token.equals(device.get("fcmDeviceToken").getAsString())) return true;
-                }
-                return false;
-            });
-        }
+        idleUntil(() -> {
+            for (JsonObject device : server.store.devices.values()) {
+                if (device.has("fcmDeviceToken") && token.equals(device.get("fcmDeviceToken").getAsString())) return true;
+            }
+            return false;
+        });
 
         service.onMessageReceived(new RemoteMessage("cognicare", Collections.<String, String>emptyMap(),
                 new RemoteMessage.Notification("Reminder", "Time for Mum's afternoon walk")));

@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import static org.junit.Assume.assumeTrue;
 
 /** Signs a caregiver in and stores a patient's forms on the stand-in as the forms of issue 5 send them. */
 public abstract class ReportsTestCase extends AppTestCase {
@@ -40,7 +39,6 @@ public abstract class ReportsTestCase extends AppTestCase {
 
     @Before
     public void signIn() {
-        assumeTrue("the stand-in runs in this class loader", server != null);
         userId = server.store.newId();
         patientId = server.store.newId();
         JsonObject user = new JsonParser().parse("{\"id\":\"" + userId + "\",\"firstName\":\"Carol\",\"emailId\":\"carol"

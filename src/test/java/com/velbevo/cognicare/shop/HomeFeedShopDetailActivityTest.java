@@ -63,14 +63,14 @@ public class HomeFeedShopDetailActivityTest extends ShopTestCase {
         activity.findViewById(R.id.like).performClick();
         assertEquals("1 Likes", text(root(activity), R.id.likecount));
         runCatalogue(shadowOf(app).getNextStartedService());
-        if (server != null) idleUntil(() -> LikesApi.likeCount(server.store, "shopItem", id) == 1);
+        idleUntil(() -> LikesApi.likeCount(server.store, "shopItem", id) == 1);
 
         activity.findViewById(R.id.like).performClick();
         assertEquals("0 Likes", text(root(activity), R.id.likecount));
         Intent unlike = shadowOf(app).getNextStartedService();
         assertEquals("shopItem", unlike.getStringExtra("likeTag"));
         runCatalogue(unlike);
-        if (server != null) idleUntil(() -> LikesApi.likeCount(server.store, "shopItem", id) == 0);
+        idleUntil(() -> LikesApi.likeCount(server.store, "shopItem", id) == 0);
     }
 
     private static void runCatalogue(Intent intent) {

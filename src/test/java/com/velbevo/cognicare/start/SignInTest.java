@@ -30,7 +30,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: signing in by email, registering, resetting a password, skipping, and the rules they rest on. */
@@ -196,7 +195,6 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void anUnverifiedAccountIsOfferedTheVerificationMailAgain() throws Exception {
-        assumeTrue("the stand-in runs in this class loader", server != null);
         String email = registered("secret1");
         server.store.userByEmail(email).addProperty("verified", false);
         NewLoginActivity screen = signInScreen();
@@ -214,7 +212,6 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void onlyACaregiverIsSignedIn() throws Exception {
-        assumeTrue("the stand-in runs in this class loader", server != null);
         String email = registered("secret1");
         server.store.userByEmail(email).add("role", new JsonArray());
         NewLoginActivity screen = signInScreen();

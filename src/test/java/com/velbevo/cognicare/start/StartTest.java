@@ -39,9 +39,7 @@ public class StartTest extends AppTestCase {
 
         idleUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         assertTrue(StorageManager.getAllCountryDetail().size() > 0);
-        if (server != null) {
-            assertNotNull(server.store.devices.get(StorageManager.getUniqueID()));
-        }
+        assertNotNull(server.store.devices.get(StorageManager.getUniqueID()));
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(FeatureSliderActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
