@@ -196,8 +196,15 @@ class SoothApi {
 
     // ---- callers, flags, sessions --------------------------------------------------------------------------
 
-    /** The signed-in user the Soothe data belongs to (401 when the token names nobody). */
+    /**
+     * Who the Soothe data belongs to: the signed-in user, or the device when nobody is signed in (the app then
+     * sends the device token as Authorization); 401 for a session token that names nobody.
+     */
     private String caller(Request r) {
+        String device = r.header("DeviceToken");
+        if (store.signedInUser(r) == null && device != null && device.equals(r.header("Authorization"))) {
+            return "device:" + device;
+        }
         return "user:" + store.requireUser(r).get("id").getAsString();
     }
 

@@ -68,9 +68,8 @@ public class SoothRulesTest extends SoothTestBase {
 
     @Test
     public void doneAfterFailedMoodLoadStaysOnTheCheckIn() throws Exception {
-        // Not signed in: the stand-in refuses the moods (401) and then the check-in.
-        StorageManager.setLoggedIn(false);
-        StorageManager.setStringSharedPref("Authorization", "");
+        // A session the stand-in no longer knows: it refuses the moods (401) and then the check-in.
+        StorageManager.setStringSharedPref("Authorization", "expired-session");
         SoothCommonActivity a = personalised();
         a.findViewById(R.id.startbtn).performClick();
         Thread.sleep(500);
