@@ -69,6 +69,7 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
 
         mContext = this;
+        createNotificationChannel();
 
         defaultSharedPreferences = StorageManager.init(getApplicationContext());
         islogedIn = StorageManager.isLoggedIn();
