@@ -7,14 +7,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Response;
@@ -127,44 +122,6 @@ class ResourcesApi {
     private static Response picture(JsonArray items, String id, String nameKey) {
         JsonObject item = find(items, id);
         if (item == null) throw new ApiError(404, "No picture for " + id);
-        int hash = Store.string(item, nameKey).hashCode();
-        return Response.bytes("image/png", png(160, 120, 60 + (hash & 0x7f), 60 + ((hash >> 8) & 0x7f), 60 + ((hash >> 16) & 0x7f)));
-    }
-
-    /** A plain PNG of one colour. */
-    static byte[] png(int width, int height, int red, int green, int blue) {
-        byte[] rows = new byte[(width * 3 + 1) * height];
-        for (int y = 0, i = 0; y < height; y++) {
-            rows[i++] = 0;
-            for (int x = 0; x < width; x++) {
-                rows[i++] = (byte) red;
-                rows[i++] = (byte) green;
-                rows[i++] = (byte) blue;
-            }
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(rows);
-        deflater.finish();
-        ByteArrayOutputStream compressed = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        while (!deflater.finished()) compressed.write(buffer, 0, deflater.deflate(buffer));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2)
-                .put((byte) 0).put((byte) 0).put((byte) 0).array());
-        chunk(out, "IDAT", compressed.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-        CRC32 crc = new CRC32();
-        crc.update(typeBytes);
-        crc.update(data);
-        out.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
-        out.write(typeBytes, 0, 4);
-        out.write(data, 0, data.length);
-        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+        return Response.bytes("image/png", Store.png(160, 120, Store.colourOf(Store.string(item, nameKey))));
     }
 }

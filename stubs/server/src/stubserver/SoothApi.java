@@ -10,16 +10,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Request;
@@ -336,41 +331,8 @@ class SoothApi {
         if (!array.contains(new JsonPrimitive(id))) array.add(id);
     }
 
-    /** A solid-colour RGB PNG ("#RRGGBB"). */
+    /** A solid-colour PNG ("#RRGGBB"). */
     static byte[] png(String colour, int width, int height) {
-        int rgb = Integer.parseInt(colour.substring(1), 16);
-        byte[] raw = new byte[height * (1 + 3 * width)];
-        for (int y = 0, i = 0; y < height; y++) {
-            raw[i++] = 0;
-            for (int x = 0; x < width; x++) {
-                raw[i++] = (byte) (rgb >> 16);
-                raw[i++] = (byte) (rgb >> 8);
-                raw[i++] = (byte) rgb;
-            }
-        }
-        Deflater deflater = new Deflater(9);
-        deflater.setInput(raw);
-        deflater.finish();
-        ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        while (!deflater.finished()) idat.write(buffer, 0, deflater.deflate(buffer));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height)
-                .put(new byte[]{8, 2, 0, 0, 0}).array());
-        chunk(out, "IDAT", idat.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.US_ASCII));
-        crc.update(data);
-        byte[] head = ByteBuffer.allocate(8).putInt(data.length)
-                .put(type.getBytes(StandardCharsets.US_ASCII)).array();
-        out.write(head, 0, 8);
-        out.write(data, 0, data.length);
-        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+        return Store.png(width, height, Integer.parseInt(colour.substring(1), 16));
     }
 }
