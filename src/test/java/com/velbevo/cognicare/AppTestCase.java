@@ -2,7 +2,12 @@ package com.velbevo.cognicare;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.database.CogniDatabaseUtils;
+import com.velbevo.cognicare.models.LoginInfo;
+import com.velbevo.cognicare.network.ReUseComponets;
+import com.velbevo.cognicare.network.listeners.LoginDataListener;
 
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -12,14 +17,18 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.lang.reflect.Field;
+import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.InProcess;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +54,9 @@ public abstract class AppTestCase {
                     .build();
         }
     }
+
+    /** The password of the caregivers signIn registers. */
+    protected static final String PASSWORD = "secret1";
 
     /** The stand-in, with what it stores. */
     protected static StubServer server;
@@ -79,5 +91,54 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         fail("Timed out waiting for the app");
+    }
+
+    /**
+     * Registers a new caregiver at the stand-in (a unique email, PASSWORD, first name "Carer") and signs it in
+     * through the app's network layer, then stores the sign-in as SignInFragment does. A country code (else
+     * null) is the device's, stored and sent with the account as SignUpFragment sends it.
+     */
+    protected static LoginInfo signIn(String countryCode) throws Exception {
+        StorageManager.init(RuntimeEnvironment.getApplication());
+        JsonObject body = new JsonObject();
+        body.addProperty("emailId", "carer-" + UUID.randomUUID() + "@example.org");
+        body.addProperty("password", PASSWORD);
+        body.addProperty("firstName", "Carer");
+        if (countryCode != null) {
+            body.addProperty("countryCode", countryCode);
+            StorageManager.setCountryCode(countryCode);
+        }
+        assertNotNull("signed up", accountCall(body, true));
+        LoginInfo user = accountCall(body, false);
+        assertNotNull("signed in", user);
+        StorageManager.setLoggedIn(true);
+        StorageManager.setUserDetail(user);
+        StorageManager.setStringSharedPref("Authorization", user.getToken());
+        return user;
+    }
+
+    /** A sign-up (else a sign-in) through the app's network layer: the account, or null when refused. */
+    protected static LoginInfo accountCall(JsonObject body, boolean signUp) throws Exception {
+        AtomicReference<LoginInfo> result = new AtomicReference<>();
+        int[] code = {0};
+        ReUseComponets api = new ReUseComponets(new LoginDataListener() {
+            @Override
+            public void showLoginResult(int c, LoginInfo info) {
+                code[0] = c;
+                result.set(info);
+            }
+
+            @Override
+            public void showError(Throwable error) {
+                code[0] = -1;
+            }
+        });
+        if (signUp) {
+            api.asynCallSignUpData(body, "CogniCare", "Android");
+        } else {
+            api.asynCallLoginData(body);
+        }
+        idleUntil(() -> code[0] != 0);
+        return code[0] == 200 ? result.get() : null;
     }
 }

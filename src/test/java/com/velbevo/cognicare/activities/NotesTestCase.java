@@ -8,14 +8,12 @@ import android.support.v4.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.velbevo.cognicare.AppTestCase;
-import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.models.LoginInfo;
 import com.velbevo.cognicare.models.PatientNotesInfo;
 import com.velbevo.cognicare.network.ReUseComponets;
 import com.velbevo.cognicare.network.listeners.AddPatientNotesListener;
 import com.velbevo.cognicare.network.listeners.CreateAndUpdatePatientListeners;
 import com.velbevo.cognicare.network.listeners.GetNotesListListener;
-import com.velbevo.cognicare.network.listeners.LoginDataListener;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -23,7 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -51,16 +48,7 @@ abstract class NotesTestCase extends AppTestCase {
 
     /** Signs up and in as a new caregiver (stored as SignInFragment stores it) with one patient; its id. */
     static String signInWithPatient(String firstName) throws Exception {
-        String email = UUID.randomUUID() + "@notes.example";
-        JsonObject account = new JsonObject();
-        account.addProperty("emailId", email);
-        account.addProperty("password", "secret1");
-        account.addProperty("firstName", "Carer");
-        await((AtomicReference<LoginInfo> r) -> new ReUseComponets(login(r)).asynCallSignUpData(account, "CogniCare", "Android"));
-        LoginInfo user = await((AtomicReference<LoginInfo> r) -> new ReUseComponets(login(r)).asynCallLoginData(account));
-        StorageManager.setLoggedIn(true);
-        StorageManager.setUserDetail(user);
-        StorageManager.setStringSharedPref("Authorization", user.getToken());
+        signIn(null);
         JsonObject patient = new JsonObject();
         patient.addProperty("firstName", firstName);
         LoginInfo created = await((AtomicReference<LoginInfo> r) -> new ReUseComponets(new CreateAndUpdatePatientListeners() {
@@ -96,13 +84,6 @@ abstract class NotesTestCase extends AppTestCase {
             public void showError(Throwable error) { }
             public void showPatientNotesListListener(int code, List<PatientNotesInfo> list) { r.set(list); }
         }).asynGetPatientNotes(patientId));
-    }
-
-    private static LoginDataListener login(AtomicReference<LoginInfo> r) {
-        return new LoginDataListener() {
-            public void showError(Throwable error) { }
-            public void showLoginResult(int status, LoginInfo info) { r.set(info); }
-        };
     }
 
     private static AddPatientNotesListener noteListener(AtomicReference<PatientNotesInfo> r) {

@@ -16,14 +16,12 @@ import com.velbevo.cognicare.network.listeners.CountryCodeListener;
 import com.velbevo.cognicare.network.listeners.CreateAndUpdatePatientListeners;
 import com.velbevo.cognicare.network.listeners.GetAllPatientDataListener;
 import com.velbevo.cognicare.network.listeners.LanguageCodeListener;
-import com.velbevo.cognicare.network.listeners.LoginDataListener;
 
 import org.junit.Before;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,18 +39,6 @@ public abstract class PatientAreaTestCase extends AppTestCase {
         StorageManager.getStorageManager().edit().remove("PatientsDetail").commit();
     }
 
-    private final LoginDataListener loginListener = new LoginDataListener() {
-        @Override
-        public void showLoginResult(int code, LoginInfo loginInfo) {
-            reply = loginInfo;
-        }
-
-        @Override
-        public void showError(Throwable error) {
-            throw new AssertionError(error);
-        }
-    };
-
     private Object await(Runnable call) throws Exception {
         reply = null;
         call.run();
@@ -60,20 +46,9 @@ public abstract class PatientAreaTestCase extends AppTestCase {
         return reply;
     }
 
-    /** Signs up a new caregiver and stores the session as the sign-in screen does. */
+    /** Signs up a new caregiver in GB and stores the session as the sign-in screen does, with its language. */
     protected LoginInfo signIn() throws Exception {
-        String email = UUID.randomUUID() + "@example.org";
-        JsonObject body = new JsonObject();
-        body.addProperty("emailId", email);
-        body.addProperty("password", "secret1");
-        body.addProperty("firstName", "Carer");
-        body.addProperty("countryCode", "GB");
-        await(() -> new ReUseComponets(loginListener).asynCallSignUpData(body, "CogniCare", "Android"));
-        LoginInfo user = (LoginInfo) await(() -> new ReUseComponets(loginListener).asynCallLoginData(body));
-        StorageManager.setUserDetail(user);
-        StorageManager.setStringSharedPref("Authorization", user.getToken());
-        StorageManager.setLoggedIn(true);
-        StorageManager.setCountryCode(user.getCountryCode());
+        LoginInfo user = signIn("GB");
         StorageManager.setLanguageCode(user.getLanguages()[0]);
         return user;
     }

@@ -9,16 +9,11 @@ import com.velbevo.cognicare.R;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.models.LoginInfo;
-import com.velbevo.cognicare.network.ReUseComponets;
-import com.velbevo.cognicare.network.listeners.LoginDataListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,46 +21,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class SettingActivityTest extends AppTestCase {
-
-    /** Signs up and in through the app's network layer and stores the session as SignInFragment does. */
-    static LoginInfo signIn(String email) throws Exception {
-        StorageManager.init(RuntimeEnvironment.getApplication());
-        JsonObject body = new JsonObject();
-        body.addProperty("emailId", email);
-        body.addProperty("password", "secret12");
-        body.addProperty("firstName", "Ann");
-        body.addProperty("countryCode", "GB");
-        call(body, true);
-        LoginInfo user = call(body, false);
-        StorageManager.setLoggedIn(true);
-        StorageManager.setUserDetail(user);
-        StorageManager.setStringSharedPref("Authorization", user.getToken());
-        return user;
-    }
-
-    private static LoginInfo call(JsonObject body, boolean signUp) throws Exception {
-        final AtomicReference<LoginInfo> result = new AtomicReference<>();
-        final int[] code = {0};
-        ReUseComponets api = new ReUseComponets(new LoginDataListener() {
-            @Override
-            public void showLoginResult(int c, LoginInfo info) {
-                code[0] = c;
-                result.set(info);
-            }
-
-            @Override
-            public void showError(Throwable error) {
-                code[0] = -1;
-            }
-        });
-        if (signUp) {
-            api.asynCallSignUpData(body, "CogniCare", "Android");
-        } else {
-            api.asynCallLoginData(body);
-        }
-        idleUntil(() -> code[0] != 0);
-        return code[0] == 200 ? result.get() : null;
-    }
 
     private static void confirm(SettingActivity activity, int buttonId) {
         activity.findViewById(buttonId).performClick();
@@ -75,7 +30,7 @@ public class SettingActivityTest extends AppTestCase {
 
     @Test
     public void clearUsageHistoryIsConfirmedByTheServer() throws Exception {
-        signIn("settings-clear@example.com");
+        signIn("GB");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
 
         confirm(activity, R.id.dataclearBtn);
@@ -85,7 +40,7 @@ public class SettingActivityTest extends AppTestCase {
 
     @Test
     public void deleteAccountWipesLocalDataAndTheAccount() throws Exception {
-        signIn("settings-delete@example.com");
+        LoginInfo user = signIn("GB");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
 
         confirm(activity, R.id.accountclearBtn);
@@ -98,14 +53,14 @@ public class SettingActivityTest extends AppTestCase {
                 StorageManager.getStringSharedPref("Authorization"));
         assertEquals("Successfully User Data deleted.", ShadowToast.getTextOfLatestToast());
         JsonObject body = new JsonObject();
-        body.addProperty("emailId", "settings-delete@example.com");
-        body.addProperty("password", "secret12");
-        assertNull("the account is gone", call(body, false));
+        body.addProperty("emailId", user.getEmailId());
+        body.addProperty("password", PASSWORD);
+        assertNull("the account is gone", accountCall(body, false));
     }
 
     @Test
     public void refusedDeletionKeepsTheUserSignedIn() throws Exception {
-        signIn("settings-refused@example.com");
+        signIn("GB");
         StorageManager.setStringSharedPref("Authorization", "not-a-session");
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
 

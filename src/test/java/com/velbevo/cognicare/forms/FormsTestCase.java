@@ -13,7 +13,6 @@ import com.velbevo.cognicare.models.LoginInfo;
 import com.velbevo.cognicare.models.PatientDataList;
 import com.velbevo.cognicare.network.ReUseComponets;
 import com.velbevo.cognicare.network.listeners.CreateAndUpdatePatientListeners;
-import com.velbevo.cognicare.network.listeners.LoginDataListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /** Signs a caregiver in with patients, as the sign-in and add-patient screens do, and opens the forms. */
 @Config(qualifiers = "w480dp-h3000dp")
@@ -53,23 +51,7 @@ public abstract class FormsTestCase extends AppTestCase {
 
     /** Signs up and in a new caregiver with these patients; returns the patients' ids. */
     protected static List<String> signInWithPatients(String... names) throws Exception {
-        final LoginInfo[] answer = new LoginInfo[1];
-        LoginDataListener listener = new LoginDataListener() {
-            public void showError(Throwable error) { }
-            public void showLoginResult(int status, LoginInfo loginInfo) { answer[0] = loginInfo; }
-        };
-        JsonObject account = new JsonObject();
-        account.addProperty("emailId", UUID.randomUUID() + "@example.com");
-        account.addProperty("password", "Secret123");
-        account.addProperty("firstName", "Carol");
-        new ReUseComponets(listener).asynCallSignUpData(account, "CogniCare", "test");
-        idleUntil(() -> answer[0] != null);
-        answer[0] = null;
-        new ReUseComponets(listener).asynCallLoginData(account);
-        idleUntil(() -> answer[0] != null);
-        StorageManager.setLoggedIn(true);
-        StorageManager.setUserDetail(answer[0]);
-        StorageManager.setStringSharedPref("Authorization", answer[0].getToken());
+        signIn(null);
 
         ArrayList<LoginInfo> patients = new ArrayList<>();
         List<String> ids = new ArrayList<>();

@@ -10,12 +10,10 @@ import com.google.gson.JsonObject;
 import com.velbevo.cognicare.AppTestCase;
 import com.velbevo.cognicare.activities.HomeFeedShopDetailActivity;
 import com.velbevo.cognicare.cogniutils.StorageManager;
-import com.velbevo.cognicare.models.LoginInfo;
 import com.velbevo.cognicare.models.NewHomefeedInfo;
 import com.velbevo.cognicare.models.ProductListInCartModel;
 import com.velbevo.cognicare.network.ReUseComponets;
 import com.velbevo.cognicare.network.WebDomain;
-import com.velbevo.cognicare.network.listeners.LoginDataListener;
 import com.velbevo.cognicare.network.listeners.ShowProductInCartListner;
 
 import org.junit.Before;
@@ -30,35 +28,9 @@ import stubserver.Store;
 /** A signed-in user with shop country IN, and the ways the shop's screens are reached. */
 public abstract class ShopTestCase extends AppTestCase {
 
-    private static int users;
-
     @Before
     public void signInWithShopCountry() throws Exception {
-        final String email = "shopper" + (++users) + "." + System.nanoTime() + "@example.org";
-        final AtomicReference<LoginInfo> login = new AtomicReference<>();
-        final LoginDataListener listener = new LoginDataListener() {
-            @Override
-            public void showError(Throwable error) {
-            }
-
-            @Override
-            public void showLoginResult(int status, LoginInfo loginInfo) {
-                if (status == 200) login.set(loginInfo);
-            }
-        };
-        JsonObject body = new JsonObject();
-        body.addProperty("emailId", email);
-        body.addProperty("password", "Secret123");
-        body.addProperty("firstName", "Sam");
-        new ReUseComponets(listener).asynCallSignUpData(body, "IN", "en");
-        idleUntil(() -> login.get() != null);
-        login.set(null);
-        new ReUseComponets(listener).asynCallLoginData(body);
-        idleUntil(() -> login.get() != null);
-        // As SignInFragment stores a sign-in.
-        StorageManager.setLoggedIn(true);
-        StorageManager.setUserDetail(login.get());
-        StorageManager.setStringSharedPref("Authorization", login.get().getToken());
+        signIn(null);
         StorageManager.setShopCountryCode("IN");
     }
 

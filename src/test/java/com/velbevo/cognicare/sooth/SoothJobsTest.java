@@ -49,7 +49,7 @@ public class SoothJobsTest extends SoothTestBase {
     /** Job 1: welcome page, like the first preference image, page to the end, thanks dialog, back to the tab. */
     @Test
     public void preferenceTourRecordsLikesAndViewsThenReturnsToSootheTab() throws Exception {
-        signIn();
+        signIn(null);
         StorageManager.setFirstTimeSoothLaunch(false);
         final boolean[] sootheTab = {false};
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
@@ -108,7 +108,7 @@ public class SoothJobsTest extends SoothTestBase {
     /** Job 3: two starting moods, the personalised slideshow (paged), a like, the ending check-in. */
     @Test
     public void personalisedSlideshowWithMoodCheckIns() throws Exception {
-        signIn();
+        signIn(null);
         final SoothCommonActivity a = openSoothe("Personalised slideshow");
         a.findViewById(R.id.startbtn).performClick();
         final RecyclerView moods = a.findViewById(R.id.recyclerView1);
@@ -156,7 +156,7 @@ public class SoothJobsTest extends SoothTestBase {
     /** Job 4: the themes, a theme's images, the check-ins, the theme's closing message, back to the list. */
     @Test
     public void themeSlideshowReturnsToThemes() throws Exception {
-        signIn();
+        signIn(null);
         final SoothCommonActivity a = openSoothe("Themes");
         final RecyclerView themes = a.findViewById(R.id.recyclerView);
         idleUntil(() -> count(themes) == 4);

@@ -45,7 +45,7 @@ public class SoothRulesTest extends SoothTestBase {
 
     @Test
     public void atMostTwoStartingMoods() throws Exception {
-        signIn();
+        signIn(null);
         SoothCommonActivity a = personalised();
         a.findViewById(R.id.startbtn).performClick();
         final RecyclerView moods = a.findViewById(R.id.recyclerView1);
@@ -83,7 +83,7 @@ public class SoothRulesTest extends SoothTestBase {
 
     @Test
     public void endingMoodChoosesTheInfluenceOptions() throws Exception {
-        signIn();
+        signIn(null);
         final SoothCommonActivity a = personalised();
         a.onImageSlideshowFragmentInteraction("ENDMOODASSESMENT");
         shadowOf(a.getMainLooper()).idle();
@@ -107,7 +107,7 @@ public class SoothRulesTest extends SoothTestBase {
     /** The app's paging calls: skip and limit reach the stand-in in their places, the total in x-total-count. */
     @Test
     public void slideshowPagesBySkipAndLimit() throws Exception {
-        signIn();
+        signIn(null);
         final List<String> totals = new ArrayList<>();
         final List<List<SoothPreferenceInfo.Preference>> pages = new ArrayList<>();
         SoothImageSlideshowListener listener = new SoothImageSlideshowListener() {
@@ -137,7 +137,7 @@ public class SoothRulesTest extends SoothTestBase {
     /** Liked images and their theme come first in the personalised slideshow, disliked ones last. */
     @Test
     public void personalisedOrderFollowsLikesAndDislikes() throws Exception {
-        signIn();
+        signIn(null);
         api().putSoothImageLikeAPI("preference", "5c0000000000000000005213").execute();
         api().putSoothImageDislikeAPI("5c0000000000000000005202").execute();
         List<SoothPreferenceInfo.Preference> order = api().getUserSlideShowAPI(20, 0, "").execute().body();

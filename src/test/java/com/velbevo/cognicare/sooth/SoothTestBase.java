@@ -4,18 +4,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.velbevo.cognicare.AppTestCase;
-import com.velbevo.cognicare.cogniutils.StorageManager;
-import com.velbevo.cognicare.models.LoginInfo;
 import com.velbevo.cognicare.network.ServiceFactory;
 import com.velbevo.cognicare.network.WebAPIInterface;
 import com.velbevo.cognicare.services.Catalogue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,19 +21,6 @@ public abstract class SoothTestBase extends AppTestCase {
 
     static WebAPIInterface api() {
         return ServiceFactory.createRetrofitService(WebAPIInterface.class);
-    }
-
-    /** A new account, signed in the way SignInFragment stores it. */
-    static void signIn() throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("emailId", "sooth-" + UUID.randomUUID() + "@example.com");
-        body.addProperty("password", "Calm-2024");
-        body.addProperty("firstName", "Sam");
-        api().postSignUpData(body, "CogniCare", "Android").execute();
-        LoginInfo info = api().postSignInData(body).execute().body();
-        StorageManager.setLoggedIn(true);
-        StorageManager.setUserDetail(info);
-        StorageManager.setStringSharedPref("Authorization", info.getToken());
     }
 
     /** Runs the Catalogue reports the screens started, as Android would. */
