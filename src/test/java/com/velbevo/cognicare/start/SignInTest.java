@@ -142,7 +142,8 @@ public class SignInTest extends AppTestCase {
         type(screen, R.id.txtUserName, email);
         type(screen, R.id.txtPassword, "secret1");
         screen.findViewById(R.id.login).performClick();
-        idleUntil(StorageManager::isLoggedIn);
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null && screen.isFinishing());
+        assertTrue(StorageManager.isLoggedIn());
         assertEquals("Nora", StorageManager.getUserDetail().getFirstName());
     }
 
