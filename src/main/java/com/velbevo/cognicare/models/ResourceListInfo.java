@@ -14,7 +14,8 @@ public class ResourceListInfo {
     }
 
     /**
-     * One resource item: its content, type, links, counts and like state.
+     * One resource item, as listed and as a home-feed card carries it: its content, type, links, counts and like
+     * state.
      */
     public static class Data implements Serializable {
 
@@ -76,8 +77,24 @@ public class ResourceListInfo {
             return detailsContent;
         }
 
+        public String getImagePath() {
+            return imagePath;
+        }
+
+        public String getViewCount() {
+            return viewCount;
+        }
+
         public String getLikeCount() {
             return likeCount;
+        }
+
+        public void setLikeCount(String likeCount) {
+            this.likeCount = likeCount;
+        }
+
+        public String getSpeechText() {
+            return speechText;
         }
 
         public boolean getMarkUseful() {
@@ -94,6 +111,12 @@ public class ResourceListInfo {
 
         public String getYoutubeThumbImg() {
             return youtubeThumbImg;
+        }
+
+        @Override
+        public String toString() {
+            return "ClassPojo [id = " + id + ", title = " + title + ", detailsType = " + detailsType
+                    + ", viewCount = " + viewCount + ", likeCount = " + likeCount + ", markUseful = " + markUseful + "]";
         }
     }
 }
