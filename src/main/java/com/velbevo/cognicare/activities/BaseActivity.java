@@ -38,6 +38,7 @@ import com.velbevo.cognicare.fragments.HomefeedFragment;
 import com.velbevo.cognicare.fragments.MoreFragment;
 import com.velbevo.cognicare.fragments.NotesFragment;
 import com.velbevo.cognicare.fragments.ReportsFragment;
+import com.velbevo.cognicare.fragments.ShopFragment;
 import com.velbevo.cognicare.fragments.ResourceFragment;
 import com.velbevo.cognicare.fragments.SearchFragment;
 import com.velbevo.cognicare.fragments.ShowFormFragment;
@@ -76,6 +77,7 @@ public class BaseActivity extends AppCompatActivity implements
     private TermAndConditionsFragment termAndConditionsFragment;
     private NotesFragment notesFragment;
     private ReportsFragment reportsFragment;
+    private ShopFragment shopFragment;
     private SearchFragment searchFragment;
     private ShowFormFragment showFormFragment;
     public LoginInfo info;
@@ -363,7 +365,7 @@ public class BaseActivity extends AppCompatActivity implements
     /**
      * Shows one screen in frame_container and tags it with entryPoint, so it can be found later
      * with findFragmentByTag. onBackPressed and the reselect handler look up the tags "HOME",
-     * "search", "RESOURCE", "tc", "notes", "Reports" and "ACTIVITIES" exactly. Each call also
+     * "search", "RESOURCE", "tc", "notes", "Reports", "Shop" and "ACTIVITIES" exactly. Each call also
      * hides the search bar and shows the title, so callers that want the opposite must change them
      * after this call.
      */
@@ -380,7 +382,7 @@ public class BaseActivity extends AppCompatActivity implements
                 getSupportFragmentManager().beginTransaction();
 
         transaction.replace(R.id.frame_container, fragment, entryPoint);
-        // Only the tc, notes, Reports and search screens pass true. The bottom tabs pass false, so
+        // Only the tc, notes, Reports, Shop and search screens pass true. The bottom tabs pass false, so
         // switching tabs never builds up a back stack.
         if (addToBackStack) {
             transaction.addToBackStack(screenTitle);
@@ -670,6 +672,12 @@ public class BaseActivity extends AppCompatActivity implements
             buttonVisibilityAction("back", true);
 
             CommonUtils.sendGAScreenName(AppDelegate.mFirebaseAnalytics, "Report Screen");
+        } else if (tag.equalsIgnoreCase("Shop")) {
+            shopFragment = new ShopFragment();
+            loadFragment(shopFragment, "Shop", true);
+            buttonVisibilityAction("back", true);
+
+            CommonUtils.sendGAScreenName(AppDelegate.mFirebaseAnalytics, "Shop Screen");
         }
     }
 
@@ -707,6 +715,11 @@ public class BaseActivity extends AppCompatActivity implements
                     buttonVisibilityAction("back", false);
                 } else if (screenTitle.equalsIgnoreCase("Reports")) {
                     LogUtils.e(TAG, "onClick().Back:Reports");
+                    mTitle.setText("More");
+                    removePreviousFragment();
+                    buttonVisibilityAction("back", false);
+                } else if (screenTitle.equalsIgnoreCase("Shop")) {
+                    LogUtils.e(TAG, "onClick().Back:Shop");
                     mTitle.setText("More");
                     removePreviousFragment();
                     buttonVisibilityAction("back", false);
@@ -772,6 +785,7 @@ public class BaseActivity extends AppCompatActivity implements
         Fragment tcFragment = getSupportFragmentManager().findFragmentByTag("tc");
         Fragment notesFragment = getSupportFragmentManager().findFragmentByTag("notes");
         Fragment reportsFragment = getSupportFragmentManager().findFragmentByTag("Reports");
+        Fragment shopFragment = getSupportFragmentManager().findFragmentByTag("Shop");
         Fragment searchFragment = getSupportFragmentManager().findFragmentByTag("search");
         Fragment tapyFragment = getSupportFragmentManager().findFragmentByTag("ACTIVITIES");
 
@@ -791,6 +805,10 @@ public class BaseActivity extends AppCompatActivity implements
             removePreviousFragment();
             buttonVisibilityAction("back", false);
         } else if (reportsFragment instanceof ReportsFragment && reportsFragment.isVisible()) {
+            mTitle.setText("More");
+            removePreviousFragment();
+            buttonVisibilityAction("back", false);
+        } else if (shopFragment instanceof ShopFragment && shopFragment.isVisible()) {
             mTitle.setText("More");
             removePreviousFragment();
             buttonVisibilityAction("back", false);

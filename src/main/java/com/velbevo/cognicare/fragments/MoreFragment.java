@@ -58,8 +58,8 @@ import java.util.ArrayList;
 public class MoreFragment extends Fragment  {
     public static String[] gridMenuList = {"Schedule", "Daily Function", "Behavior","Notes"};
     public static int[] gridMenuImage = {R.drawable.ic_menu_schedule, R.drawable.ic_menu_dailyfunction, R.drawable.ic_menu_behaviour, R.drawable.ic_menu_notes};
-    public static String[] menuList = {"Profile","Reports","Feedback","Terms of Service","Settings","Events","About"};
-    public static int[] listMenuImage = {R.drawable.ic_menu_patients, R.drawable.ic_menu_reports, R.drawable.ic_menu_feedback, R.drawable.ic_menu_scheduler, R.drawable.ic_menu_settings, R.drawable.ic_menu_event, R.drawable.ic_menu_about,};
+    public static String[] menuList = {"Profile","Reports","Feedback","Terms of Service","Settings","Events","Shop","About"};
+    public static int[] listMenuImage = {R.drawable.ic_menu_patients, R.drawable.ic_menu_reports, R.drawable.ic_menu_feedback, R.drawable.ic_menu_scheduler, R.drawable.ic_menu_settings, R.drawable.ic_menu_event, R.drawable.ic_menu_shop, R.drawable.ic_menu_about,};
     public static int[] listEmojiImage = {R.drawable.ic_emoji_1, R.drawable.ic_emoji_2, R.drawable.ic_emoji_3, R.drawable.ic_emoji_4, R.drawable.ic_emoji_5};
     private static final String TAG = "MoreFragment";
     private GridView hamburgerMenu;
@@ -289,6 +289,10 @@ public class MoreFragment extends Fragment  {
                 } else if (menuList[position].equalsIgnoreCase("Events")) {
                     Intent intent = new Intent(getActivity(), LiveEventActivity.class);
                     startActivity(intent);
+                } else if (menuList[position].equalsIgnoreCase("Shop")) {
+                    onTitleChange("SHOP");
+                    screenTitle = "SHOP";
+                    onItemClickList("Shop");
                 } else if (menuList[position].equalsIgnoreCase("About")) {
                     Intent intent = new Intent(getActivity(), AboutActivity.class);
                     startActivity(intent);

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MoreTabTest extends MainScreenTestCase {
 
     private static final int SCHEDULE = 0, DAILY_FUNCTION = 1, BEHAVIOUR = 2, NOTES = 3;
-    private static final int PROFILE = 0, REPORTS = 1, FEEDBACK = 2, TERMS = 3, SETTINGS = 4, EVENTS = 5, ABOUT = 6;
+    private static final int PROFILE = 0, REPORTS = 1, FEEDBACK = 2, TERMS = 3, SETTINGS = 4, EVENTS = 5, ABOUT = 7;
 
     private static BaseActivity openMore() {
         BaseActivity main = openMain();

@@ -2,16 +2,15 @@ package com.velbevo.cognicare.shop;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.velbevo.cognicare.AppTestCase;
 import com.velbevo.cognicare.activities.HomeFeedShopDetailActivity;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.models.NewHomefeedInfo;
 import com.velbevo.cognicare.models.ProductListInCartModel;
+import com.velbevo.cognicare.more.MainScreenTestCase;
 import com.velbevo.cognicare.network.ReUseComponets;
 import com.velbevo.cognicare.network.WebDomain;
 import com.velbevo.cognicare.network.listeners.ShowProductInCartListner;
@@ -26,7 +25,7 @@ import stubserver.ShopApi;
 import stubserver.Store;
 
 /** A signed-in user with shop country IN, and the ways the shop's screens are reached. */
-public abstract class ShopTestCase extends AppTestCase {
+public abstract class ShopTestCase extends MainScreenTestCase {
 
     @Before
     public void signInWithShopCountry() throws Exception {
@@ -67,10 +66,6 @@ public abstract class ShopTestCase extends AppTestCase {
         activity.findViewById(buttonId).performClick();
         final TextView count = (TextView) activity.findViewById(countViewId);
         idleUntil(() -> expected.equals(count.getText().toString()));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The cart the stand-in holds for the signed-in user, read through the app's network layer. */
