@@ -164,13 +164,15 @@ class AccountApi {
         if (!languages.isEmpty()) user.add("languages", Store.array(languages));
     }
 
-    /** A new session: the user as the app stores it, with the token it sends from now on. */
+    /** A new session: the user as the app stores it, with the token it sends from now on (and the demo video on the first). */
     private static JsonObject signIn(Store store, JsonObject user, JsonObject body) {
         if (!user.has("countryCode") && countryCode(body) != null) user.addProperty("countryCode", countryCode(body));
         linkDevice(store, body, user);
+        boolean first = !user.has("lastLoginAt");
         user.addProperty("lastLoginAt", Store.now());
         JsonObject view = store.userView(user);
         view.addProperty("token", store.newToken(user.get("id").getAsString()));
+        if (first) view.add("demoVideoUrl", Store.data().get("demoVideoUrl"));
         return view;
     }
 
