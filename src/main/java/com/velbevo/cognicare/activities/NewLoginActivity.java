@@ -506,8 +506,9 @@ public class NewLoginActivity extends AppCompatActivity implements SignInFragmen
                     StorageManager.setAllPatientDetails(patientDataList);
                 }
 
-                //Switch to Home page
-                Intent baseActIntent = new Intent(NewLoginActivity.this, BaseActivity.class);
+                //Switch to Home page, or first to the demo video the sign-in returned
+                Intent baseActIntent = demoUrl != null ? new Intent(NewLoginActivity.this, DemoScreen.class).putExtra("Url", demoUrl)
+                        : new Intent(NewLoginActivity.this, BaseActivity.class);
                 startActivity(baseActIntent);
                 // Finishing removes the login screen, so back from the home page does not return
                 // here.

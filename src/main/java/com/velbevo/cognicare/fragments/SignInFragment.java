@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.velbevo.cognicare.R;
 import com.velbevo.cognicare.activities.AppDelegate;
 import com.velbevo.cognicare.activities.BaseActivity;
+import com.velbevo.cognicare.activities.DemoScreen;
 import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.InputEditText;
 import com.velbevo.cognicare.cogniutils.LogUtils;
@@ -402,7 +403,9 @@ public class SignInFragment extends Fragment {
                 if (code == 200) {
                     StorageManager.setAllPatientDetails(patientDataList);
                 }
-                Intent prifileSet = new Intent(getActivity(), BaseActivity.class);
+                // A sign-in that returned a demo video shows it first, and DemoScreen opens the main screen.
+                Intent prifileSet = demoUrl != null ? new Intent(getActivity(), DemoScreen.class).putExtra("Url", demoUrl)
+                        : new Intent(getActivity(), BaseActivity.class);
                 startActivity(prifileSet);
                 // Finishing the host activity removes the sign-in screen from the back stack after
                 // moving to the main screen.

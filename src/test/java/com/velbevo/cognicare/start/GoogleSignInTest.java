@@ -8,7 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.velbevo.cognicare.AppTestCase;
 import com.velbevo.cognicare.R;
-import com.velbevo.cognicare.activities.BaseActivity;
+import com.velbevo.cognicare.activities.DemoScreen;
 import com.velbevo.cognicare.activities.NewLoginActivity;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 
@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GoogleSignInTest extends AppTestCase {
 
     @Test
-    public void theGoogleAccountSignsInAtTheServerAndOpensTheMainScreen() throws Exception {
+    public void theGoogleAccountSignsInAtTheServerAndOpensTheDemoVideo() throws Exception {
         StorageManager.setLoggedIn(false);
         String email = "g" + UUID.randomUUID().toString().substring(0, 8) + "@gmail.example";
         NewLoginActivity screen = Robolectric.buildActivity(NewLoginActivity.class,
@@ -44,7 +44,9 @@ public class GoogleSignInTest extends AppTestCase {
 
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, accountResult(email, "Gail"));
         idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null && screen.isFinishing());
-        assertEquals(BaseActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent demo = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DemoScreen.class.getName(), demo.getComponent().getClassName());
+        assertEquals("https://www.youtube.com/watch?v=jbD8cdJcw3E", demo.getStringExtra("Url"));
         assertTrue(StorageManager.isLoggedIn());
         assertEquals(email, StorageManager.getUserDetail().getEmailId());
         assertEquals("Gail", StorageManager.getUserDetail().getFirstName());

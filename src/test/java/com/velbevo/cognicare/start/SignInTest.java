@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -11,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.velbevo.cognicare.AppTestCase;
 import com.velbevo.cognicare.R;
 import com.velbevo.cognicare.activities.BaseActivity;
+import com.velbevo.cognicare.activities.DemoScreen;
 import com.velbevo.cognicare.activities.NewLoginActivity;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.models.LoginInfo;
@@ -86,8 +88,17 @@ public class SignInTest extends AppTestCase {
         return message.getText().toString();
     }
 
+    /** Signs in on the screen with the email and password, and returns the screen it opens. */
+    private static Intent signedInOn(NewLoginActivity screen, String email, String password) throws Exception {
+        type(screen, R.id.txtUserName, email);
+        type(screen, R.id.txtPassword, password);
+        screen.findViewById(R.id.login).performClick();
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null && screen.isFinishing());
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     @Test
-    public void signInByEmailShowsTheServersMessageThenOpensTheMainScreen() throws Exception {
+    public void signInByEmailShowsTheServersMessageThenTheDemoVideoOnceThenTheMainScreen() throws Exception {
         String email = registered("secret1");
         NewLoginActivity screen = signInScreen();
         type(screen, R.id.txtUserName, email);
@@ -97,13 +108,21 @@ public class SignInTest extends AppTestCase {
         idleUntil(() -> errorMsg.isShown());
         assertEquals("Incorrect password", errorMsg.getText().toString());
 
-        type(screen, R.id.txtPassword, "secret1");
-        screen.findViewById(R.id.login).performClick();
-        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null && screen.isFinishing());
-        assertEquals(BaseActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent demo = signedInOn(screen, email, "secret1");
+        assertEquals(DemoScreen.class.getName(), demo.getComponent().getClassName());
+        assertEquals("https://www.youtube.com/watch?v=jbD8cdJcw3E", demo.getStringExtra("Url"));
         assertTrue(StorageManager.isLoggedIn());
         assertEquals(email, StorageManager.getUserDetail().getEmailId());
         assertEquals(StorageManager.getUserDetail().getToken(), StorageManager.getStringSharedPref("Authorization"));
+        DemoScreen video = Robolectric.buildActivity(DemoScreen.class, demo).setup().get();
+        TextView player = (TextView) ((ViewGroup) video.findViewById(R.id.youtube_view)).getChildAt(0);
+        assertEquals("YouTube video: jbD8cdJcw3E", player.getText().toString());
+        video.findViewById(R.id.skip).performClick();
+        assertEquals(BaseActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(video.isFinishing());
+
+        StorageManager.setLoggedIn(false);
+        assertEquals(BaseActivity.class.getName(), signedInOn(signInScreen(), email, "secret1").getComponent().getClassName());
     }
 
     @Test

@@ -3,14 +3,10 @@ package com.velbevo.cognicare.home;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.velbevo.cognicare.R;
 import com.velbevo.cognicare.activities.BaseActivity;
-import com.velbevo.cognicare.activities.DemoScreen;
 import com.velbevo.cognicare.fcm.MyFirebaseMessagingService;
 
 import org.junit.Test;
@@ -20,10 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PushAndDemoTest extends HomeTestCase {
+public class PushTest extends HomeTestCase {
 
     @Test
     public void aNewPushTokenIsSentAndAMessageShowsANotification() throws Exception {
@@ -44,18 +39,5 @@ public class PushAndDemoTest extends HomeTestCase {
         assertEquals("CogniCare", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Time for Mum's afternoon walk", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(BaseActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
-    }
-
-    @Test
-    public void demoScreenPlaysTheVideoGivenThenOpensTheMainScreen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DemoScreen.class);
-        intent.putExtra("Url", "https://www.youtube.com/watch?v=Xy12AbCd&amp;t=30");
-        DemoScreen demo = Robolectric.buildActivity(DemoScreen.class, intent).setup().get();
-        TextView player = (TextView) ((android.view.ViewGroup) demo.findViewById(R.id.youtube_view)).getChildAt(0);
-        assertEquals("YouTube video: Xy12AbCd", player.getText().toString());
-
-        demo.findViewById(R.id.skip).performClick();
-        assertEquals(BaseActivity.class.getName(), shadowOf(demo).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(demo.isFinishing());
     }
 }
