@@ -670,6 +670,11 @@ public class BaseActivity extends AppCompatActivity implements
             buttonVisibilityAction("back", true);
 
             CommonUtils.sendGAScreenName(AppDelegate.mFirebaseAnalytics, "Report Screen");
+        } else if (tag.equalsIgnoreCase("Patients")) {
+            loadFragment(new AllPatientFragment(), "Patients", true);
+            buttonVisibilityAction("back", true);
+
+            CommonUtils.sendGAScreenName(AppDelegate.mFirebaseAnalytics, "Patients Screen");
         }
     }
 
@@ -707,6 +712,11 @@ public class BaseActivity extends AppCompatActivity implements
                     buttonVisibilityAction("back", false);
                 } else if (screenTitle.equalsIgnoreCase("Reports")) {
                     LogUtils.e(TAG, "onClick().Back:Reports");
+                    mTitle.setText("More");
+                    removePreviousFragment();
+                    buttonVisibilityAction("back", false);
+                } else if (screenTitle.equalsIgnoreCase("Patients")) {
+                    LogUtils.e(TAG, "onClick().Back:Patients");
                     mTitle.setText("More");
                     removePreviousFragment();
                     buttonVisibilityAction("back", false);
@@ -772,6 +782,7 @@ public class BaseActivity extends AppCompatActivity implements
         Fragment tcFragment = getSupportFragmentManager().findFragmentByTag("tc");
         Fragment notesFragment = getSupportFragmentManager().findFragmentByTag("notes");
         Fragment reportsFragment = getSupportFragmentManager().findFragmentByTag("Reports");
+        Fragment patientsFragment = getSupportFragmentManager().findFragmentByTag("Patients");
         Fragment searchFragment = getSupportFragmentManager().findFragmentByTag("search");
         Fragment tapyFragment = getSupportFragmentManager().findFragmentByTag("ACTIVITIES");
 
@@ -791,6 +802,10 @@ public class BaseActivity extends AppCompatActivity implements
             removePreviousFragment();
             buttonVisibilityAction("back", false);
         } else if (reportsFragment instanceof ReportsFragment && reportsFragment.isVisible()) {
+            mTitle.setText("More");
+            removePreviousFragment();
+            buttonVisibilityAction("back", false);
+        } else if (patientsFragment instanceof AllPatientFragment && patientsFragment.isVisible()) {
             mTitle.setText("More");
             removePreviousFragment();
             buttonVisibilityAction("back", false);

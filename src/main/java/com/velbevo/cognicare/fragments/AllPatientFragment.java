@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.activities.AddPatientActivity;
 import com.velbevo.cognicare.activities.PatientProfileActivity;
 import com.velbevo.cognicare.adapters.PatientAdapter;
 import com.velbevo.cognicare.cogniutils.LogUtils;
@@ -117,6 +118,13 @@ public class AllPatientFragment extends Fragment {
         patientInfo = StorageManager.getAllPatientDetails();
 
         displayPatientList();
+
+        rootView.findViewById(R.id.addPatient).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), AddPatientActivity.class));
+            }
+        });
 
         patientGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

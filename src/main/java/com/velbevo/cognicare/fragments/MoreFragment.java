@@ -58,8 +58,8 @@ import java.util.ArrayList;
 public class MoreFragment extends Fragment  {
     public static String[] gridMenuList = {"Schedule", "Daily Function", "Behavior","Notes"};
     public static int[] gridMenuImage = {R.drawable.ic_menu_schedule, R.drawable.ic_menu_dailyfunction, R.drawable.ic_menu_behaviour, R.drawable.ic_menu_notes};
-    public static String[] menuList = {"Profile","Reports","Feedback","Terms of Service","Settings","Events","About"};
-    public static int[] listMenuImage = {R.drawable.ic_menu_patients, R.drawable.ic_menu_reports, R.drawable.ic_menu_feedback, R.drawable.ic_menu_scheduler, R.drawable.ic_menu_settings, R.drawable.ic_menu_event, R.drawable.ic_menu_about,};
+    public static String[] menuList = {"Profile","Patients","Reports","Feedback","Terms of Service","Settings","Events","About"};
+    public static int[] listMenuImage = {R.drawable.ic_menu_patients, R.drawable.ic_menu_patients, R.drawable.ic_menu_reports, R.drawable.ic_menu_feedback, R.drawable.ic_menu_scheduler, R.drawable.ic_menu_settings, R.drawable.ic_menu_event, R.drawable.ic_menu_about,};
     public static int[] listEmojiImage = {R.drawable.ic_emoji_1, R.drawable.ic_emoji_2, R.drawable.ic_emoji_3, R.drawable.ic_emoji_4, R.drawable.ic_emoji_5};
     private static final String TAG = "MoreFragment";
     private GridView hamburgerMenu;
@@ -244,6 +244,17 @@ public class MoreFragment extends Fragment  {
                     if (islogedIn && StorageManager.getUserDetails() != null) {
                         Intent intent = new Intent(getActivity(), UserProfileActivity.class);
                         startActivity(intent);
+                    } else {
+                        Intent intent = new Intent(getActivity(), NewLoginActivity.class);
+                        intent.putExtra("parent", menuList[position]);
+                        startActivity(intent);
+                    }
+
+                } else if (menuList[position].equalsIgnoreCase("Patients")) {
+                    if (islogedIn && StorageManager.getUserDetails() != null) {
+                        onTitleChange("PATIENTS");
+                        screenTitle = "PATIENTS";
+                        onItemClickList("Patients");
                     } else {
                         Intent intent = new Intent(getActivity(), NewLoginActivity.class);
                         intent.putExtra("parent", menuList[position]);

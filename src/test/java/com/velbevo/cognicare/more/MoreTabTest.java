@@ -3,10 +3,15 @@ package com.velbevo.cognicare.more;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.velbevo.cognicare.R;
 import com.velbevo.cognicare.activities.AboutActivity;
@@ -15,17 +20,20 @@ import com.velbevo.cognicare.activities.LiveEventActivity;
 import com.velbevo.cognicare.activities.NewLoginActivity;
 import com.velbevo.cognicare.activities.NotesActivity;
 import com.velbevo.cognicare.activities.PatientFormActivity;
+import com.velbevo.cognicare.activities.PatientProfileActivity;
 import com.velbevo.cognicare.activities.ReportsTabActvity;
 import com.velbevo.cognicare.activities.SettingActivity;
 import com.velbevo.cognicare.activities.SplashScreen;
 import com.velbevo.cognicare.activities.UserProfileActivity;
 import com.velbevo.cognicare.cogniutils.StorageManager;
+import com.velbevo.cognicare.fragments.AllPatientFragment;
 import com.velbevo.cognicare.fragments.NotesFragment;
 import com.velbevo.cognicare.fragments.ReportsFragment;
 import com.velbevo.cognicare.fragments.TermAndConditionsFragment;
 import com.velbevo.cognicare.models.LoginInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MoreTabTest extends MainScreenTestCase {
 
     private static final int SCHEDULE = 0, DAILY_FUNCTION = 1, BEHAVIOUR = 2, NOTES = 3;
-    private static final int PROFILE = 0, REPORTS = 1, FEEDBACK = 2, TERMS = 3, SETTINGS = 4, EVENTS = 5, ABOUT = 6;
+    private static final int PROFILE = 0, PATIENTS = 1, REPORTS = 2, FEEDBACK = 3, TERMS = 4, SETTINGS = 5, EVENTS = 6, ABOUT = 7;
 
     private static BaseActivity openMore() {
         BaseActivity main = openMain();
@@ -88,6 +96,51 @@ public class MoreTabTest extends MainScreenTestCase {
     }
 
     @Test
+    public void patientsListsThemOnTheMainScreenAndOpensOneInItsProfileTabs() throws Exception {
+        signIn();
+        addPatient(patient("Rose", "Vascular", "Early"));
+        JsonObject tom = patient("Tom", "Alzheimer's", "Moderate");
+        tom.addProperty("phone", "0123");
+        JsonObject member = new JsonObject();
+        member.addProperty("memberName", "Ann");
+        member.addProperty("relationship", "Child");
+        JsonArray family = new JsonArray();
+        family.add(member);
+        tom.add("familyMember", family);
+        addPatient(tom);
+        BaseActivity main = openMore();
+        View back = main.findViewById(R.id.backBtn);
+
+        tapRow(more(main), R.id.listview, PATIENTS);
+        AllPatientFragment patients = (AllPatientFragment) main.getSupportFragmentManager().findFragmentByTag("Patients");
+        assertTrue(patients.isVisible());
+        assertEquals(View.VISIBLE, back.getVisibility());
+        assertEquals("PATIENTS", text(main.getWindow().getDecorView(), R.id.toolbar_title));
+        GridView grid = (GridView) patients.getView().findViewById(R.id.grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("Rose", text(grid.getAdapter().getView(0, null, grid), R.id.patientFName));
+        tapRow(patients.getView(), R.id.grid, 1);
+        Intent open = started(PatientProfileActivity.class);
+
+        PatientProfileActivity profile = Robolectric.buildActivity(PatientProfileActivity.class, open).setup().get();
+        View screen = profile.getWindow().getDecorView();
+        assertEquals("Tom", text(screen, R.id.patientProfileTitle));
+        assertEquals("Tom", text(screen, R.id.name));
+        assertEquals("0123", text(screen, R.id.phn));
+        assertEquals("Ann        ( Child )", text(screen, R.id.familyMName));
+        ((ViewPager) profile.findViewById(R.id.patientProfilePager)).setCurrentItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        GridView diagnosis = (GridView) profile.findViewById(R.id.diagnosis_gv);
+        assertEquals("Alzheimer's disease", text(diagnosis.getAdapter().getView(0, null, diagnosis), R.id.title));
+
+        back.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("MORE").isVisible());
+        assertEquals(View.GONE, back.getVisibility());
+        assertEquals("More", text(main.getWindow().getDecorView(), R.id.toolbar_title));
+    }
+
+    @Test
     public void feedbackNeedsStarsAndACommentAndIsThanked() throws Exception {
         signIn();
         BaseActivity main = openMore();
@@ -132,6 +185,8 @@ public class MoreTabTest extends MainScreenTestCase {
         assertEquals("Notes", started(NewLoginActivity.class).getStringExtra("parent"));
         tapRow(more(main), R.id.listview, REPORTS);
         assertEquals("Reports", started(NewLoginActivity.class).getStringExtra("parent"));
+        tapRow(more(main), R.id.listview, PATIENTS);
+        assertEquals("Patients", started(NewLoginActivity.class).getStringExtra("parent"));
         more(main).findViewById(R.id.logoutL).performClick();
         started(NewLoginActivity.class);
     }
