@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -59,6 +60,39 @@ class PatientApi {
             caredFor(store, caller, r.param("patientId"));
             store.deletePatient(r.param("patientId"));
             return Response.ok(store.patientList(caller.get("id").getAsString()));
+        });
+
+        // AddPatientActivity, after scanning a patient's QR code: links the member ("id") to the patient
+        // ("patientId"). Answers as UserInfo: success "true" with data = [the patient, with patientsId =
+        // [its id]], or success "false" with a message.
+        server.register("POST", "/association/patient", r -> {
+            JsonObject caller = store.requireUser(r);
+            JsonObject answer = new JsonObject();
+            try {
+                JsonObject body = r.object();
+                String memberId = Store.required(body, "id");
+                if (!caller.get("id").getAsString().equals(memberId)) {
+                    throw new ApiError(403, "You can only connect yourself to a patient");
+                }
+                String patientId = Store.required(body, "patientId");
+                JsonObject patient = store.patients.get(patientId);
+                if (patient == null) throw new ApiError(404, "No patient " + patientId);
+                Set<String> caregivers = new LinkedHashSet<>(Store.strings(patient.get("caregiversId")));
+                caregivers.add(memberId);
+                patient.add("caregiversId", Store.array(new ArrayList<>(caregivers)));
+                JsonObject linked = patient.deepCopy();
+                linked.add("patientsId", Store.array(Collections.singletonList(patientId)));
+                JsonArray data = new JsonArray();
+                data.add(linked);
+                answer.addProperty("success", "true");
+                answer.addProperty("message", "Patient connected");
+                answer.add("data", data);
+            } catch (ApiError e) { // the app reads failures from "success", in a 200 answer
+                answer.addProperty("success", "false");
+                answer.addProperty("message", e.getMessage());
+                answer.add("data", new JsonArray());
+            }
+            return Response.ok(answer);
         });
 
         // Unlinks a member from a patient; answers with the caller's remaining patients.

@@ -555,6 +555,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                             RadioButton rdmale = ((RadioButton) screen.findViewById(R.id.radioMale));
                             RadioButton rdother = ((RadioButton) screen.findViewById(R.id.radioOther));
                             scrFirstCameraBtn.setOnClickListener(AddPatientActivity.this);
+                            screen.findViewById(R.id.scanQr).setOnClickListener(AddPatientActivity.this);
                             scrFirstPatientDateOfBirth.setOnClickListener(AddPatientActivity.this);
                             profile_image_container = (RelativeLayout) screen.findViewById(R.id.profile_image_container);
 
@@ -1338,6 +1339,9 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
             case R.id.camerabtn:
                 LogUtils.e(TAG, "Click On Camera");
                 captureImage();
+                break;
+            case R.id.scanQr:
+                createQRCodeScanner();
                 break;
             case R.id.dob:
                 LogUtils.e(TAG, "Click On Date of birth");
@@ -2141,6 +2145,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                 Toast.makeText(AddPatientActivity.this, R.string.msg_worng, Toast.LENGTH_SHORT).show();
             }
         });
+        reUseComponets.asynConnectPatient(json);
     }
 
     @Override

@@ -1905,6 +1905,23 @@ public class ReUseComponets {
         });
     }
 
+    public void asynConnectPatient(JsonObject json) {
+        Call<UserInfo> call = webAPIInterface.connectPatient(json);
+        call.enqueue(new Callback<UserInfo>() {
+            @Override
+            public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
+                LogUtils.d(TAG, "On Success Response " + response.body());
+                connectPatientListeners.showConnectPatientResult(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<UserInfo> call, Throwable t) {
+                LogUtils.d(TAG, "On Error Response " + t.getMessage());
+                connectPatientListeners.showError(t);
+            }
+        });
+    }
+
     public void asynDeAssociatePatient(String patientId, String caregiverId) {
         Call<ArrayList<LoginInfo>> call = webAPIInterface.deleteAssociatePatient(patientId, caregiverId);
         call.enqueue(new Callback<ArrayList<LoginInfo>>() {

@@ -185,6 +185,9 @@ public interface WebAPIInterface {
      * The response type is a list, so the server is expected to return the remaining records, not
      * a single object.
      */
+    @POST("/association/patient")
+    Call<UserInfo> connectPatient(@Body JsonObject connectObject);
+
     @DELETE("/association/patient/{patientId}/member/{memberId}")
     Call<ArrayList<LoginInfo>> deleteAssociatePatient(@Path("patientId") String patientId, @Path("memberId") String memberId);
 

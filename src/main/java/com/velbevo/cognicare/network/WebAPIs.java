@@ -48,6 +48,7 @@ public class WebAPIs {
             PUT_UPDATE_PATIENT = "/patient",
             PUT_UPDATE_CAREGIVER = "/userprofile",
             DELETE_PATIENT = "/patient/{patientId}",
+            ASSOCIATE_PATIENT = "/association/patient",
             DEASSOCIATE_PATIENT = "/association/patient/{patientId}/member/{memberId}",
             GET_ALL_PATIENT_LIST = "/member/{memberId}/findPatients",
             POST_RESOURCE_LISTING = "default/findDashboardCategoryData",

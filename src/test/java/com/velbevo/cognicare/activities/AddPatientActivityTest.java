@@ -5,10 +5,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,6 +20,9 @@ import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.fragments.AllPatientFragment;
 import com.velbevo.cognicare.models.LoginInfo;
 import com.velbevo.cognicare.models.PatientDataList;
+import com.velbevo.cognicare.more.MainScreenTestCase;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AddPatientActivityTest extends PatientAreaTestCase {
+public class AddPatientActivityTest extends MainScreenTestCase {
 
     private AddPatientActivity activity;
 
@@ -64,6 +68,30 @@ public class AddPatientActivityTest extends PatientAreaTestCase {
 
     private void start(Intent intent) {
         activity = Robolectric.buildActivity(AddPatientActivity.class, intent).setup().get();
+    }
+
+    /** The main screen's More tab, its Patients entry: the patient list. */
+    private static View patients(BaseActivity main) {
+        tab(main, R.id.navigation_more);
+        tapRow(main.getSupportFragmentManager().findFragmentByTag("MORE").getView(), R.id.listview, 1);
+        return main.getSupportFragmentManager().findFragmentByTag("Patients").getView();
+    }
+
+    /** The patient list's add control, pressed: the add-patient form. */
+    private BaseActivity openAddPatient() {
+        BaseActivity main = openMain();
+        patients(main).findViewById(R.id.addPatient).performClick();
+        start(started(AddPatientActivity.class));
+        return main;
+    }
+
+    /** The scanner hands back the QR code of a patient. */
+    private void scan(String patientId) {
+        click(R.id.scanQr);
+        Intent scanner = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent()
+                .putExtra("SCAN_RESULT", "{\"app\":\"cognistrength\",\"patientId\":\"" + patientId + "\"}")
+                .putExtra("SCAN_RESULT_FORMAT", "QR_CODE"));
     }
 
     private void type(int id, String text) {
@@ -97,9 +125,9 @@ public class AddPatientActivityTest extends PatientAreaTestCase {
     }
 
     @Test
-    public void addsAPatientInThreeStepsAndUploadsThePhoto() throws Exception {
+    public void addsAPatientFromTheListInThreeStepsAndUploadsThePhoto() throws Exception {
         signIn();
-        start(new Intent(RuntimeEnvironment.getApplication(), AddPatientActivity.class));
+        BaseActivity main = openAddPatient();
 
         takePhoto();
         type(R.id.name, "Rose");
@@ -130,6 +158,16 @@ public class AddPatientActivityTest extends PatientAreaTestCase {
         assertEquals("Alzheimer's", rose.getHealthRecord().getTypeOfDiagnosis());
         assertEquals("Moderate", rose.getHealthRecord().getSeverity());
         assertEquals("patient/" + rose.getId() + "/profilepicture", rose.getImagePath());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) main.findViewById(R.id.grid);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals("Rose", text(grid.getAdapter().getView(0, null, grid), R.id.patientFName));
+        main.onBackPressed();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("MORE").isVisible());
+        assertEquals(View.GONE, main.findViewById(R.id.backBtn).getVisibility());
     }
 
     @Test
@@ -143,11 +181,8 @@ public class AddPatientActivityTest extends PatientAreaTestCase {
         family.add(member);
         rose.add("familyMember", family);
         String id = addPatient(rose).getId();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PatientProfileActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("patientData", stored(id));
-        open.putExtra("patient", bundle);
-        PatientProfileActivity profile = Robolectric.buildActivity(PatientProfileActivity.class, open).setup().get();
+        tapRow(patients(openMain()), R.id.grid, 0);
+        PatientProfileActivity profile = Robolectric.buildActivity(PatientProfileActivity.class, started(PatientProfileActivity.class)).setup().get();
         profile.findViewById(R.id.patientProfileEdit).performClick();
         start(shadowOf(profile).getNextStartedActivity());
 
@@ -165,6 +200,31 @@ public class AddPatientActivityTest extends PatientAreaTestCase {
         assertEquals("Lewy Body", stored(id).getHealthRecord().getTypeOfDiagnosis());
         assertEquals(1, StorageManager.getAllPatientDetails().getPatientList().size());
         assertTrue(AllPatientFragment.edited);
+    }
+
+    @Test
+    public void connectsToAnotherCaregiversPatientByItsScannedCode() throws Exception {
+        signIn();
+        String roseId = addPatient(patient("Rose", "Vascular", "Early")).getId();
+        StorageManager.setAllPatientDetails(null);
+        String memberId = signIn().getId();
+        openAddPatient();
+
+        scan(roseId);
+        idleUntil(() -> "Rose".equals(((TextView) activity.findViewById(R.id.name)).getText().toString()));
+
+        assertEquals(roseId, server.store.patientsOf(memberId).get(0).get("id").getAsString());
+    }
+
+    @Test
+    public void theCodeOfAnUnknownPatientConnectsNothing() throws Exception {
+        signIn();
+        openAddPatient();
+
+        scan("no-such-patient");
+        idleUntil(() -> "No patient no-such-patient".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("", ((TextView) activity.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
