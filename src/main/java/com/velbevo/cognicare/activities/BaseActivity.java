@@ -77,7 +77,6 @@ public class BaseActivity extends AppCompatActivity implements
     private TermAndConditionsFragment termAndConditionsFragment;
     private NotesFragment notesFragment;
     private ReportsFragment reportsFragment;
-    private ShopFragment shopFragment;
     private SearchFragment searchFragment;
     private ShowFormFragment showFormFragment;
     public LoginInfo info;
@@ -365,9 +364,9 @@ public class BaseActivity extends AppCompatActivity implements
     /**
      * Shows one screen in frame_container and tags it with entryPoint, so it can be found later
      * with findFragmentByTag. onBackPressed and the reselect handler look up the tags "HOME",
-     * "search", "RESOURCE", "tc", "notes", "Reports", "Shop" and "ACTIVITIES" exactly. Each call also
-     * hides the search bar and shows the title, so callers that want the opposite must change them
-     * after this call.
+     * "search", "RESOURCE", "tc", "notes", "Reports", "Patients", "Shop" and "ACTIVITIES" exactly.
+     * Each call also hides the search bar and shows the title, so callers that want the opposite
+     * must change them after this call.
      */
     private void loadFragment(Fragment fragment, String entryPoint, boolean addToBackStack) {
         LogUtils.e(TAG, "loadFragment: " + entryPoint);
@@ -382,8 +381,8 @@ public class BaseActivity extends AppCompatActivity implements
                 getSupportFragmentManager().beginTransaction();
 
         transaction.replace(R.id.frame_container, fragment, entryPoint);
-        // Only the tc, notes, Reports, Shop and search screens pass true. The bottom tabs pass false, so
-        // switching tabs never builds up a back stack.
+        // Only the tc, notes, Reports, Patients, Shop and search screens pass true. The bottom tabs
+        // pass false, so switching tabs never builds up a back stack.
         if (addToBackStack) {
             transaction.addToBackStack(screenTitle);
         }
@@ -672,9 +671,13 @@ public class BaseActivity extends AppCompatActivity implements
             buttonVisibilityAction("back", true);
 
             CommonUtils.sendGAScreenName(AppDelegate.mFirebaseAnalytics, "Report Screen");
+        } else if (tag.equalsIgnoreCase("Patients")) {
+            loadFragment(new AllPatientFragment(), "Patients", true);
+            buttonVisibilityAction("back", true);
+
+            CommonUtils.sendGAScreenName(AppDelegate.mFirebaseAnalytics, "Patients Screen");
         } else if (tag.equalsIgnoreCase("Shop")) {
-            shopFragment = new ShopFragment();
-            loadFragment(shopFragment, "Shop", true);
+            loadFragment(new ShopFragment(), "Shop", true);
             buttonVisibilityAction("back", true);
 
             CommonUtils.sendGAScreenName(AppDelegate.mFirebaseAnalytics, "Shop Screen");
@@ -715,6 +718,11 @@ public class BaseActivity extends AppCompatActivity implements
                     buttonVisibilityAction("back", false);
                 } else if (screenTitle.equalsIgnoreCase("Reports")) {
                     LogUtils.e(TAG, "onClick().Back:Reports");
+                    mTitle.setText("More");
+                    removePreviousFragment();
+                    buttonVisibilityAction("back", false);
+                } else if (screenTitle.equalsIgnoreCase("Patients")) {
+                    LogUtils.e(TAG, "onClick().Back:Patients");
                     mTitle.setText("More");
                     removePreviousFragment();
                     buttonVisibilityAction("back", false);
@@ -785,6 +793,7 @@ public class BaseActivity extends AppCompatActivity implements
         Fragment tcFragment = getSupportFragmentManager().findFragmentByTag("tc");
         Fragment notesFragment = getSupportFragmentManager().findFragmentByTag("notes");
         Fragment reportsFragment = getSupportFragmentManager().findFragmentByTag("Reports");
+        Fragment patientsFragment = getSupportFragmentManager().findFragmentByTag("Patients");
         Fragment shopFragment = getSupportFragmentManager().findFragmentByTag("Shop");
         Fragment searchFragment = getSupportFragmentManager().findFragmentByTag("search");
         Fragment tapyFragment = getSupportFragmentManager().findFragmentByTag("ACTIVITIES");
@@ -805,6 +814,10 @@ public class BaseActivity extends AppCompatActivity implements
             removePreviousFragment();
             buttonVisibilityAction("back", false);
         } else if (reportsFragment instanceof ReportsFragment && reportsFragment.isVisible()) {
+            mTitle.setText("More");
+            removePreviousFragment();
+            buttonVisibilityAction("back", false);
+        } else if (patientsFragment instanceof AllPatientFragment && patientsFragment.isVisible()) {
             mTitle.setText("More");
             removePreviousFragment();
             buttonVisibilityAction("back", false);

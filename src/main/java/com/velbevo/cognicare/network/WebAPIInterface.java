@@ -181,6 +181,9 @@ public interface WebAPIInterface {
     @PUT("/patient")
     Call<LoginInfo> putUpdatePatientData(@Body JsonObject patientObject);
 
+    @POST("/association/patient")
+    Call<UserInfo> connectPatient(@Body JsonObject connectObject);
+
     /**
      * The response type is a list, so the server is expected to return the remaining records, not
      * a single object.

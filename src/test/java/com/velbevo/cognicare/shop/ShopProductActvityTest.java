@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ShopProductActvityTest extends ShopTestCase {
 
-    private static final int SHOP = 6;
+    private static final int SHOP = 7;
 
     /** The shop's screen in the main screen, reached as a user reaches it: More, then Shop. */
     private static ShopFragment openShop(BaseActivity main) {
