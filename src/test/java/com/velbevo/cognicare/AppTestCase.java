@@ -64,8 +64,10 @@ public abstract class AppTestCase {
     @Before
     public void startServerAndForgetOldDatabase() {
         server = InProcess.server();
-        // The app keeps its database handle in a static; an earlier test's app has gone.
+        // The app keeps its database and preferences handles in statics; an earlier test's app has gone.
         CogniDatabaseUtils.setDatabase(null);
+        StorageManager.defaultSharedPreferences = null;
+        RuntimeEnvironment.getApplication().onCreate(); // opens this test's preferences, as the app's start does
     }
 
     /**

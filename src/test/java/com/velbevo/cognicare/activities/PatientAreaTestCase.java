@@ -35,8 +35,6 @@ public abstract class PatientAreaTestCase extends AppTestCase {
         // The gateway statics hold the database of an earlier test's app.
         CogniDatabaseUtils.setScheduleTableGatewayGateway(null);
         ScheduleMedicineAdapter.scheduleTableGateway = null;
-        // The stored preferences outlive a test's app (StorageManager keeps them in a static).
-        StorageManager.getStorageManager().edit().remove("PatientsDetail").commit();
     }
 
     private Object await(Runnable call) throws Exception {

@@ -32,9 +32,7 @@ public abstract class FormsTestCase extends AppTestCase {
 
     @Before
     public void startAsAFreshInstall() {
-        // The app keeps its preferences and gateways in statics; an earlier test's app has gone.
-        StorageManager.defaultSharedPreferences = null;
-        StorageManager.init(RuntimeEnvironment.application);
+        // The app keeps its gateways in statics; an earlier test's app has gone.
         CogniDatabaseUtils.setDailyFuncQuestionGateway(null);
         CogniDatabaseUtils.setDailyFuncCurrentStateGateway(null);
         CogniDatabaseUtils.setBehaviourQueGateway(null);

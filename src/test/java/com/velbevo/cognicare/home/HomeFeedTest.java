@@ -201,8 +201,6 @@ public class HomeFeedTest extends HomeTestCase {
 
     @Test
     public void searchCoachMarkShowsOnce() throws Exception {
-        StorageManager.init(RuntimeEnvironment.getApplication());
-        StorageManager.setFirstTimePreferenceKey(false); // a first run (the app's preferences outlive a test)
         View overlay = openHome().findViewById(R.id.bg_coachmarks);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         overlay.performClick();

@@ -17,7 +17,6 @@ import com.velbevo.cognicare.models.LoginInfo;
 import com.velbevo.cognicare.network.ReUseComponets;
 import com.velbevo.cognicare.network.listeners.LoginDataListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,12 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignInTest extends AppTestCase {
 
     private LoginInfo reply;
-
-    @Before
-    public void signedOut() {
-        StorageManager.setLoggedIn(false);
-        StorageManager.getStorageManager().edit().remove("IS_FRESH_LOGGEDIN").remove("Authorization").commit();
-    }
 
     /** Registers an account through the app's network layer, as SignUpFragment does. */
     private String registered(String password) throws Exception {

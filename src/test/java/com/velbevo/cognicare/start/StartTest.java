@@ -31,8 +31,6 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void firstStartRegistersTheDeviceThenTheTourSkipsToTheMainScreen() throws Exception {
-        StorageManager.getStorageManager().edit().remove("IS_FRESH_LOGGEDIN").remove("VERSION_CODE")
-                .remove("ALL_COUNTRY_DETAILS").commit();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, launch).setup();
@@ -78,6 +76,5 @@ public class StartTest extends AppTestCase {
         assertTrue(StorageManager.getStringSharedPref("PatientsDetail").contains("\"scheduleCompleted\":false"));
         assertEquals(0, status.totalRows());
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null); // its 3 s end within this test
-        StorageManager.getStorageManager().edit().remove("PatientsDetail").commit();
     }
 }
