@@ -89,6 +89,24 @@ public class HomeFeedTest extends HomeTestCase {
         open(home, "Project Soothe", SoothPreferenceActivity.class);
     }
 
+    @Test
+    public void localServicesAreThoseOfTheCategoryPickedOnTheCard() throws Exception {
+        signIn("GB");
+        BaseActivity home = openHome();
+        View aliss = cardTitled(feed(home), "Find local services");
+        ((EditText) aliss.findViewById(R.id.postal)).setText("G2 4JR");
+        ((Spinner) aliss.findViewById(R.id.cspinner)).setSelection(2);
+        layOut(feed(home));
+        aliss.findViewById(R.id.searchBtn).performClick();
+        Intent carers = shadowOf(home).getNextStartedActivity();
+        assertEquals("Carers", carers.getStringExtra("title"));
+
+        RecyclerView services = (RecyclerView) Robolectric.buildActivity(AlissActivity.class, carers).setup().get()
+                .findViewById(R.id.recyclerView);
+        idleUntil(() -> services.getAdapter().getItemCount() == 1);
+        assertEquals("Glasgow Carers Centre", text(services.findViewHolderForAdapterPosition(0).itemView, R.id.title));
+    }
+
     /** Runs the Catalogue service for the next like the app started, as Android would. */
     private static void runLike(boolean isLike) {
         Intent intent;
