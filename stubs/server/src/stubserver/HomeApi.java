@@ -51,14 +51,14 @@ class HomeApi {
             return cardType.toLowerCase(Locale.ROOT) + ":" + id;
         }
 
-        /** A copy of the item with its viewCount, likeCount and markUseful (for this user) filled in. */
-        JsonObject withCounts(JsonObject item, String cardType, JsonObject user) {
+        /** A copy of the item with its viewCount, likeCount and markUseful (for this liker, LikesApi.liker) filled in. */
+        JsonObject withCounts(JsonObject item, String cardType, String liker) {
             JsonObject copy = item.deepCopy();
             String id = copy.get("id").getAsString(), key = key(cardType, id);
             int viewed = cardType.equals("shopItem") ? ShopApi.viewCount(store, id) : views.containsKey(key) ? views.get(key) : 0;
             copy.addProperty("viewCount", String.valueOf(viewed));
             copy.addProperty("likeCount", String.valueOf(LikesApi.likeCount(store, cardType, id)));
-            copy.addProperty("markUseful", user != null && LikesApi.isLiked(store, user.get("id").getAsString(), cardType, id));
+            copy.addProperty("markUseful", LikesApi.isLiked(store, liker, cardType, id));
             return copy;
         }
     }
@@ -84,7 +84,7 @@ class HomeApi {
             List<JsonObject> cards = new ArrayList<>(tasks(store, user));
             int fixedAt = cards.size() + KINDS.length; // the fixed cards follow the first round of content
             List<List<JsonObject>> kinds = new ArrayList<>();
-            for (String[] kind : KINDS) kinds.add(items(store, kind[0], country, user, ShopApi.base(r)));
+            for (String[] kind : KINDS) kinds.add(items(store, kind[0], country, LikesApi.liker(store, r), ShopApi.base(r)));
             for (int i = 0; ; i++) { // one of each kind in turn
                 boolean any = false;
                 for (List<JsonObject> kind : kinds) {
@@ -123,12 +123,12 @@ class HomeApi {
             List<String> wanted = r.query("categories") == null || r.query("categories").trim().isEmpty()
                     ? null : Arrays.asList(r.query("categories").toLowerCase(Locale.ROOT).split("\\s*,\\s*"));
             boolean all = "true".equalsIgnoreCase(r.query("showall"));
-            JsonObject user = store.signedInUser(r);
+            String liker = LikesApi.liker(store, r);
             JsonArray answer = new JsonArray();
             for (String[] kind : KINDS) {
                 if (wanted != null && !wanted.contains(kind[0].toLowerCase(Locale.ROOT))) continue;
                 int found = 0;
-                for (JsonObject cardItem : items(store, kind[0], r.query("country"), user, ShopApi.base(r))) {
+                for (JsonObject cardItem : items(store, kind[0], r.query("country"), liker, ShopApi.base(r))) {
                     if (matches(cardItem.getAsJsonObject(kind[0]), text) && (all || found < 3)) {
                         answer.add(cardItem);
                         found++;
@@ -169,7 +169,7 @@ class HomeApi {
             Map<JsonObject, Integer> shared = new HashMap<>();
             JsonObject user = store.signedInUser(r);
             for (int k = 0; k < 3; k++) {
-                for (JsonObject cardItem : items(store, KINDS[k][0], null, user, ShopApi.base(r))) {
+                for (JsonObject cardItem : items(store, KINDS[k][0], null, LikesApi.liker(store, r), ShopApi.base(r))) {
                     JsonObject other = cardItem.getAsJsonObject(KINDS[k][0]);
                     if (other.get("id").getAsString().equals(r.param("itemId"))) continue;
                     Set<String> common = new HashSet<>(Store.strings(other.get("tags")));
@@ -288,7 +288,7 @@ class HomeApi {
      * The catalogue's items of one card type as cards, with their counts (events: future ones of the country;
      * shop items: those sold in the country, their images on this server at base).
      */
-    private static List<JsonObject> items(Store store, String cardType, String country, JsonObject user, String base) {
+    private static List<JsonObject> items(Store store, String cardType, String country, String liker, String base) {
         List<JsonObject> cards = new ArrayList<>();
         String catalogue = null;
         for (String[] kind : KINDS) if (kind[0].equals(cardType)) catalogue = kind[1];
@@ -308,9 +308,9 @@ class HomeApi {
                 cards.add(card("event", item));
             } else if (cardType.equals("shopItem")) {
                 if (country != null && !country.isEmpty() && !country.equalsIgnoreCase(Store.string(item, "locale"))) continue;
-                cards.add(card(cardType, counts(store).withCounts(ShopApi.withImageUrls(item, base), cardType, user)));
+                cards.add(card(cardType, counts(store).withCounts(ShopApi.withImageUrls(item, base), cardType, liker)));
             } else {
-                cards.add(card(cardType, counts(store).withCounts(item, cardType, user)));
+                cards.add(card(cardType, counts(store).withCounts(item, cardType, liker)));
             }
         }
         return cards;

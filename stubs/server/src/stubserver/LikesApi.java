@@ -1,6 +1,6 @@
-// Stands in for CogniCare's REST back end: the like ("useful") and unlike marks the signed-in user puts on a
-// home-feed card (shop item, resource, tip...). A mark is one usage record {action "like", cardType, itemId}
-// of the user (Store.userActivity), so a card's like count is the number of users holding such a record.
+// Stands in for CogniCare's REST back end: the like ("useful") and unlike marks the signed-in user (or a signed-out
+// device) puts on a home-feed card (shop item, resource, tip...). A mark is one usage record {action "like", cardType,
+// itemId} of the user (Store.userActivity), so a card's like count is the number of users holding such a record.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -20,7 +20,7 @@ public class LikesApi {
 
         // HomeFeedShopDetailActivity (via Catalogue "likeTag"), the home feed and resource screens: marks the card.
         server.register("PUT", "/homefeed/card/useful", r -> {
-            String userId = store.requireUser(r).get("id").getAsString();
+            String userId = liker(store, r);
             String id = required(r, "id"), cardType = required(r, "cardType");
             if (!isLiked(store, userId, cardType, id)) {
                 JsonObject record = new JsonObject();
@@ -35,7 +35,7 @@ public class LikesApi {
 
         // The same screens: takes the user's mark off the card again.
         server.register("PUT", "/homefeed/card/dislike", r -> {
-            String userId = store.requireUser(r).get("id").getAsString();
+            String userId = liker(store, r);
             String id = required(r, "id"), cardType = required(r, "cardType");
             JsonArray records = store.userActivity.get(userId);
             if (records != null) {
@@ -45,6 +45,12 @@ public class LikesApi {
             }
             return Response.ok(likedIds(store, userId, cardType));
         });
+    }
+
+    /** Whose marks the request's are: the signed-in user's id, else the device's token (as the feedback endpoint keys it). */
+    static String liker(Store store, StubServer.Request r) {
+        JsonObject user = store.signedInUser(r);
+        return user != null ? user.get("id").getAsString() : "device:" + r.header("DeviceToken");
     }
 
     /** A query parameter that must be there, else a 400 answer. */

@@ -38,13 +38,13 @@ class ResourcesApi {
                 throw new ApiError(404, "No resource category " + id);
             }
             boolean appOnly = "true".equalsIgnoreCase(r.query("resourceUsedByApp"));
-            JsonObject user = store.signedInUser(r);
+            String liker = LikesApi.liker(store, r);
             JsonArray data = new JsonArray();
             for (JsonElement e : Store.catalogue("resources")) {
                 JsonObject res = e.getAsJsonObject();
                 if (id.equals(Store.string(res, "parentId"))
                         && (!appOnly || "true".equalsIgnoreCase(Store.string(res, "resourceUsedByApp")))) {
-                    data.add(withCounts(store, res, user));
+                    data.add(withCounts(store, res, liker));
                 }
             }
             return Response.ok(success(data));
@@ -66,13 +66,13 @@ class ResourcesApi {
             if (therapy == null) throw new ApiError(404, "No therapy " + r.param("id"));
             JsonObject answer = therapy.deepCopy();
             JsonArray about = new JsonArray(), more = new JsonArray(), service = new JsonArray();
-            JsonObject user = store.signedInUser(r);
+            String liker = LikesApi.liker(store, r);
             for (JsonElement e : Store.catalogue("resources")) {
                 JsonObject res = e.getAsJsonObject();
                 if (!r.param("id").equals(Store.string(res, "therapyId"))) continue;
                 String section = Store.string(res, "therapySection");
                 JsonArray into = "service".equals(section) ? service : "more".equals(section) ? more : about;
-                into.add(withCounts(store, res, user));
+                into.add(withCounts(store, res, liker));
             }
             answer.add("aboutResources", about);
             answer.add("moreResources", more);
@@ -88,11 +88,11 @@ class ResourcesApi {
     }
 
     /** A copy of the resource with its views, and its likes as LikesApi keeps them (PUT /homefeed/card/useful). */
-    private static JsonObject withCounts(Store store, JsonObject res, JsonObject user) {
-        JsonObject copy = HomeApi.counts(store).withCounts(res, "resource", user);
+    private static JsonObject withCounts(Store store, JsonObject res, String liker) {
+        JsonObject copy = HomeApi.counts(store).withCounts(res, "resource", liker);
         String id = Store.string(res, "id");
         copy.addProperty("likeCount", String.valueOf(LikesApi.likeCount(store, "resource", id)));
-        copy.addProperty("markUseful", user != null && LikesApi.isLiked(store, user.get("id").getAsString(), "resource", id));
+        copy.addProperty("markUseful", LikesApi.isLiked(store, liker, "resource", id));
         return copy;
     }
 

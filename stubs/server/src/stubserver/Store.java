@@ -57,7 +57,10 @@ public class Store {
     public final Map<String, List<JsonObject>> behaviourRatings = new HashMap<>();
     public final Map<String, List<JsonObject>> scheduleItems = new HashMap<>();
     public final Map<String, List<JsonObject>> scheduleRecords = new HashMap<>();
-    /** Usage records per user id (views, likes...) that later areas add; cleared by DELETE /userprofile/useractivity. */
+    /**
+     * Usage records per user id (views, likes...) that later areas add; cleared by DELETE /userprofile/useractivity.
+     * A signed-out device's likes are kept under "device:" + its token (LikesApi.liker).
+     */
     public final Map<String, JsonArray> userActivity = new HashMap<>();
     /** Called with the user id / patient id when an account / patient goes, so other areas drop their data. */
     public final List<Consumer<String>> onUserDeleted = new ArrayList<>();

@@ -20,6 +20,7 @@ import com.velbevo.cognicare.activities.LiveEventDetailActivity;
 import com.velbevo.cognicare.activities.ResourceDetailActivity;
 import com.velbevo.cognicare.activities.SoothPreferenceActivity;
 import com.velbevo.cognicare.activities.TherapyDescActivity;
+import com.velbevo.cognicare.cogniutils.CommonUtils;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.fragments.HomeFeedAdapter;
 import com.velbevo.cognicare.models.LiveEventInfo;
@@ -107,21 +108,6 @@ public class HomeFeedTest extends HomeTestCase {
         assertEquals("Glasgow Carers Centre", text(services.findViewHolderForAdapterPosition(0).itemView, R.id.title));
     }
 
-    /** Runs the Catalogue service for the next like the app started, as Android would. */
-    private static void runLike(boolean isLike) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!intent.hasExtra("likeTag"));
-        assertEquals(isLike, intent.getBooleanExtra("isLike", !isLike));
-        Robolectric.buildIntentService(Catalogue.class, intent).create().handleIntent();
-    }
-
-    /** Until the stand-in holds the user's likes (the Catalogue's requests run in the background). */
-    private static void waitForLikes(String userId, int count) throws Exception {
-        idleUntil(() -> server.store.userActivity.containsKey(userId) && server.store.userActivity.get(userId).size() == count);
-    }
-
     private static void reload(BaseActivity home) throws Exception {
         RecyclerView.Adapter<?> before = feed(home).getAdapter();
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("update_homefeed").putExtra("action", true));
@@ -162,6 +148,21 @@ public class HomeFeedTest extends HomeTestCase {
         waitForLikes(userId, 2);
         reload(home);
         assertEquals("0 Likes", likes(home, "What is dementia?"));
+    }
+
+    @Test
+    public void aSignedOutDevicesLikeIsKept() throws Exception {
+        String device = "device:" + CommonUtils.getTrackerToken(StorageManager.getUniqueID());
+        BaseActivity home = openHome();
+        cardTitled(feed(home), "What is dementia?").findViewById(R.id.like).performClick();
+        runLike(true);
+        waitForLikes(device, 1);
+        reload(home);
+        assertEquals("1 Like", likes(home, "What is dementia?"));
+
+        cardTitled(feed(home), "What is dementia?").findViewById(R.id.like).performClick(); // marked for the device
+        runLike(false);
+        waitForLikes(device, 0);
     }
 
     /** The showing dialog that holds the view, or null. */

@@ -1,5 +1,6 @@
 package com.velbevo.cognicare.home;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -7,13 +8,17 @@ import android.widget.TextView;
 import com.velbevo.cognicare.AppTestCase;
 import com.velbevo.cognicare.R;
 import com.velbevo.cognicare.activities.BaseActivity;
+import com.velbevo.cognicare.services.Catalogue;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in as the app stores it, the main screen with its home feed, and the feed's cards. */
+/** Sign-in as the app stores it, the main screen with its home feed, the feed's cards and their likes. */
 public abstract class HomeTestCase extends AppTestCase {
 
     /** The main screen as the app opens it, once its home feed has arrived. */
@@ -48,6 +53,21 @@ public abstract class HomeTestCase extends AppTestCase {
             shown.append(t == null ? "-" : t.getText()).append(" | ");
         }
         throw new AssertionError("No card titled " + title + " in " + shown);
+    }
+
+    /** Runs the Catalogue service for the next like the app started, as Android would. */
+    static void runLike(boolean isLike) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!intent.hasExtra("likeTag"));
+        assertEquals(isLike, intent.getBooleanExtra("isLike", !isLike));
+        Robolectric.buildIntentService(Catalogue.class, intent).create().handleIntent();
+    }
+
+    /** Until the stand-in holds the user's likes (the Catalogue's requests run in the background). */
+    static void waitForLikes(String userId, int count) throws Exception {
+        idleUntil(() -> server.store.userActivity.containsKey(userId) && server.store.userActivity.get(userId).size() == count);
     }
 
     static String text(View root, int id) {
