@@ -75,6 +75,15 @@ class DeviceApi {
         return key.trim();
     }
 
+    /** The country the device sending the request (DeviceToken header) gave when it registered, or null. */
+    static String country(Store store, Request r) {
+        String token = r.header("DeviceToken");
+        for (JsonObject device : store.devices.values()) {
+            if (token != null && token.equals(Store.string(device, "deviceToken"))) return Store.string(device, "countryCode");
+        }
+        return null;
+    }
+
     /** The device stored under key, created when new. */
     private static JsonObject device(Store store, String key) {
         JsonObject device = store.devices.get(key);

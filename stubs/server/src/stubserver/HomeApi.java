@@ -73,8 +73,8 @@ class HomeApi {
     static void register(StubServer server) {
         Store store = server.store;
         Counts counts = counts(store);
-        // App feedback per user id (or device token): the latest answer to the feedback card, with its time.
-        Map<String, JsonObject> feedback = new HashMap<>();
+        // Feedback per user id (or device token): every answer, the feedback card's ("App") and the More tab's, with its time.
+        Map<String, List<JsonObject>> feedback = new HashMap<>();
         store.onUserDeleted.add(feedback::remove);
 
         // HomefeedFragment: the caller's cards, as many as asked for.
@@ -157,7 +157,8 @@ class HomeApi {
             return Response.ok(answer);
         });
 
-        // ResourceDetailActivity: resources, tips and shop items sharing tags with the item, most shared first.
+        // ResourceDetailActivity: resources, tips and shop items (of the caller's country) sharing tags with the item,
+        // most shared first.
         server.register("GET", "/{path}/{itemId}/relatedfeed", r -> {
             String path = r.param("path");
             JsonArray source = "resource".equals(path) ? Store.catalogue("resources")
@@ -168,8 +169,9 @@ class HomeApi {
             List<JsonObject> related = new ArrayList<>();
             Map<JsonObject, Integer> shared = new HashMap<>();
             JsonObject user = store.signedInUser(r);
+            String country = user != null && user.has("countryCode") ? Store.string(user, "countryCode") : DeviceApi.country(store, r);
             for (int k = 0; k < 3; k++) {
-                for (JsonObject cardItem : items(store, KINDS[k][0], null, LikesApi.liker(store, r), ShopApi.base(r))) {
+                for (JsonObject cardItem : items(store, KINDS[k][0], country, LikesApi.liker(store, r), ShopApi.base(r))) {
                     JsonObject other = cardItem.getAsJsonObject(KINDS[k][0]);
                     if (other.get("id").getAsString().equals(r.param("itemId"))) continue;
                     Set<String> common = new HashSet<>(Store.strings(other.get("tags")));
@@ -227,15 +229,16 @@ class HomeApi {
             if (body.has("rating")) saved.add("rating", body.get("rating"));
             if (body.has("comment")) saved.add("comment", body.get("comment"));
             saved.addProperty("createdAt", Store.now());
-            if ("App".equals(category)) {
-                feedback.put(user != null ? user.get("id").getAsString() : "device:" + r.header("DeviceToken"), saved);
-            }
+            feedback.computeIfAbsent(user != null ? user.get("id").getAsString() : "device:" + r.header("DeviceToken"),
+                    k -> new ArrayList<>()).add(saved);
             return Response.ok(saved);
         });
     }
 
     /** Whether the feedback card is shown: never answered, or put off ("RemindMeLater") more than a day ago. */
-    private static boolean wantsFeedback(JsonObject last) {
+    private static boolean wantsFeedback(List<JsonObject> answers) {
+        JsonObject last = null;
+        if (answers != null) for (JsonObject answer : answers) if ("App".equals(Store.string(answer, "category"))) last = answer;
         if (last == null) return true;
         if (!"RemindMeLater".equals(Store.string(last, "status"))) return false;
         return Store.now().compareTo(dayAfter(Store.string(last, "createdAt"))) >= 0;
