@@ -212,7 +212,7 @@ public class SearchFragment extends Fragment {
 
     private void show(List<NewHomefeedInfo> result) {
         noItem.setVisibility(result.isEmpty() ? View.VISIBLE : View.GONE);
-        HomeFeedAdapter adapter = new HomeFeedAdapter(null, getActivity(), result);
+        final HomeFeedAdapter adapter = new HomeFeedAdapter(null, getActivity(), result);
         adapter.setOnItemClickListener(new HomeFeedAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, Object o) {
@@ -229,6 +229,8 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onLikeButtonClick(View v, Object o, int pos) {
+                like((NewHomefeedInfo) o);
+                adapter.notifyItemChanged(pos);
             }
 
             @Override
@@ -240,6 +242,42 @@ public class SearchFragment extends Fragment {
             }
         });
         recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Likes a result, or takes the like off when the user has marked it, as the home feed does with its card: the
+     * count and mark change at once, and the Catalogue service sends the like (tag: the card type).
+     */
+    private void like(NewHomefeedInfo info) {
+        String type = info.getCardType(), id;
+        boolean marked;
+        if ("resource".equals(type)) {
+            NewHomefeedInfo.Resource r = info.getResource();
+            id = r.getId();
+            marked = r.getMarkUseful();
+            r.setLikeCount(String.valueOf(likes(r.getLikeCount()) + (marked ? -1 : 1)));
+            r.setMarkUseful(!marked);
+        } else if ("tips".equals(type)) {
+            NewHomefeedInfo.Tips t = info.getTips();
+            id = t.getId();
+            marked = t.getMarkUseful();
+            t.setLikeCount(String.valueOf(likes(t.getLikeCount()) + (marked ? -1 : 1)));
+            t.setMarkUseful(!marked);
+        } else if ("shopItem".equals(type)) {
+            NewHomefeedInfo.ShopItem s = info.getShopItem();
+            id = s.getId();
+            marked = s.getMarkUseful();
+            s.setLikeCount(String.valueOf(likes(s.getLikeCount()) + (marked ? -1 : 1)));
+            s.setMarkUseful(!marked);
+        } else {
+            return;
+        }
+        getActivity().startService(new Intent(getActivity(), Catalogue.class)
+                .putExtra("likeTag", type).putExtra("isLike", !marked).putExtra("itemId", id));
+    }
+
+    private static int likes(String count) {
+        return count == null || count.isEmpty() ? 0 : Integer.parseInt(count);
     }
 
     private void report(String screen) {

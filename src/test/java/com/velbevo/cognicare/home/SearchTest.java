@@ -78,6 +78,22 @@ public class SearchTest extends HomeTestCase {
     }
 
     @Test
+    public void aResultIsLikedAndUnlikedAsOnTheFeed() throws Exception {
+        String userId = signIn("GB").getId();
+        Fragment search = openSearch(openHome());
+        ((SearchView) search.getView().findViewById(R.id.searchView)).setQuery("dementia", true);
+        resultTitled(search, "What is dementia?").findViewById(R.id.like).performClick();
+        assertEquals("1 Like", text(cardTitled(results(search), "What is dementia?"), R.id.likecount));
+        runLike(true);
+        waitForLikes(userId, 1);
+
+        cardTitled(results(search), "What is dementia?").findViewById(R.id.like).performClick();
+        assertEquals("0 Likes", text(cardTitled(results(search), "What is dementia?"), R.id.likecount));
+        runLike(false);
+        waitForLikes(userId, 0);
+    }
+
+    @Test
     public void allOfOneKindIsASecondLevelThatBackLeaves() throws Exception {
         StorageManager.init(RuntimeEnvironment.getApplication());
         StorageManager.setCountryCode("GB");
