@@ -51,14 +51,14 @@ class HomeApi {
             return cardType.toLowerCase(Locale.ROOT) + ":" + id;
         }
 
-        /** A copy of the item with its viewCount, likeCount and markUseful (for this user) filled in. */
-        JsonObject withCounts(JsonObject item, String cardType, JsonObject user) {
+        /** A copy of the item with its viewCount, likeCount and markUseful (for this liker, LikesApi.liker) filled in. */
+        JsonObject withCounts(JsonObject item, String cardType, String liker) {
             JsonObject copy = item.deepCopy();
             String id = copy.get("id").getAsString(), key = key(cardType, id);
             int viewed = cardType.equals("shopItem") ? ShopApi.viewCount(store, id) : views.containsKey(key) ? views.get(key) : 0;
             copy.addProperty("viewCount", String.valueOf(viewed));
             copy.addProperty("likeCount", String.valueOf(LikesApi.likeCount(store, cardType, id)));
-            copy.addProperty("markUseful", user != null && LikesApi.isLiked(store, user.get("id").getAsString(), cardType, id));
+            copy.addProperty("markUseful", LikesApi.isLiked(store, liker, cardType, id));
             return copy;
         }
     }
@@ -73,8 +73,8 @@ class HomeApi {
     static void register(StubServer server) {
         Store store = server.store;
         Counts counts = counts(store);
-        // App feedback per user id (or device token): the latest answer to the feedback card, with its time.
-        Map<String, JsonObject> feedback = new HashMap<>();
+        // Feedback per user id (or device token): every answer, the feedback card's ("App") and the More tab's, with its time.
+        Map<String, List<JsonObject>> feedback = new HashMap<>();
         store.onUserDeleted.add(feedback::remove);
 
         // HomefeedFragment: the caller's cards, as many as asked for.
@@ -84,7 +84,7 @@ class HomeApi {
             List<JsonObject> cards = new ArrayList<>(tasks(store, user));
             int fixedAt = cards.size() + KINDS.length; // the fixed cards follow the first round of content
             List<List<JsonObject>> kinds = new ArrayList<>();
-            for (String[] kind : KINDS) kinds.add(items(store, kind[0], country, user, ShopApi.base(r)));
+            for (String[] kind : KINDS) kinds.add(items(store, kind[0], country, LikesApi.liker(store, r), ShopApi.base(r)));
             for (int i = 0; ; i++) { // one of each kind in turn
                 boolean any = false;
                 for (List<JsonObject> kind : kinds) {
@@ -123,12 +123,12 @@ class HomeApi {
             List<String> wanted = r.query("categories") == null || r.query("categories").trim().isEmpty()
                     ? null : Arrays.asList(r.query("categories").toLowerCase(Locale.ROOT).split("\\s*,\\s*"));
             boolean all = "true".equalsIgnoreCase(r.query("showall"));
-            JsonObject user = store.signedInUser(r);
+            String liker = LikesApi.liker(store, r);
             JsonArray answer = new JsonArray();
             for (String[] kind : KINDS) {
                 if (wanted != null && !wanted.contains(kind[0].toLowerCase(Locale.ROOT))) continue;
                 int found = 0;
-                for (JsonObject cardItem : items(store, kind[0], r.query("country"), user, ShopApi.base(r))) {
+                for (JsonObject cardItem : items(store, kind[0], r.query("country"), liker, ShopApi.base(r))) {
                     if (matches(cardItem.getAsJsonObject(kind[0]), text) && (all || found < 3)) {
                         answer.add(cardItem);
                         found++;
@@ -157,7 +157,8 @@ class HomeApi {
             return Response.ok(answer);
         });
 
-        // ResourceDetailActivity: resources, tips and shop items sharing tags with the item, most shared first.
+        // ResourceDetailActivity: resources, tips and shop items (of the caller's country) sharing tags with the item,
+        // most shared first.
         server.register("GET", "/{path}/{itemId}/relatedfeed", r -> {
             String path = r.param("path");
             JsonArray source = "resource".equals(path) ? Store.catalogue("resources")
@@ -168,8 +169,9 @@ class HomeApi {
             List<JsonObject> related = new ArrayList<>();
             Map<JsonObject, Integer> shared = new HashMap<>();
             JsonObject user = store.signedInUser(r);
+            String country = user != null && user.has("countryCode") ? Store.string(user, "countryCode") : DeviceApi.country(store, r);
             for (int k = 0; k < 3; k++) {
-                for (JsonObject cardItem : items(store, KINDS[k][0], null, user, ShopApi.base(r))) {
+                for (JsonObject cardItem : items(store, KINDS[k][0], country, LikesApi.liker(store, r), ShopApi.base(r))) {
                     JsonObject other = cardItem.getAsJsonObject(KINDS[k][0]);
                     if (other.get("id").getAsString().equals(r.param("itemId"))) continue;
                     Set<String> common = new HashSet<>(Store.strings(other.get("tags")));
@@ -227,15 +229,16 @@ class HomeApi {
             if (body.has("rating")) saved.add("rating", body.get("rating"));
             if (body.has("comment")) saved.add("comment", body.get("comment"));
             saved.addProperty("createdAt", Store.now());
-            if ("App".equals(category)) {
-                feedback.put(user != null ? user.get("id").getAsString() : "device:" + r.header("DeviceToken"), saved);
-            }
+            feedback.computeIfAbsent(user != null ? user.get("id").getAsString() : "device:" + r.header("DeviceToken"),
+                    k -> new ArrayList<>()).add(saved);
             return Response.ok(saved);
         });
     }
 
     /** Whether the feedback card is shown: never answered, or put off ("RemindMeLater") more than a day ago. */
-    private static boolean wantsFeedback(JsonObject last) {
+    private static boolean wantsFeedback(List<JsonObject> answers) {
+        JsonObject last = null;
+        if (answers != null) for (JsonObject answer : answers) if ("App".equals(Store.string(answer, "category"))) last = answer;
         if (last == null) return true;
         if (!"RemindMeLater".equals(Store.string(last, "status"))) return false;
         return Store.now().compareTo(dayAfter(Store.string(last, "createdAt"))) >= 0;
@@ -288,7 +291,7 @@ class HomeApi {
      * The catalogue's items of one card type as cards, with their counts (events: future ones of the country;
      * shop items: those sold in the country, their images on this server at base).
      */
-    private static List<JsonObject> items(Store store, String cardType, String country, JsonObject user, String base) {
+    private static List<JsonObject> items(Store store, String cardType, String country, String liker, String base) {
         List<JsonObject> cards = new ArrayList<>();
         String catalogue = null;
         for (String[] kind : KINDS) if (kind[0].equals(cardType)) catalogue = kind[1];
@@ -308,9 +311,9 @@ class HomeApi {
                 cards.add(card("event", item));
             } else if (cardType.equals("shopItem")) {
                 if (country != null && !country.isEmpty() && !country.equalsIgnoreCase(Store.string(item, "locale"))) continue;
-                cards.add(card(cardType, counts(store).withCounts(ShopApi.withImageUrls(item, base), cardType, user)));
+                cards.add(card(cardType, counts(store).withCounts(ShopApi.withImageUrls(item, base), cardType, liker)));
             } else {
-                cards.add(card(cardType, counts(store).withCounts(item, cardType, user)));
+                cards.add(card(cardType, counts(store).withCounts(item, cardType, liker)));
             }
         }
         return cards;
