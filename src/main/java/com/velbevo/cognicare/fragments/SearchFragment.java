@@ -251,19 +251,19 @@ public class SearchFragment extends Fragment {
     private void like(NewHomefeedInfo info) {
         String type = info.getCardType(), id;
         boolean marked;
-        if ("resource".equals(type)) {
+        if ("resource".equalsIgnoreCase(type)) {
             NewHomefeedInfo.Resource r = info.getResource();
             id = r.getId();
             marked = r.getMarkUseful();
             r.setLikeCount(String.valueOf(likes(r.getLikeCount()) + (marked ? -1 : 1)));
             r.setMarkUseful(!marked);
-        } else if ("tips".equals(type)) {
+        } else if ("tips".equalsIgnoreCase(type)) {
             NewHomefeedInfo.Tips t = info.getTips();
             id = t.getId();
             marked = t.getMarkUseful();
             t.setLikeCount(String.valueOf(likes(t.getLikeCount()) + (marked ? -1 : 1)));
             t.setMarkUseful(!marked);
-        } else if ("shopItem".equals(type)) {
+        } else if ("shopItem".equalsIgnoreCase(type)) {
             NewHomefeedInfo.ShopItem s = info.getShopItem();
             id = s.getId();
             marked = s.getMarkUseful();
