@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Supplier;
 
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Part;
@@ -67,8 +68,7 @@ class PatientApi {
         // [its id]], or success "false" with a message.
         server.register("POST", "/association/patient", r -> {
             JsonObject caller = store.requireUser(r);
-            JsonObject answer = new JsonObject();
-            try {
+            return userInfo("Patient connected", () -> {
                 JsonObject body = r.object();
                 String memberId = Store.required(body, "id");
                 if (!caller.get("id").getAsString().equals(memberId)) {
@@ -82,17 +82,8 @@ class PatientApi {
                 patient.add("caregiversId", Store.array(new ArrayList<>(caregivers)));
                 JsonObject linked = patient.deepCopy();
                 linked.add("patientsId", Store.array(Collections.singletonList(patientId)));
-                JsonArray data = new JsonArray();
-                data.add(linked);
-                answer.addProperty("success", "true");
-                answer.addProperty("message", "Patient connected");
-                answer.add("data", data);
-            } catch (ApiError e) { // the app reads failures from "success", in a 200 answer
-                answer.addProperty("success", "false");
-                answer.addProperty("message", e.getMessage());
-                answer.add("data", new JsonArray());
-            }
-            return Response.ok(answer);
+                return linked;
+            });
         });
 
         // Unlinks a member from a patient; answers with the caller's remaining patients.
@@ -119,25 +110,15 @@ class PatientApi {
         // Answers as UserInfo: success "true"/"false", message, data = [the patient].
         server.register("POST", "/patient/{patientId}/profilepicture", r -> {
             JsonObject caller = store.requireUser(r);
-            JsonObject answer = new JsonObject();
-            try {
+            return userInfo("Profile picture saved", () -> {
                 JsonObject patient = caredFor(store, caller, r.param("patientId"));
                 Part file = r.parts().get("file");
                 if (file == null || file.data.length == 0) throw new ApiError(400, "The image part \"file\" is missing");
                 store.patientPictures.put(r.param("patientId"), new Store.Picture(imageType(file), file.data));
                 patient.addProperty("imagePath", "patient/" + r.param("patientId") + "/profilepicture");
                 patient.addProperty("updatedAt", Store.now());
-                JsonArray data = new JsonArray();
-                data.add(patient.deepCopy());
-                answer.addProperty("success", "true");
-                answer.addProperty("message", "Profile picture saved");
-                answer.add("data", data);
-            } catch (ApiError e) { // the app reads failures from "success", in a 200 answer
-                answer.addProperty("success", "false");
-                answer.addProperty("message", e.getMessage());
-                answer.add("data", new JsonArray());
-            }
-            return Response.ok(answer);
+                return patient.deepCopy();
+            });
         });
 
         // Glide: the picture bytes, by URL (base + imagePath); no session needed.
@@ -156,6 +137,25 @@ class PatientApi {
             throw new ApiError(403, "You are not a caregiver of this patient");
         }
         return patient;
+    }
+
+    /**
+     * An answer as UserInfo, in a 200 answer (the app reads failures from "success"): success "true", the message and
+     * data = [what work returns], or success "false" with the message of the ApiError that work throws.
+     */
+    private static Response userInfo(String message, Supplier<JsonObject> work) {
+        JsonObject answer = new JsonObject();
+        JsonArray data = new JsonArray();
+        try {
+            data.add(work.get());
+            answer.addProperty("success", "true");
+            answer.addProperty("message", message);
+        } catch (ApiError e) {
+            answer.addProperty("success", "false");
+            answer.addProperty("message", e.getMessage());
+        }
+        answer.add("data", data);
+        return Response.ok(answer);
     }
 
     /** The ids in the body's "caregiversId" that belong to existing users. */

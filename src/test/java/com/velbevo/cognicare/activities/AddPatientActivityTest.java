@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.velbevo.cognicare.R;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.fragments.AllPatientFragment;
@@ -173,14 +171,7 @@ public class AddPatientActivityTest extends MainScreenTestCase {
     @Test
     public void editsThePatientOpenedFromItsProfile() throws Exception {
         signIn();
-        JsonObject rose = patient("Rose", "Lewy Body", "Early");
-        JsonObject member = new JsonObject();
-        member.addProperty("memberName", "Tom");
-        member.addProperty("relationship", "Child");
-        JsonArray family = new JsonArray();
-        family.add(member);
-        rose.add("familyMember", family);
-        String id = addPatient(rose).getId();
+        String id = addPatient(patientWithChild("Rose", "Lewy Body", "Early", "Tom")).getId();
         tapRow(patients(openMain()), R.id.grid, 0);
         PatientProfileActivity profile = Robolectric.buildActivity(PatientProfileActivity.class, started(PatientProfileActivity.class)).setup().get();
         profile.findViewById(R.id.patientProfileEdit).performClick();

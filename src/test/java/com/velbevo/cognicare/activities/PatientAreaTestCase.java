@@ -2,6 +2,7 @@ package com.velbevo.cognicare.activities;
 
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velbevo.cognicare.AppTestCase;
 import com.velbevo.cognicare.adapters.ScheduleMedicineAdapter;
@@ -117,6 +118,18 @@ public abstract class PatientAreaTestCase extends AppTestCase {
         health.addProperty("typeOfDiagnosis", diagnosis);
         health.addProperty("severity", severity);
         p.add("healthRecord", health);
+        return p;
+    }
+
+    /** A patient (as patient() makes one) with one family member, a child of the given name. */
+    protected static JsonObject patientWithChild(String name, String diagnosis, String severity, String child) {
+        JsonObject p = patient(name, diagnosis, severity);
+        JsonObject member = new JsonObject();
+        member.addProperty("memberName", child);
+        member.addProperty("relationship", "Child");
+        JsonArray family = new JsonArray();
+        family.add(member);
+        p.add("familyMember", family);
         return p;
     }
 

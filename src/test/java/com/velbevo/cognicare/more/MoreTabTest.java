@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.velbevo.cognicare.R;
@@ -99,14 +98,8 @@ public class MoreTabTest extends MainScreenTestCase {
     public void patientsListsThemOnTheMainScreenAndOpensOneInItsProfileTabs() throws Exception {
         signIn();
         addPatient(patient("Rose", "Vascular", "Early"));
-        JsonObject tom = patient("Tom", "Alzheimer's", "Moderate");
+        JsonObject tom = patientWithChild("Tom", "Alzheimer's", "Moderate", "Ann");
         tom.addProperty("phone", "0123");
-        JsonObject member = new JsonObject();
-        member.addProperty("memberName", "Ann");
-        member.addProperty("relationship", "Child");
-        JsonArray family = new JsonArray();
-        family.add(member);
-        tom.add("familyMember", family);
         addPatient(tom);
         BaseActivity main = openMore();
         View back = main.findViewById(R.id.backBtn);
