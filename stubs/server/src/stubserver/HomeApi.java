@@ -84,7 +84,8 @@ class HomeApi {
             List<JsonObject> cards = new ArrayList<>(tasks(store, user));
             int fixedAt = cards.size() + KINDS.length; // the fixed cards follow the first round of content
             List<List<JsonObject>> kinds = new ArrayList<>();
-            for (String[] kind : KINDS) kinds.add(items(store, kind[0], country, LikesApi.liker(store, r), ShopApi.base(r)));
+            String liker = LikesApi.liker(store, r);
+            for (String[] kind : KINDS) kinds.add(items(store, kind[0], country, liker, ShopApi.base(r)));
             for (int i = 0; ; i++) { // one of each kind in turn
                 boolean any = false;
                 for (List<JsonObject> kind : kinds) {
@@ -170,8 +171,9 @@ class HomeApi {
             Map<JsonObject, Integer> shared = new HashMap<>();
             JsonObject user = store.signedInUser(r);
             String country = user != null && user.has("countryCode") ? Store.string(user, "countryCode") : DeviceApi.country(store, r);
+            String liker = LikesApi.liker(store, r);
             for (int k = 0; k < 3; k++) {
-                for (JsonObject cardItem : items(store, KINDS[k][0], country, LikesApi.liker(store, r), ShopApi.base(r))) {
+                for (JsonObject cardItem : items(store, KINDS[k][0], country, liker, ShopApi.base(r))) {
                     JsonObject other = cardItem.getAsJsonObject(KINDS[k][0]);
                     if (other.get("id").getAsString().equals(r.param("itemId"))) continue;
                     Set<String> common = new HashSet<>(Store.strings(other.get("tags")));
@@ -221,7 +223,6 @@ class HomeApi {
                 int rating = body.has("rating") ? body.get("rating").getAsInt() : 0;
                 if (rating < 1 || rating > 5) throw new ApiError(400, "rating must be 1 to 5");
             }
-            JsonObject user = store.signedInUser(r);
             JsonObject saved = new JsonObject();
             saved.addProperty("id", store.newId());
             saved.addProperty("category", category);
@@ -229,8 +230,7 @@ class HomeApi {
             if (body.has("rating")) saved.add("rating", body.get("rating"));
             if (body.has("comment")) saved.add("comment", body.get("comment"));
             saved.addProperty("createdAt", Store.now());
-            feedback.computeIfAbsent(user != null ? user.get("id").getAsString() : "device:" + r.header("DeviceToken"),
-                    k -> new ArrayList<>()).add(saved);
+            feedback.computeIfAbsent(LikesApi.liker(store, r), k -> new ArrayList<>()).add(saved);
             return Response.ok(saved);
         });
     }

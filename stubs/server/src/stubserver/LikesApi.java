@@ -47,7 +47,7 @@ public class LikesApi {
         });
     }
 
-    /** Whose marks the request's are: the signed-in user's id, else the device's token (as the feedback endpoint keys it). */
+    /** Whose marks and feedback (HomeApi) the request's are: the signed-in user's id, else "device:" + its token. */
     static String liker(Store store, StubServer.Request r) {
         JsonObject user = store.signedInUser(r);
         return user != null ? user.get("id").getAsString() : "device:" + r.header("DeviceToken");

@@ -89,11 +89,7 @@ class ResourcesApi {
 
     /** A copy of the resource with its views, and its likes as LikesApi keeps them (PUT /homefeed/card/useful). */
     private static JsonObject withCounts(Store store, JsonObject res, String liker) {
-        JsonObject copy = HomeApi.counts(store).withCounts(res, "resource", liker);
-        String id = Store.string(res, "id");
-        copy.addProperty("likeCount", String.valueOf(LikesApi.likeCount(store, "resource", id)));
-        copy.addProperty("markUseful", LikesApi.isLiked(store, liker, "resource", id));
-        return copy;
+        return HomeApi.counts(store).withCounts(res, "resource", liker);
     }
 
     private static JsonObject success(JsonArray data) {
