@@ -1228,7 +1228,9 @@ public class AddNewScheduleActivity extends AppCompatActivity
 
                                                 // The local row is replaced by the version the
                                                 // server returned, keyed by patient, kind and id.
-                                                scheduleTableGateway.udateScheduleInfo(calendarElement.getPatientId(), "eventDetail", calendarElement.getId(), lMedicineEventObj.toString());
+                                                if (scheduleTableGateway != null) {
+                                                    scheduleTableGateway.udateScheduleInfo(calendarElement.getPatientId(), "eventDetail", calendarElement.getId(), lMedicineEventObj.toString());
+                                                }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                                 Toast.makeText(AddNewScheduleActivity.this, "Unable to update event", Toast.LENGTH_LONG).show();
@@ -1290,7 +1292,9 @@ public class AddNewScheduleActivity extends AppCompatActivity
                                             lMedicineEventObj.put("updatedAt", calendarElement.getUpdatedAt());
                                             lMedicineEventObj.put("time", calendarElement.getTime());
                                             lMedicineEventObj.put("id", calendarElement.getId());
-                                            scheduleTableGateway.udateScheduleInfo(calendarElement.getPatientId(), "medicineDetail", calendarElement.getId(), lMedicineEventObj.toString());
+                                            if (scheduleTableGateway != null) {
+                                                scheduleTableGateway.udateScheduleInfo(calendarElement.getPatientId(), "medicineDetail", calendarElement.getId(), lMedicineEventObj.toString());
+                                            }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                             Toast.makeText(AddNewScheduleActivity.this, "Unable to add medicine", Toast.LENGTH_LONG).show();
@@ -1364,7 +1368,9 @@ public class AddNewScheduleActivity extends AppCompatActivity
                                             lMedicineEventObj.put("updatedAt", calendarElement.getUpdatedAt());
                                             lMedicineEventObj.put("time", calendarElement.getTime());
                                             lMedicineEventObj.put("id", calendarElement.getId());
-                                            scheduleTableGateway.insertScheduleInfo(calendarElement.getPatientId(), "medicineDetail", calendarElement.getId(), lMedicineEventObj.toString());
+                                            if (scheduleTableGateway != null) {
+                                                scheduleTableGateway.insertScheduleInfo(calendarElement.getPatientId(), "medicineDetail", calendarElement.getId(), lMedicineEventObj.toString());
+                                            }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                             Toast.makeText(AddNewScheduleActivity.this, "Unable to add medicine", Toast.LENGTH_LONG).show();
@@ -1394,7 +1400,9 @@ public class AddNewScheduleActivity extends AppCompatActivity
                                             lMedicineEventObj.put("time", calendarElement.getTime());
                                             lMedicineEventObj.put("id", calendarElement.getId());
                                             LogUtils.d("", "Individual Event is " + lMedicineEventObj);
-                                            scheduleTableGateway.insertScheduleInfo(calendarElement.getPatientId(), "eventDetail", calendarElement.getId(), lMedicineEventObj.toString());
+                                            if (scheduleTableGateway != null) {
+                                                scheduleTableGateway.insertScheduleInfo(calendarElement.getPatientId(), "eventDetail", calendarElement.getId(), lMedicineEventObj.toString());
+                                            }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                             Toast.makeText(AddNewScheduleActivity.this, "Unable to add event", Toast.LENGTH_LONG).show();
