@@ -111,6 +111,7 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
     private Uri imageFileUri;
     private String imageFilePath = null;
     private String audioFilePath = null;
+    private File compressedImageFile = null;
     private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
     public static final int MEDIA_TYPE_IMAGE = 1;
     // Directory name to store captured images
@@ -829,16 +830,16 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
                 } else if (selectedType != null && selectedType.equalsIgnoreCase("Image")) {
                     File imgFile = new File(imageFilePath);
                     // The captured photo is re-encoded before upload. It is scaled to fit within
-                    // 1024x1024 and written as JPEG at quality 80 into the public Pictures
+                    // 1024x1024 and written as JPEG at quality 80 into the app's private cache
                     // directory. The upload sends this compressed copy, not the original file.
                     File compressedImage = new Compressor(this)
                             .setMaxWidth(1024)
                             .setMaxHeight(1024)
                             .setQuality(80)
                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                            .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
-                                    Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                            .setDestinationDirectoryPath(getCacheDir().getAbsolutePath())
                             .compressToFile(imgFile);
+                    compressedImageFile = compressedImage;
                     JsonObject json = new JsonObject();
                     json.addProperty("noteId", notesId);
                     RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), compressedImage);
@@ -852,6 +853,10 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void showAddPatientNotes(int code, PatientNotesInfo patientNotesInfo) {
                         LogUtils.e(TAG, "Code " + code);
+                        if (compressedImageFile != null) {
+                            compressedImageFile.delete();
+                            compressedImageFile = null;
+                        }
                         if (code == 200) {
                             LogUtils.e(TAG, "addNotesFile() Success Response: " + patientNotesInfo.toString());
                             String category = patientNotesInfo.getCategory();
@@ -905,6 +910,10 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void showError(Throwable e) {
                         LogUtils.e(TAG, "addNotesFile.Image() Error Response" + e);
+                        if (compressedImageFile != null) {
+                            compressedImageFile.delete();
+                            compressedImageFile = null;
+                        }
                         try {
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
@@ -933,6 +942,10 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
             }
         } catch (NullPointerException | IOException e) {
             e.printStackTrace();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(getApplicationContext(), R.string.msg_worng, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -959,9 +972,9 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
         recordingStatus();
         startTimer();
         // The path must be assigned before MediaRecorderReady on the next call, because
-        // setOutputFile reads the audioFilePath field. The name is the external storage root plus
+        // setOutputFile reads the audioFilePath field. The name is the app's private files directory plus
         // "/CogniAudio_", five random letters, and "AudioRecording.3gp".
-        audioFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/CogniAudio_" + CreateRandomAudioFileName(5) + "AudioRecording.3gp";
+        audioFilePath = getFilesDir().getAbsolutePath() + "/CogniAudio_" + CreateRandomAudioFileName(5) + "AudioRecording.3gp";
         Log.e(TAG, "startRecord()audioFilePath : " + audioFilePath.toString());
         MediaRecorderReady();
         try {
@@ -1037,6 +1050,12 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            stopStatus(true);
+            audioMsg.setText("PRESS TO PLAY");
+            Toast.makeText(getApplicationContext(), R.string.msg_worng, Toast.LENGTH_SHORT).show();
+            return;
         }
         mediaPlayer.start();
         audioBtn.setBackground(getResources().getDrawable(R.drawable.ic_notes_pause));
@@ -1074,6 +1093,10 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
         // Reload
         Log.e(TAG, "reloadingStatus");
         buttonStatus = "MIC";
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // An empty audioFilePath means there is no recording. The content checks in save and
         // change detection treat "" as absent.
         audioFilePath = "";
@@ -1371,6 +1394,10 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
                 Toast.makeText(getApplicationContext(),
                         "User cancelled image capture", Toast.LENGTH_SHORT)
                         .show();
+                if (imageFilePath != null && imageFilePath.startsWith("file:")) {
+                    new File(Uri.parse(imageFilePath).getPath()).delete();
+                    imageFilePath = "";
+                }
                 // A cancelled capture may come from missing permissions, so all permissions are
                 // requested again.
                 if (!PermissionFactory.hasPermissions(this, PERMISSIONS)) {
@@ -1437,6 +1464,7 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
         // save file url in bundle as it will be null on screen orientation
         // changes
         outState.putParcelable("file_uri", imageFileUri);
+        outState.putString("file_path", imageFilePath);
     }
 
     @Override
@@ -1445,6 +1473,7 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
 
         // get the file url
         imageFileUri = savedInstanceState.getParcelable("file_uri");
+        imageFilePath = savedInstanceState.getString("file_path");
     }
 
     private synchronized void deleteNotes(final String type, final boolean isDelete) {
@@ -1611,10 +1640,11 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
                 String imagePath = patientNotesInfo.getImagePath();
                 String audioPath = patientNotesInfo.getAudioPath();
                 // An existing note counts as unchanged only when severity, category and every
-                // stored field still match the screen. A field that is null on the stored note is
-                // treated as matching, whatever is on screen.
+                // stored field still match the screen. A title or description that is null on the
+                // stored note is treated as matching, whatever is on screen. A null stored
+                // attachment matches only when no new file is on screen.
                 if (severityT.equalsIgnoreCase(selectedSevere) && categoryT.equalsIgnoreCase(selectedCategory) &&
-                        (imagePath == null || imagePath.equalsIgnoreCase(imageFilePath)) && (audioPath == null || audioPath.equalsIgnoreCase(audioFilePath)) &&
+                        (imagePath == null ? (imageFilePath == null || imageFilePath.isEmpty()) : imagePath.equalsIgnoreCase(imageFilePath)) && (audioPath == null ? (audioFilePath == null || audioFilePath.isEmpty()) : audioPath.equalsIgnoreCase(audioFilePath)) &&
                         (title == null || title.equalsIgnoreCase(textTitle.getText().toString()))
                         && (desc == null || desc.equalsIgnoreCase(textDesc.getText().toString()))
                         ) {
@@ -1645,5 +1675,16 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
         LogUtils.d(TAG, "onDestroy()");
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }
