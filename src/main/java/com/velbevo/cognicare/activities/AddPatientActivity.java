@@ -137,6 +137,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
     private Animation flip_out, flip_in;
     private EditText scrFirstPatientName, scrFirstPatientPhn, scrFirstPatientEmailId, scrFirstPatientAge;
     private RadioGroup scrFirsRadioGroup;
+    private RadioGroup.OnCheckedChangeListener genderListener;
     private LinearLayout scrSecondLayout;
     private RelativeLayout addButtonRL;
     private RelativeLayout.LayoutParams standParams;
@@ -247,7 +248,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
 
         // Maps the gender radio buttons to the lowercase strings sent as "gender". The same
         // strings are matched when prefilling in edit mode.
-        scrFirsRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        scrFirsRadioGroup.setOnCheckedChangeListener(genderListener = new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -263,6 +264,8 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         });
+        // Picks up the gender already checked by the prefill of the first screen.
+        genderListener.onCheckedChanged(scrFirsRadioGroup, scrFirsRadioGroup.getCheckedRadioButtonId());
 
         // Central step switcher. next, prev and the top radio buttons all go through
         // radioGroup.check. Each case rebuilds its screen from a fresh layout and restores saved
@@ -627,6 +630,18 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                                     Glide.with(mContext).load(CommonUtils.getUrlWithHeaders(imgPath)).into(scrFirstPatientImage);
                                 }
                             }
+                            // On a rebuilt profile step the gender already chosen is shown again
+                            // and later changes keep reaching pGender.
+                            if (genderListener != null) {
+                                if ("female".equals(pGender)) {
+                                    rdfemale.setChecked(true);
+                                } else if ("other".equals(pGender)) {
+                                    rdother.setChecked(true);
+                                } else {
+                                    rdmale.setChecked(true);
+                                }
+                                scrFirsRadioGroup.setOnCheckedChangeListener(genderListener);
+                            }
                             mContainer.addView(screen, getRelativeLayoutParams());
                         }
                     }
@@ -638,8 +653,8 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Reads the profile widgets into fields. When an age is entered, it also replaces the date of
-     * birth with an estimate, so a typed age wins over a picked date.
+     * Reads the profile widgets into fields. When an entered age differs from the displayed date,
+     * it also replaces the date of birth with an estimate, so a typed age wins over a picked date.
      */
     private void dataFirstScreen() {
         try {
@@ -659,7 +674,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                 int fYear = curYear - agePwd;
                 // The estimate is always the first of July of (current year − age) in dd/MM/yyyy.
                 // Age 40 gives "01/07/" followed by the year 40 years back.
-                String dob = "01/07/" + fYear;
+                String dob = dobMatchesAge(agePwd) ? scrFirstPatientDateOfBirth.getText().toString() : "01/07/" + fYear;
                 LogUtils.i(TAG, "dataFirstScreen()agePwd: " + agePwd + ", curYear: " + curYear + ", fYear: " + fYear + ", dob: " + dob);
                 try {
                     scrFirstPatientDateOfBirth.setText(dob);
@@ -687,6 +702,18 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
             LogUtils.i(TAG, "dataFirstScreen()pPhnNo: " + pPhnNo + ", pEmailId: " + pEmailId + ", pGender: " + pGender);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * True when the displayed date of birth already gives the entered age.
+     */
+    private boolean dobMatchesAge(int agePwd) {
+        try {
+            String shown = scrFirstPatientDateOfBirth.getText().toString();
+            return !shown.equals("") && CommonUtils.calculateAge(shown) == agePwd;
+        } catch (Exception e) {
+            return false;
         }
     }
 
@@ -739,7 +766,8 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                                     scrSecondFamilyMName.setText(member.getMemberName());
                                 }
 
-                                if (member.getRelationship() != null && !member.getRelationship().equalsIgnoreCase("")) {
+                                // A relationship already picked in this session is kept.
+                                if (TextUtils.isEmpty(fRelationship) && member.getRelationship() != null && !member.getRelationship().equalsIgnoreCase("")) {
                                     // idx defaults to 0, so a stored relationship that matches no
                                     // grid entry is shown and kept as "Child". When names repeat,
                                     // the last match wins.
@@ -877,8 +905,9 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                                 // In edit mode the server code is turned into its display label
                                 // for highlighting. A code not in the list leaves hDiagnosys
                                 // unchanged.
+                                // A choice already made in this session is kept.
                                 for (int i = 0; i < gridDiagnosisList.length; i++) {
-                                    if (gridDiagnosisList[i].equals(diagsys)) {
+                                    if (TextUtils.isEmpty(hDiagnosys) && gridDiagnosisList[i].equals(diagsys)) {
                                         hDiagnosys = gridDisplayDiagnosisList[i];
                                         LogUtils.i(TAG, "Screen 3 diagsys: " + diagsys+", hDiagnosys: "+hDiagnosys);
                                         break;
@@ -886,7 +915,9 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                                 }
                                 // Severity is kept exactly as stored. getIndex1 matching is
                                 // case-sensitive against "Early", "Moderate" and "Advanced".
-                                hSeviarity = userInfo.getHealthRecord().getSeverity();
+                                if (TextUtils.isEmpty(hSeviarity)) {
+                                    hSeviarity = userInfo.getHealthRecord().getSeverity();
+                                }
                             }
 
                             mContainer.addView(screen, getRelativeLayoutParams());
@@ -940,9 +971,9 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 if (scrFirstPatientDateOfBirth.getText().toString() != null && !scrFirstPatientDateOfBirth.getText().toString().equalsIgnoreCase("")) {
-                    // Age is recomputed from the displayed date, then turned back into an
-                    // estimated 1 July date below. A picked exact day is replaced on redisplay
-                    // when the age is positive.
+                    // Age is recomputed from the displayed date. The estimated 1 July date
+                    // below applies only when the displayed date does not give that age, so a
+                    // picked exact day is kept on redisplay.
                     int age = CommonUtils.calculateAge(scrFirstPatientDateOfBirth.getText().toString());
                     scrFirstPatientAge.setText(age + "");
                 }
@@ -957,7 +988,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                     Calendar c = Calendar.getInstance();
                     int curYear = c.get(Calendar.YEAR);
                     int fYear = curYear - agePwd;
-                    String dob = "01/07/" + fYear;
+                    String dob = dobMatchesAge(agePwd) ? scrFirstPatientDateOfBirth.getText().toString() : "01/07/" + fYear;
                     LogUtils.i(TAG, "dataFirstScreen()agePwd: " + agePwd + ", curYear: " + curYear + ", fYear: " + fYear + ", dob: " + dob);
                     try {
                         scrFirstPatientDateOfBirth.setText(dob);
@@ -1144,7 +1175,10 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
         try {
             // The authority must match a provider declared for this app. A mismatch makes
             // getUriForFile throw IllegalArgumentException rather than IOException.
-            uri = FileProvider.getUriForFile(this, "com.velbevo.cognicare.provider", createImageFile(type));
+            File imageFile = createImageFile(type);
+            if (imageFile != null) {
+                uri = FileProvider.getUriForFile(this, "com.velbevo.cognicare.provider", imageFile);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1166,8 +1200,8 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
          * Create the storage directory if it does not exist
          */
         if (!mediaStorageDir.exists()) {
-            // Returns null when the directory cannot be made. getUriForFile then receives null,
-            // and captureImage treats the failure as no Uri.
+            // Returns null when the directory cannot be made. getOutputMediaFileUri then returns
+            // no Uri, and captureImage treats the failure as no Uri.
             if (!mediaStorageDir.mkdirs()) {
                 LogUtils.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create "
                         + IMAGE_DIRECTORY_NAME + " directory");
@@ -1273,7 +1307,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
      */
     private void previewCapturedImage() {
         try {
-            // Relies on mCurrentPhotoPath from createImageFile in this same instance. The decoded
+            // Relies on mCurrentPhotoPath from createImageFile, kept across recreation. The decoded
             // bitmap is 1/8 of the width and height, via inSampleSize 8.
             fileUri = Uri.parse(mCurrentPhotoPath);
             File file = new File(fileUri.getPath());
@@ -1318,6 +1352,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
         // save file url in bundle as it will be null on screen orientation
         // changes
         outState.putParcelable("file_uri", fileUri);
+        outState.putString("photo_path", mCurrentPhotoPath);
     }
 
     /*
@@ -1331,6 +1366,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
 
         // get the file url
         fileUri = savedInstanceState.getParcelable("file_uri");
+        mCurrentPhotoPath = savedInstanceState.getString("photo_path");
     }
 
     @Override
@@ -1355,8 +1391,8 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                 finish();
                 break;
             case R.id.save:
-                // Disabled at once to stop a second tap sending a duplicate request. The create
-                // callbacks enable it again.
+                // Disabled at once to stop a second tap sending a duplicate request. The create and
+                // update callbacks, and a missing name, enable it again.
                 saveBtn.setEnabled(false);
                 dataThirdScreen();
                 // The family fields are re-read here because no step change captures them when
@@ -1389,7 +1425,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                         Calendar c = Calendar.getInstance();
                         int curYear = c.get(Calendar.YEAR);
                         int fYear = curYear - agePwd;
-                        String dob = "01/07/" + fYear;
+                        String dob = dobMatchesAge(agePwd) ? scrFirstPatientDateOfBirth.getText().toString() : "01/07/" + fYear;
                         LogUtils.i(TAG, "dataFirstScreen()agePwd: " + agePwd + ", curYear: " + curYear + ", fYear: " + fYear + ", dob: " + dob);
                         try {
                             scrFirstPatientDateOfBirth.setText(dob);
@@ -1524,15 +1560,17 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
 
                                 if (scheduleTableGateway == null) {
                                     // The gateway is created and registered only when the local
-                                    // database is reachable. Otherwise insertScheduleInfo is
-                                    // called on null and throws outside this JSONException catch.
+                                    // database is reachable. Otherwise the checklist is not
+                                    // stored locally.
                                     if (CogniDatabaseUtils.checkConnectionForLocaldb()) {
                                         scheduleTableGateway = new ScheduleTableGateway(CogniDatabaseUtils.getDatabase());
                                         CogniDatabaseUtils.setScheduleTableGatewayGateway(scheduleTableGateway);
                                     }
                                 }
 
-                                scheduleTableGateway.insertScheduleInfo(patientId, "checkList", loginInfo.getId(), schedule.toString());
+                                if (scheduleTableGateway != null) {
+                                    scheduleTableGateway.insertScheduleInfo(patientId, "checkList", loginInfo.getId(), schedule.toString());
+                                }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1608,6 +1646,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
                 reUseComponets.asynCreateAndUpdatePatient(json, "create");
             } else {
                 Toast.makeText(mContext, "Please fill Person Name", Toast.LENGTH_LONG).show();
+                saveBtn.setEnabled(true);
                 try {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
@@ -1694,6 +1733,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
             final ReUseComponets reUseComponets = new ReUseComponets(new CreateAndUpdatePatientListeners() {
                 @Override
                 public void showPatientDataResult(int responseCode, LoginInfo response) {
+                    saveBtn.setEnabled(true);
                     LogUtils.e(TAG, "Code " + responseCode);
                     if (responseCode == 200) {
                         LogUtils.e(TAG, "UpdatePatientDetail() Success Response" + response.toString());
@@ -1743,6 +1783,7 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void showError(Throwable error) {
+                    saveBtn.setEnabled(true);
                     LogUtils.e(TAG, "addPatientDetail() Error Response" + error);
                     try {
                         if (progressDialog != null && progressDialog.isShowing()) {
@@ -1780,14 +1821,13 @@ public class AddPatientActivity extends AppCompatActivity implements View.OnClic
 
                 File file = new File(pImagePath);
 
-                // Output is at most 1024×1024, JPEG quality 80, written to the public pictures
-                // directory.
+                // Output is at most 1024×1024, JPEG quality 80, written to the app's private cache.
                 File compressedImageFile = new Compressor(this)
                         .setMaxWidth(1024)
                         .setMaxHeight(1024)
                         .setQuality(80)
                         .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                        .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                        .setDestinationDirectoryPath(getCacheDir().getAbsolutePath())
                         .compressToFile(file);
 
                 JsonObject json = new JsonObject();
