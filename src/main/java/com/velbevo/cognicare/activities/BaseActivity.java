@@ -503,8 +503,9 @@ public class BaseActivity extends AppCompatActivity implements
 
         super.onResume();
 
-        // The receiver is registered on every resume; onDestroy unregisters it, so a finished main
-        // screen no longer switches tabs.
+        // The receiver is registered on every resume, once only, replacing any earlier
+        // registration; onDestroy unregisters it, so a finished main screen no longer switches tabs.
+        LocalBroadcastManager.getInstance(BaseActivity.this).unregisterReceiver(tiggerHomeReceiver);
         LocalBroadcastManager.getInstance(BaseActivity.this).registerReceiver(tiggerHomeReceiver,
                 new IntentFilter("tigger_home"));
 
