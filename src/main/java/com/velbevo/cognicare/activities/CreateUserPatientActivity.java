@@ -1159,8 +1159,10 @@ public class CreateUserPatientActivity extends AppCompatActivity implements View
                                         pConsent = true;
                                     } else {
                                         LogUtils.e(TAG, "2. userConductionFirst.isChecked " + isChecked);
-                                        nextThirdBtn.setClickable(false);
-                                        nextThirdBtn.setAlpha((float) 0.5);
+                                        if (!userConductionThird.isChecked()) {
+                                            nextThirdBtn.setClickable(false);
+                                            nextThirdBtn.setAlpha((float) 0.5);
+                                        }
                                         pConsent = false;
                                     }
                                 }
@@ -1176,8 +1178,10 @@ public class CreateUserPatientActivity extends AppCompatActivity implements View
                                         pPowerOfAttorney = true;
                                     } else {
                                         LogUtils.e(TAG, "2. userConductionThird.isChecked " + isChecked);
-                                        nextThirdBtn.setClickable(false);
-                                        nextThirdBtn.setAlpha((float) 0.5);
+                                        if (!userConductionFirst.isChecked()) {
+                                            nextThirdBtn.setClickable(false);
+                                            nextThirdBtn.setAlpha((float) 0.5);
+                                        }
                                         pPowerOfAttorney = false;
                                     }
                                 }
@@ -1444,6 +1448,7 @@ public class CreateUserPatientActivity extends AppCompatActivity implements View
 
                     uCity = locationData.getCity();
                     uCountry = locationData.getCountryCode();
+                    postalChanged = false;
                     LogUtils.d(TAG,"getLocationData.postal: "+postal +", city: "+city
                             +", countryCode: "+countryCode);
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -1806,10 +1811,14 @@ public class CreateUserPatientActivity extends AppCompatActivity implements View
 
         LogUtils.e(TAG, "jsonBody: " + jsonBody.toString());
 
-        progressDialog = new ProgressDialog(this, R.style.MyTheme);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-        progressDialog.show();
+        if (progressDialog != null) {
+            progressDialog.show();
+        } else {
+            progressDialog = new ProgressDialog(this, R.style.MyTheme);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.show();
+        }
 
         ReUseComponets reUseComponets = new ReUseComponets(new LoginDataListener() {
             @Override
@@ -1945,13 +1954,15 @@ public class CreateUserPatientActivity extends AppCompatActivity implements View
                                 checkListItemArray.put(checkListItemObj);
                             }
                             // The schedule gateway is shared through a static field and created
-                            // lazily only if the local database connection check passes. The
-                            // insert then assumes a gateway exists.
+                            // lazily only if the local database connection check passes. Without
+                            // one, the checklist is not stored locally.
                             if (ScheduleMedicineAdapter.scheduleTableGateway == null && CogniDatabaseUtils.checkConnectionForLocaldb()) {
                                 ScheduleMedicineAdapter.scheduleTableGateway = new ScheduleTableGateway(CogniDatabaseUtils.getDatabase());
                                 CogniDatabaseUtils.setScheduleTableGatewayGateway(ScheduleMedicineAdapter.scheduleTableGateway);
                             }
-                            ScheduleMedicineAdapter.scheduleTableGateway.insertScheduleInfo(patientId, "checkList", userInfo.getId(), checkListItemArray.toString());
+                            if (ScheduleMedicineAdapter.scheduleTableGateway != null) {
+                                ScheduleMedicineAdapter.scheduleTableGateway.insertScheduleInfo(patientId, "checkList", userInfo.getId(), checkListItemArray.toString());
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
