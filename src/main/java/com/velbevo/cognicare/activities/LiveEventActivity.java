@@ -298,12 +298,18 @@ public class LiveEventActivity extends AppCompatActivity {
                         }
                     }
                 } else {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     LogUtils.d(TAG, "result null");
                 }
             }
 
             @Override
             public void showError(Throwable e) {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 Toast.makeText(LiveEventActivity.this, getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
             }
         });
