@@ -53,9 +53,9 @@ public class LiveEventDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_live_event_detail);
 
         Intent intent = getIntent();
-        // Only the intent itself is null-checked. If the intent has no extras, getExtras() returns
-        // null and the containsKey calls below throw.
-        if (intent != null && intent != null) {
+        // The intent and its extras are both null-checked before any key is read, so an intent
+        // without extras leaves every field unset.
+        if (intent != null && intent.getExtras() != null) {
             if (intent.getExtras().containsKey("object"))
                 data = (LiveEventInfo) getIntent().getSerializableExtra("object");
             if (intent.getExtras().containsKey("title"))
