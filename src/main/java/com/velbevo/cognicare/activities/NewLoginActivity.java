@@ -322,6 +322,9 @@ public class NewLoginActivity extends AppCompatActivity implements SignInFragmen
                 handleSignInResult(result);
             } else {
                 LogUtils.e(TAG, "result: " + null);
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         }
     }
