@@ -235,10 +235,11 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
         public void onBindViewHolder(@NonNull final AudioItemsViewHolder noteViewHolder, final int position) {
             LogUtils.v(TAG, "onBindViewHolder");
 
-            // Every bind overwrites playingHolder, so between binds it names the last bound row,
-            // not necessarily the playing one; the audio branch below resets it for the playing
-            // position.
-            playingHolder = noteViewHolder;
+            // playingHolder is pointed at this row only when it shows the playing position; the
+            // audio branch below does the same.
+            if (position == playingPosition) {
+                playingHolder = noteViewHolder;
+            }
             noteViewHolder.title.setText(mList.get(position).getCategory());
             noteViewHolder.text.setText(mList.get(position).getText());
             if(mList.get(position).getAudioPath() != null){
@@ -248,14 +249,16 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
             }else {
                 noteViewHolder.title.setText(mList.get(position).getText());
             }
-            // Severity is matched case-insensitively; any value other than Severe or Minor leaves
-            // the recycled row's previous letter and colour in place.
+            // Severity is matched case-insensitively; any value other than Severe or Minor clears
+            // the letter.
             if(mList.get(position).getSeverity() != null && mList.get(position).getSeverity().equalsIgnoreCase("Severe")){
                 noteViewHolder.stype.setText("S");
                 noteViewHolder.stype.setTextColor(context.getResources().getColor(R.color.note_severity_s));
             }else if (mList.get(position).getSeverity() != null && mList.get(position).getSeverity().equalsIgnoreCase("Minor")){
                 noteViewHolder.stype.setText("M");
                 noteViewHolder.stype.setTextColor(context.getResources().getColor(R.color.note_severity_m));
+            }else {
+                noteViewHolder.stype.setText("");
             }
             // A null or empty updatedAt leaves the time text from whatever row this holder showed
             // before.
@@ -340,14 +343,10 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
                         String aud_path = WebDomain.DOMAIN + "patientnotes/" + mList.get(playingPosition).getId()+ "/audio";
                         LogUtils.d(TAG, "audio: " + aud_path);
                         playingHolder = noteViewHolder;
-                        // Preparation is synchronous, so getDuration below already holds the
-                        // loaded clip's length, e.g. 65000 ms shows as the text
-                        // milliSecondsToTimer builds for it.
+                        // Preparation runs in the background; the duration and the playing view
+                        // are filled in once the clip is prepared.
                         startMediaPlayer(aud_path);
-                        if(noteViewHolder.audioDur != null) {
-                            LogUtils.d(TAG, "audioDur: "+mediaPlayer.getDuration());
-                            noteViewHolder.audioDur.setText(CommonUtils.milliSecondsToTimer(mediaPlayer.getDuration()));
-                        }
+                        return;
                     }
                     updatePlayingView();
                 }
@@ -359,8 +358,7 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer player) {
-                        mediaPlayer.seekTo(0);
-                        noteViewHolder.audioBtn.setBackground(context.getResources().getDrawable(R.drawable.ic_notes_play));
+                        releaseMediaPlayer();
                     }
                 });
             }
@@ -402,8 +400,8 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
         private synchronized void updatePlayingView() {
             LogUtils.v(TAG, "updatePlayingView");
 
-            // Assumes playingHolder and mediaPlayer are both set; callers reach this only after
-            // startMediaPlayer or when the bound row is the playing position.
+            // Assumes playingHolder and mediaPlayer are both set; callers reach this only once the
+            // player is prepared or when the bound row is the playing position.
             playingHolder.seekBar.setMax(mediaPlayer.getDuration());
             playingHolder.seekBar.setProgress(mediaPlayer.getCurrentPosition());
             playingHolder.seekBar.setEnabled(true);
@@ -469,11 +467,13 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
                 // adapter.
                 mediaPlayer.setDataSource(context, uri, headers);
                 LogUtils.d(TAG, "startPlaying().2");
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
                 LogUtils.d(TAG, "startPlaying().3");
             } catch (IOException e) {
                 LogUtils.d(TAG, "startPlaying().4");
                 e.printStackTrace();
+                releaseMediaPlayer();
+                return;
             }
 
             // On completion the player is released and playingPosition cleared, so the next tap on
@@ -485,7 +485,19 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
                 }
             });
 
-            mediaPlayer.start();
+            // Runs once the clip is prepared, so getDuration holds the loaded clip's length, e.g.
+            // 65000 ms shows as the text milliSecondsToTimer builds for it.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    player.start();
+                    if(playingHolder.audioDur != null) {
+                        LogUtils.d(TAG, "audioDur: "+player.getDuration());
+                        playingHolder.audioDur.setText(CommonUtils.milliSecondsToTimer(player.getDuration()));
+                    }
+                    updatePlayingView();
+                }
+            });
         }
 
         /**
@@ -499,6 +511,9 @@ public class NotesActivity extends AppCompatActivity implements View.OnClickList
             mediaPlayer.release();
             mediaPlayer = null;
             playingPosition = RecyclerView.NO_POSITION;
+            if ((pDialog != null) && pDialog.isShowing()) {
+                pDialog.dismiss();
+            }
         }
 
         public class AudioItemsViewHolder extends RecyclerView.ViewHolder implements SeekBar.OnSeekBarChangeListener {
