@@ -452,32 +452,59 @@ public class NotesDetailActivity extends AppCompatActivity implements View.OnCli
             seekBar.setOnSeekBarChangeListener(this);
 
             player.setOnCompletionListener(this);
-            // prepare() is synchronous, so start() is only reached once the source is ready. The
-            // progress dialog shown in onClick covers this wait.
-            player.prepare();
-            player.start();
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    audioFailed();
+                    return true;
+                }
+            });
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
 
-            // Changing Button Image to pause image from play
-            audioBtn.setBackground(getResources().getDrawable(R.drawable.ic_notes_pause));
+                    // Changing Button Image to pause image from play
+                    audioBtn.setBackground(getResources().getDrawable(R.drawable.ic_notes_pause));
 
-            // set Progress bar values
-            seekBar.setProgress(0);
-            seekBar.setMax(100);
-            // The loading dialog from onClick is dismissed here once playback has begun.
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
+                    // set Progress bar values
+                    seekBar.setProgress(0);
+                    seekBar.setMax(100);
+                    // The loading dialog from onClick is dismissed here once playback has begun.
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
 
-            // Updating progress bar
-            updateProgressBar();
+                    // Updating progress bar
+                    updateProgressBar();
+                }
+            });
+            // prepareAsync() returns at once, and start() is only reached in onPrepared once the
+            // source is ready. The progress dialog shown in onClick covers this wait.
+            player.prepareAsync();
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            audioFailed();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            audioFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            audioFailed();
         }
+    }
+
+    private void audioFailed() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        seekBar.setOnSeekBarChangeListener(null);
+        audioBtn.setBackground(getResources().getDrawable(R.drawable.ic_notes_play));
     }
 
 

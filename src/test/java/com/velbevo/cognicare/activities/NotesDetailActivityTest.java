@@ -73,6 +73,7 @@ public class NotesDetailActivityTest extends NotesTestCase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.audioLayout).getVisibility());
 
         detail.findViewById(R.id.audioBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(R.drawable.ic_notes_pause, background(detail.findViewById(R.id.audioBtn)));
     }
