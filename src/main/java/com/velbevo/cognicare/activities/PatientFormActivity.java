@@ -197,9 +197,9 @@ public class PatientFormActivity extends AppCompatActivity implements ShowFormFr
                     if(dateInPref.equals(currentDate)) {
                         if(gateway.totalRows() > 0) {
                             //offline stat
-                            mTitle.setText("Daily Function");
+                            mTitle.setText("Behaviour");
                             screenTitle = "Behaviour";
-                            fragmentToShow = "Daily Function";
+                            fragmentToShow = "Behaviour";
                             callShowFormFragment(fragmentToShow);
                         } else {
                             Toast.makeText(PatientFormActivity.this, "Please connect to internet and try again", Toast.LENGTH_SHORT).show();
@@ -436,7 +436,8 @@ public class PatientFormActivity extends AppCompatActivity implements ShowFormFr
                 dailyFuncDateInPref);
 
         // Only rebuild the stored questions when the server data has changed
-        if(dailyFuncDateInPref == null || currDailyFuncUpdatedDate == null || !dailyFuncDateInPref.equals(currDailyFuncUpdatedDate)) {
+        if(result.getData() != null && result.getData().length > 0
+                && (dailyFuncDateInPref == null || currDailyFuncUpdatedDate == null || !dailyFuncDateInPref.equals(currDailyFuncUpdatedDate))) {
 
             // The new date is saved before the tables are cleared and refilled. If the rebuild
             // stops part way, a later fetch with the same server date will not rebuild again.
@@ -678,7 +679,8 @@ public class PatientFormActivity extends AppCompatActivity implements ShowFormFr
         LogUtils.d(TAG, "addBehaviourToDb().currBehaviourUpdatedDate " + currBehaviourUpdatedDate + ", behaviourDateInPref: " + behaviourDateInPref);
 
         // Only rebuild the stored behaviours when the server data has changed
-        if(behaviourDateInPref == null || currBehaviourUpdatedDate == null || !behaviourDateInPref.equals(currBehaviourUpdatedDate)) {
+        if(result.getData() != null && result.getData().length > 0
+                && (behaviourDateInPref == null || currBehaviourUpdatedDate == null || !behaviourDateInPref.equals(currBehaviourUpdatedDate))) {
 
             StorageManager.setBehavioursUpdatedDate(currBehaviourUpdatedDate);
 
