@@ -284,8 +284,8 @@ public class ResourceDetailActivity extends YouTubeBaseActivity implements YouTu
                     if(videoValues.length > 1){
                         videoCode = videoValues[1];
                         LogUtils.d(TAG,"1 : videoCode: "+videoCode);
-                        if(videoCode.contains("&amp;")){
-                            String[] amp = videoCode.split("&amp;");
+                        if(videoCode.contains("&")){
+                            String[] amp = videoCode.split("&");
                             if (amp.length > 0){
                                 videoCode = amp[0];
                                 LogUtils.d(TAG,"2 : videoCode: "+videoCode);
