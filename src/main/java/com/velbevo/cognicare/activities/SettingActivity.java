@@ -107,8 +107,7 @@ public class SettingActivity extends AppCompatActivity {
         }
 
         // The cart table gateway is created only when the local database connection check passes.
-        // If the check fails, the field stays null, and the cart cleanup in deleteUserData depends
-        // on it.
+        // If the check fails, the field stays null and deleteUserData skips the cart cleanup.
         if (shopTableGateway == null) {
             if (CogniDatabaseUtils.checkConnectionForLocaldb()) {
                 shopTableGateway = new ShopTableGateWay(CogniDatabaseUtils.getDatabase());
@@ -305,9 +304,11 @@ public class SettingActivity extends AppCompatActivity {
 
                     AppDelegate.isAdmin = false;
 
-                    // This assumes the gateway was created in onCreate. It is null if the local
-                    // database check failed there.
-                    shopTableGateway.deleteCartData();
+                    // The gateway is created in onCreate. It is null if the local database check
+                    // failed there, and then cart cleanup is skipped.
+                    if (shopTableGateway != null) {
+                        shopTableGateway.deleteCartData();
+                    }
 
                     // After logout, the stored Authorization value is replaced with a tracker
                     // token derived from the device's unique ID. Only its length is logged, not
