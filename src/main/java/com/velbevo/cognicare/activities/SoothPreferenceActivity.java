@@ -42,8 +42,7 @@ public class SoothPreferenceActivity extends AppCompatActivity implements
         LogUtils.d(TAG, "onCreate()");
         setContentView(R.layout.activity_soothpreference);
         // The stored flag is read first and then set to true, so only the first visit ever sees
-        // false here. activityFinish reads the store again, though, so after this step it gets
-        // true even on that first visit.
+        // false here. activityFinish uses this cached value.
         isFirstTimeSoothLaunch = StorageManager.isFirstTimeSoothLaunch();
         LogUtils.v(TAG, "onCreate()" + "isFirstTimeSoothLaunch: " + isFirstTimeSoothLaunch);
         if (!isFirstTimeSoothLaunch) {
@@ -78,7 +77,7 @@ public class SoothPreferenceActivity extends AppCompatActivity implements
                     Log.e(TAG, e.toString());
                 }
                 // Only status 200 moves on to the welcome screen. Any other status closes the
-                // dialog and leaves an empty container with no message.
+                // dialog and shows an error message.
                 if (status == 200) {
                     LogUtils.e(TAG, "getPreferenceData() Success Response: ");
                     SoothPreferenceActivity.this.soothPreferenceInfo = soothPreferenceInfo;
@@ -90,6 +89,8 @@ public class SoothPreferenceActivity extends AppCompatActivity implements
                     // commitAllowingStateLoss lets the network callback commit even after the
                     // activity's state has been saved.
                     loadFragment(welcomePreFragment, "WELCOME", false);
+                } else {
+                    Toast.makeText(getApplicationContext(), R.string.msg_worng, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -165,10 +166,9 @@ public class SoothPreferenceActivity extends AppCompatActivity implements
 
     private void activityFinish() {
 
-        isFirstTimeSoothLaunch = StorageManager.isFirstTimeSoothLaunch();
         LogUtils.e(TAG, "Jordan activityFinish()." + "isFirstTimeSoothLaunch: " + isFirstTimeSoothLaunch);
 
-        // The stored flag is read again here, not the value cached in onCreate.
+        // The value cached in onCreate is used here, not the stored flag.
         if (!isFirstTimeSoothLaunch) {
             tiggerHomeScreenBroadcaset(true);
         }else
