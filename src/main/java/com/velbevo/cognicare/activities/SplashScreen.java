@@ -279,7 +279,9 @@ public class SplashScreen extends AppCompatActivity {
                         CogniDatabaseUtils.setDailyFuncCurrentStateGateway(mDailyFuncCurrentStateGateway);
                     }
                 }
-                mDailyFuncCurrentStateGateway.clearDataFromDailyFuncQues();
+                if (mDailyFuncCurrentStateGateway != null) {
+                    mDailyFuncCurrentStateGateway.clearDataFromDailyFuncQues();
+                }
 
                 BehaviourCurrStateGateway mBehaviourCurrStateGateway = CogniDatabaseUtils.getmBehaviourCurrStateGateway();
                 if (mBehaviourCurrStateGateway == null) {
@@ -288,7 +290,9 @@ public class SplashScreen extends AppCompatActivity {
                         CogniDatabaseUtils.setBehaviourCurrStateGateway(mBehaviourCurrStateGateway);
                     }
                 }
-                mBehaviourCurrStateGateway.clearDataFromBehaviourCurrTable();
+                if (mBehaviourCurrStateGateway != null) {
+                    mBehaviourCurrStateGateway.clearDataFromBehaviourCurrTable();
+                }
 
                 ScheduleTableGateway mScheduleTableGateway = CogniDatabaseUtils.getScheduleTableGateway();
                 if (mScheduleTableGateway == null){
@@ -297,7 +301,9 @@ public class SplashScreen extends AppCompatActivity {
                         CogniDatabaseUtils.setScheduleTableGatewayGateway(mScheduleTableGateway);
                     }
                 }
-                mScheduleTableGateway.clearDataFromScheduleTable();
+                if (mScheduleTableGateway != null) {
+                    mScheduleTableGateway.clearDataFromScheduleTable();
+                }
 
 
                 //clearing resource and status tables
@@ -308,7 +314,9 @@ public class SplashScreen extends AppCompatActivity {
                         CogniDatabaseUtils.setStatusTableGateway(mStatusTableGateway);
                     }
                 }
-                mStatusTableGateway.clearDataFromStatusTable();
+                if (mStatusTableGateway != null) {
+                    mStatusTableGateway.clearDataFromStatusTable();
+                }
 
                 ResourceGateway mResourceGateway = CogniDatabaseUtils.getResourceGateway();
                 if (mResourceGateway == null) {
@@ -317,7 +325,9 @@ public class SplashScreen extends AppCompatActivity {
                         CogniDatabaseUtils.setResourceGateway(mResourceGateway);
                     }
                 }
-                mResourceGateway.clearDataFromResourceTable();
+                if (mResourceGateway != null) {
+                    mResourceGateway.clearDataFromResourceTable();
+                }
 
             }
         }
