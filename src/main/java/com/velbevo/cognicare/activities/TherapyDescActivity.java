@@ -58,6 +58,8 @@ public class TherapyDescActivity extends AppCompatActivity {
     // used for showing the ProgressDialog
     private ProgressDialog progressDialog;
     private int screenCount = 1;
+    // Set once the activity is destroyed, so a late response leaves it untouched
+    private boolean activityDestroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +130,15 @@ public class TherapyDescActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        activityDestroyed = true;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     // Loads the therapy details from the API
     private void getTherapyData(String id) {
         LogUtils.e(TAG, "getTherapyData().id " + id);
@@ -151,6 +162,9 @@ public class TherapyDescActivity extends AppCompatActivity {
             @Override
             public void showTherapyDescResult(int  code,TherapyDescInfo result) {
                 LogUtils.e(TAG, "getTherapyData().Code "+ code);
+                if (activityDestroyed) {
+                    return;
+                }
                 // Only code 200 counts as success. Any other code shows the generic message and
                 // keeps the current, empty pager.
                 if (code == 200) {
@@ -259,7 +273,7 @@ public class TherapyDescActivity extends AppCompatActivity {
             } else {
                 onItem.setVisibility(View.GONE);
             }
-            adapter = new TherapyServiceDetailItemAdapter(getActivity().getApplicationContext(), Arrays.asList(serviceResources));
+            adapter = new TherapyServiceDetailItemAdapter(getActivity().getApplicationContext(), Arrays.asList(serviceResources != null ? serviceResources : new TherapyDescInfo.ServiceResources[0]));
             recyclerView.setAdapter(adapter);
 
             // Nested scrolling is turned off so the list scrolls together with the collapsing
@@ -349,7 +363,7 @@ public class TherapyDescActivity extends AppCompatActivity {
             } else {
                 onItem.setVisibility(View.GONE);
             }
-            adapter = new TherapyMoreDetailItemAdapter(getActivity().getApplicationContext(), Arrays.asList(moreResources));
+            adapter = new TherapyMoreDetailItemAdapter(getActivity().getApplicationContext(), Arrays.asList(moreResources != null ? moreResources : new TherapyDescInfo.MoreResources[0]));
             recyclerView.setAdapter(adapter);
 
             recyclerView.setHasFixedSize(true);
@@ -443,7 +457,7 @@ public class TherapyDescActivity extends AppCompatActivity {
             } else {
                 onItem.setVisibility(View.GONE);
             }
-            adapter = new TherapyAboutDetailItemAdapter(getActivity().getApplicationContext(), Arrays.asList(aboutResources));
+            adapter = new TherapyAboutDetailItemAdapter(getActivity().getApplicationContext(), Arrays.asList(aboutResources != null ? aboutResources : new TherapyDescInfo.AboutResources[0]));
             recyclerView.setAdapter(adapter);
 
             recyclerView.setHasFixedSize(true);
