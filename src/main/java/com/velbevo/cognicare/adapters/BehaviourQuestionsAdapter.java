@@ -80,10 +80,8 @@ public class BehaviourQuestionsAdapter extends RecyclerView.Adapter<RecyclerView
                     jsonObject1.put(behaviourQuestionModels.get(i).getSubTitle().toString(), -1);
                 }
                 jsonObject.put("subTitle", jsonObject1);
-                // This passes the title argument, not the cleaned this.title used by getBody
-                // above, so a title containing newlines is stored under a different key than the
-                // one it is later read with.
-                behaviourCurrStateGateway.insertToBehaviourCurrState(currentPatientId, title, jsonObject.toString(), "-1");
+                // This passes the cleaned this.title, the same key getBody reads with above.
+                behaviourCurrStateGateway.insertToBehaviourCurrState(currentPatientId, this.title, jsonObject.toString(), "-1");
                 response = jsonObject.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -187,8 +185,14 @@ public class BehaviourQuestionsAdapter extends RecyclerView.Adapter<RecyclerView
                     if (jsonObject1.getInt(behaviourQuestionModel.getSubTitle().toString()) >= 0) {
                         // The first button is passed only so radioButtonAction can find the row's
                         // button layout; the tag value chooses which button gets highlighted.
+                        childId = 0;
                         int index = radioButtonAction(questionsViewHolder.first, String.valueOf(tag), position);
                         LogUtils.d(TAG, "onBindViewHolder() index: " + index);
+                    } else {
+                        for (CSButton button : new CSButton[]{questionsViewHolder.first, questionsViewHolder.second, questionsViewHolder.third}) {
+                            button.setBackgroundResource(R.drawable.circle_white_shape);
+                            button.setTextColor(mContext.getResources().getColor(R.color.cogni_round_button_text_gray));
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
