@@ -68,9 +68,9 @@ public class BehaviourReportGridAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Views are filled in only when first inflated; a recycled convertView is returned as it
-        // is, so it still shows the data of whatever position it was made for.
-        if (convertView == null) {
+        // Each tile is inflated afresh and filled in for this position; a recycled convertView
+        // is not reused, so no data from another position carries over.
+        {
 
             View view = new View(context);
             convertView = layoutInflater.inflate(R.layout.behaviour_report_grid_item, null);
