@@ -1245,12 +1245,11 @@ public class DailyFormAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 if (itemTitle.equalsIgnoreCase(responseItemTitle)) {
                                     LogUtils.d(TAG, "var1.equalsIgnoreCase(var2)");
                                     LogUtils.d(TAG, "IF var1.equalsIgnoreCase(var2):" + jsonObject.toString());
-                                    // getDouble accepts numbers and numeric strings such as "72".
+                                    // optDouble accepts numbers and numeric strings such as "72".
                                     // Empty text from a cleared field, or a comment-only update
-                                    // whose itemValue is "", throws JSONException before the
-                                    // assignment below. The section's comment update made above is
-                                    // then dropped, because response is not reassigned.
-                                    Double ratingAnswer = responseObj.getDouble("itemValue");
+                                    // whose itemValue is "", gives -1, which is saved below as an
+                                    // empty value.
+                                    Double ratingAnswer = responseObj.optDouble("itemValue", -1);
 
                                     // a negative value means the rating was deselected
                                     if (ratingAnswer >= 0) {
