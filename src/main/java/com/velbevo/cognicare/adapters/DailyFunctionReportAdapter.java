@@ -17,7 +17,9 @@ import com.jjoe64.graphview.helper.StaticLabelsFormatter;
 import com.jjoe64.graphview.series.DataPoint;
 import com.jjoe64.graphview.series.LineGraphSeries;
 
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -60,8 +62,7 @@ public class DailyFunctionReportAdapter extends RecyclerView.Adapter<DailyFuncti
     Collections.sort(vitalDetailsList, new Comparator<VitalReportsDetails>() {
       @Override
       public int compare(VitalReportsDetails lhs, VitalReportsDetails rhs) {
-        // The "EEEE" pattern gives a day name in the device locale. Outside English, getWeekDay
-        // falls back to 1, so every entry lands on Monday.
+        // The "EEEE" pattern gives a day name in the device locale, which getWeekDay also matches.
         String lhsDay = (String) DateFormat.format("EEEE", lhs.getDate());
         String rhsDay = (String) DateFormat.format("EEEE", rhs.getDate());
         return getWeekDay(lhsDay) - getWeekDay(rhsDay);
@@ -115,8 +116,8 @@ public class DailyFunctionReportAdapter extends RecyclerView.Adapter<DailyFuncti
 
     series.setDrawDataPoints(true);
     series.setDataPointsRadius(10);
-    // The graph is recycled with its holder and earlier series are not removed, so series can pile
-    // up on one graph.
+    // The graph is recycled with its holder, so earlier series are removed first.
+    customViewHolder.graphView.removeAllSeries();
     customViewHolder.graphView.addSeries(series);
     customViewHolder.graphView.getViewport().setScrollable(true);
     customViewHolder.textView.setText(feedItemList.get(i).getFunction());
@@ -140,8 +141,8 @@ public class DailyFunctionReportAdapter extends RecyclerView.Adapter<DailyFuncti
   }
 
   /**
-   * Maps an English day name to 1..7. An unknown name also returns 1, so it looks the same as
-   * Monday.
+   * Maps an English or device-locale day name to 1..7. An unknown name also returns 1, so it looks
+   * the same as Monday.
    */
   private int getWeekDay (String day) {
     switch (day) {
@@ -160,6 +161,12 @@ public class DailyFunctionReportAdapter extends RecyclerView.Adapter<DailyFuncti
       case "Sunday":
         return 7;
       default:
+        String[] names = new DateFormatSymbols().getWeekdays();
+        for (int c = Calendar.SUNDAY; c <= Calendar.SATURDAY; c++) {
+          if (day.equals(names[c])) {
+            return (c + 5) % 7 + 1;
+          }
+        }
         return 1;
     }
   }
