@@ -63,6 +63,8 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.My
         // cover the icons that are not selected
         if (row_index != position) {
             holder.overlay.setVisibility(View.VISIBLE);
+        } else {
+            holder.overlay.setVisibility(View.GONE);
         }
 
 
