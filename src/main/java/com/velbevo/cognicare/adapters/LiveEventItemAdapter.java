@@ -48,14 +48,16 @@ public class LiveEventItemAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Fields are set only when their values are present. A recycled holder keeps the text of its
-     * last event for any missing field.
+     * Fields are set only when their values are present. Any missing field is cleared, so a
+     * recycled holder does not keep the text of its last event.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LiveEventViewHolder holder1 = (LiveEventViewHolder) holder;
         if (mList.get(position).getName() != null){
             holder1.title.setText(mList.get(position).getName().toString());
+        } else {
+            holder1.title.setText("");
         }
 
         if (mList.get(position).getVenue() != null){
@@ -76,11 +78,12 @@ public class LiveEventItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             // text begins with ", ".
             String place = addr + city + postalCode;
             holder1.place.setText(place);
+        } else {
+            holder1.place.setText("");
         }
 
         if (context != null) {
-            // With no organiser details, no image is loaded, so a recycled view can keep an older
-            // logo. An empty logo URL falls back to daily_fun.
+            // With no organiser details or an empty logo URL, the logo falls back to daily_fun.
             if (mList.get(position).getOrganiserDetails() != null) {
                 if (mList.get(position).getOrganiserDetails().getOrganiserLogoUrl() != null && !mList.get(position).getOrganiserDetails().getOrganiserLogoUrl().equalsIgnoreCase("")) {
                     String logoUrl = mList.get(position).getOrganiserDetails().getOrganiserLogoUrl();
@@ -89,6 +92,8 @@ public class LiveEventItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 } else {
                     Glide.with(context).load(R.drawable.daily_fun).into(holder1.cImage);
                 }
+            } else {
+                Glide.with(context).load(R.drawable.daily_fun).into(holder1.cImage);
             }
         }
 
@@ -98,11 +103,15 @@ public class LiveEventItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             // CommonUtils.getUTCTime.
             String etime = CommonUtils.getUTCTime(eventstart, "MMM dd, hh:mm a");
             holder1.time.setText(etime);
+        } else {
+            holder1.time.setText("");
         }
 
         if (mList.get(position).getOrganiserCompanyName() != null) {
             String cname = mList.get(position).getOrganiserCompanyName();
             holder1.companyName.setText(cname);
+        } else {
+            holder1.companyName.setText("");
         }
 
         holder1.bind(mList.get(position), listener);
