@@ -56,6 +56,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         Handler mHandler = new Handler();
         private MediaPlayer player = new MediaPlayer();
+        boolean prepared;
         private TextView stype;
 
 
@@ -117,6 +118,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final NoteViewHolder noteViewHolder = (NoteViewHolder) viewHolder;
+        if (noteViewHolder.player == null) noteViewHolder.player = new MediaPlayer();
         // The title is set from the category but is always overwritten by the branch below, which
         // picks "Audio", "Image" or the text.
         noteViewHolder.title.setText(mList.get(position).getCategory());
@@ -130,8 +132,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             noteViewHolder.title.setText(mList.get(position).getText());
         }
 
-        // Only "Severe" and "Minor" (any case) set the marker; any other severity leaves whatever
-        // a recycled row showed before.
+        // Only "Severe" and "Minor" (any case) set the marker; any other severity clears the letter.
         if(mList.get(position).getSeverity() != null && mList.get(position).getSeverity().equalsIgnoreCase("Severe")){
             noteViewHolder.stype.setText("S");
             noteViewHolder.stype.setTextColor(context.getResources().getColor(R.color.note_severity_s));
@@ -139,6 +140,8 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             noteViewHolder.stype.setText("M");
             noteViewHolder.stype.setTextColor(context.getResources().getColor(R.color.note_severity_m));
 
+        }else {
+            noteViewHolder.stype.setText("");
         }
 
         // Input is an ISO-style UTC timestamp with milliseconds, e.g. 2020-01-05T14:30:00.000Z
@@ -194,7 +197,8 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // Removing the ticker first keeps it from overwriting the bar with the old
                     // position during the seek.
-                    noteViewHolder.mHandler.removeCallbacks(mUpdateTimeTask);
+                    noteViewHolder.mHandler.removeCallbacksAndMessages(null);
+                    if (!noteViewHolder.prepared) return;
                     int totalDuration = noteViewHolder.player.getDuration();
                     int currentPosition = CommonUtils.progressToTimer(seekBar.getProgress(), totalDuration);
                     // forward or backward to certain seconds
@@ -208,7 +212,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     // remove message Handler from updating progress bar
-                    noteViewHolder.mHandler.removeCallbacks(mUpdateTimeTask);
+                    noteViewHolder.mHandler.removeCallbacksAndMessages(null);
                 }
 
                 @Override
@@ -220,11 +224,10 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The bar works in percent, matching getProgressPercentage and progressToTimer.
             noteViewHolder.seekBar.setMax(100);
 
-            // Prepares synchronously on the main thread, so binding a row blocks until the remote
-            // audio is ready or fails.
+            // Prepares in the background; play and seek are accepted once the player is prepared.
             getInitMP(viewHolder, audioPath);
             // Started 100 ms after binding; if playback has not begun by then it does not
-            // reschedule, and only a seek restarts the ticker.
+            // reschedule, and only a seek or pressing play restarts the ticker.
             noteViewHolder.mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -251,12 +254,14 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             noteViewHolder.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    if (!noteViewHolder.prepared) return;
                     noteViewHolder.player.seekTo(0);
                     noteViewHolder.audioBtn.setBackground(context.getResources().getDrawable(R.drawable.ic_notes_play));
                 }
             });
 
         } else {
+            noteViewHolder.player.reset();
             if (mList.get(position).getImagePath() != null && !mList.get(position).getImagePath().equalsIgnoreCase("")) {
 
 
@@ -289,7 +294,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View v) {
                 String audioPath = mList.get(position).getAudioPath();
                 LogUtils.d(TAG, "OnClick().audiopath: " + mList.get(position).getAudioPath());
-                if ( mList.get(position).getAudioPath() != null && !mList.get(position).getAudioPath().equalsIgnoreCase("")) {
+                if ( mList.get(position).getAudioPath() != null && !mList.get(position).getAudioPath().equalsIgnoreCase("") && noteViewHolder.prepared) {
                     if (noteViewHolder.player.isPlaying()) {
                         if (noteViewHolder.player != null) {
                             noteViewHolder.player.pause();
@@ -302,6 +307,7 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 noteViewHolder.player.pause();
                             } else {
                                 noteViewHolder.player.start();
+                                startTicker(noteViewHolder);
                             }
                             noteViewHolder.audioBtn.setBackground(context.getResources().getDrawable(R.drawable.ic_notes_pause));
                         }
@@ -314,6 +320,33 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         noteViewHolder.bind(mList.get(position), listener);
     }
 
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        NoteViewHolder noteViewHolder = (NoteViewHolder) holder;
+        noteViewHolder.mHandler.removeCallbacksAndMessages(null);
+        if (noteViewHolder.player != null) {
+            noteViewHolder.player.release();
+            noteViewHolder.player = null;
+        }
+    }
+
+    private void startTicker(final NoteViewHolder holder) {
+        holder.mHandler.removeCallbacksAndMessages(null);
+        holder.mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (holder.player == null || !holder.player.isPlaying()) return;
+                long totalDuration = holder.player.getDuration();
+                long currentDuration = holder.player.getCurrentPosition();
+                holder.audioDur.setText("" + CommonUtils.milliSecondsToTimer(totalDuration));
+                holder.audioTime.setText("" + CommonUtils.milliSecondsToTimer(currentDuration));
+                holder.seekBar.setProgress(CommonUtils.getProgressPercentage(currentDuration, totalDuration));
+                holder.mHandler.postDelayed(this, 100);
+            }
+        }, 100);
+    }
+
     /**
      * Resets the holder's player and loads the given URI with the authorization header; an
      * IOException is only printed, leaving the player unprepared.
@@ -321,10 +354,18 @@ public class NoteItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void getInitMP(RecyclerView.ViewHolder holder, String audioPath) {
         Uri uri = Uri.parse(audioPath);
         LogUtils.d(TAG, "getInitMP().uri: " + uri);
+        final NoteViewHolder noteViewHolder = (NoteViewHolder) holder;
+        noteViewHolder.prepared = false;
         try {
             ((NoteViewHolder) holder).player.reset();
             ((NoteViewHolder) holder).player.setDataSource(context, uri, headers);
-            ((NoteViewHolder) holder).player.prepare();
+            ((NoteViewHolder) holder).player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    noteViewHolder.prepared = true;
+                }
+            });
+            ((NoteViewHolder) holder).player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
