@@ -1,6 +1,7 @@
 package com.velbevo.cognicare.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
@@ -52,8 +53,8 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // An unknown card type or a failing lookup gives -1, which onCreateViewHolder turns into a
-        // null holder.
+        // An unknown card type or a failing lookup gives -1, which onCreateViewHolder inflates into
+        // the same shared layout.
         try {
             switch (feedList.get(position).getCardType()) {
                 case "resource":
@@ -106,6 +107,7 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 break;
             default:
+                holder = new RelatedItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.inflat_related_item, parent, false));
                 break;
         }
         return holder;
@@ -121,12 +123,14 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         private TextView title, subTitle;
         private ImageView image, videoImg;
+        private ColorStateList defaultSubTitleColors;
 
         public RelatedItemViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
             title = (TextView) itemView.findViewById(R.id.title);
             subTitle = (TextView) itemView.findViewById(R.id.desc);
+            defaultSubTitleColors = subTitle.getTextColors();
             image = (ImageView) itemView.findViewById(R.id.image);
             videoImg = (ImageView) itemView.findViewById(R.id.videoBtn);
         }
@@ -147,8 +151,8 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         NewHomefeedInfo homefeedInfo = feedList.get(position);
 
-        if (homefeedInfo != null) {
-            // A null card type throws here, since switching on a String calls hashCode on it.
+        if (homefeedInfo != null && homefeedInfo.getCardType() != null) {
+            // A null card type is skipped, since switching on a String calls hashCode on it.
             switch (homefeedInfo.getCardType()) {
 
                 case "resource":
@@ -163,11 +167,11 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (homefeedInfo.getResource().getDescription() != null && !homefeedInfo.getResource().getDescription().equalsIgnoreCase("")) {
 
                             relatedItemViewHolder.subTitle.setText(homefeedInfo.getResource().getDescription());
+                            relatedItemViewHolder.subTitle.setVisibility(View.VISIBLE);
 
                         } else {
-                            // subTitle is hidden here but never made visible again, so a recycled
-                            // holder that once had no description stays hidden after binding an
-                            // item that has one.
+                            // subTitle is hidden here and made visible again when an item with a
+                            // description is bound.
                             relatedItemViewHolder.subTitle.setVisibility(View.GONE);
                         }
 
@@ -225,6 +229,7 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (homefeedInfo.getTips().getShortDescription() != null && !homefeedInfo.getTips().getShortDescription().equalsIgnoreCase("")) {
 
                             relatedItemViewHolder.subTitle.setText(homefeedInfo.getTips().getShortDescription());
+                            relatedItemViewHolder.subTitle.setVisibility(View.VISIBLE);
 
                         } else {
                             relatedItemViewHolder.subTitle.setVisibility(View.GONE);
@@ -257,6 +262,7 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             LogUtils.d(TAG, "HomeFeedAdapter Id: " + homefeedInfo.getShopItem().getId() + ", Title: " + homefeedInfo.getShopItem().getProductDetails().getTitle());
                             RelatedItemViewHolder relatedItemViewHolder = (RelatedItemViewHolder) holder;
                             relatedItemViewHolder.title.setText(homefeedInfo.getShopItem().getProductDetails().getTitle());
+                            relatedItemViewHolder.subTitle.setTextColor(relatedItemViewHolder.defaultSubTitleColors);
 
                             String listPrice = "", price = "", salePrice = "";
                             // Amounts stay 0 when a field is missing or not an integer string, and
@@ -278,6 +284,9 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // For Price
                             if (homefeedInfo.getShopItem().getProductDetails().getOffers() != null &&
                                     homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer() != null &&
+                                    !homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().isEmpty() &&
+                                    homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing() != null &&
+                                    homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice() != null &&
                                     homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice() != null &&
                                     !homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice().equalsIgnoreCase("") &&
                                     homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getAmount() != null) {
@@ -292,10 +301,13 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // For Sale Price
                             if (homefeedInfo.getShopItem().getProductDetails().getOffers() != null &&
                                     homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer() != null &&
+                                    !homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().isEmpty() &&
+                                    homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing() != null &&
                                     homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice() != null) {
-                                // The sale price formatted text is not null checked, unlike list
-                                // price and price.
-                                if (!homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice().equalsIgnoreCase("")) {
+                                // The sale price formatted text is null checked, like list price
+                                // and price.
+                                if (homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice() != null &&
+                                        !homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice().equalsIgnoreCase("")) {
                                     if (homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getAmount() != null) {
                                         try {
                                             salePrice = homefeedInfo.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice();
@@ -346,14 +358,15 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             } else if (salePriceAmount != 0 && salePriceAmount > 0 && salePriceAmount == listPriceAmount) {
 
+                                relatedItemViewHolder.subTitle.setText("");
+
                                 if (listPrice != null && listPrice.contains("INR")) {
                                     relatedItemViewHolder.subTitle.setText(listPrice.replace("INR", mContext.getResources().getString(R.string.inr)));
                                 } else {
                                     relatedItemViewHolder.subTitle.setText(listPrice);
                                 }
-                                // This empty text overrides the list price set just before, so the
-                                // subtitle ends blank when sale price equals list price.
-                                relatedItemViewHolder.subTitle.setText("");
+                                // The list price set just before is the final text when sale price
+                                // equals list price.
 
                                 LogUtils.d(TAG, "2 listPrice: " + listPrice + ", price: " + price + ", salePrice: " + salePrice);
 
@@ -374,9 +387,8 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // Clears any strikethrough left on a recycled view; only this
                                 // branch resets it.
                                 relatedItemViewHolder.subTitle.setPaintFlags(relatedItemViewHolder.subTitle.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-                                // As in the sale branch, the final text is empty when offer price
-                                // equals list price.
-                                relatedItemViewHolder.subTitle.setText("");
+                                // As in the sale branch, the list price is the final text when
+                                // offer price equals list price.
 
                                 LogUtils.d(TAG, "4 listPrice: " + listPrice + ", price: " + price + ", salePrice: " + salePrice);
 
@@ -411,8 +423,8 @@ public class RelatedItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             //Out of stock
                             RelatedItemViewHolder relatedItemViewHolder = (RelatedItemViewHolder) holder;
                             relatedItemViewHolder.title.setText(homefeedInfo.getShopItem().getProductDetails().getTitle());
-                            // The red color is never reset, so a recycled holder shows later
-                            // in-stock prices in red too.
+                            // The red color is reset to the default when an in-stock item is
+                            // bound.
                             relatedItemViewHolder.subTitle.setTextColor(Color.RED);
                             relatedItemViewHolder.subTitle.setText("Out of Stock");
 
