@@ -107,7 +107,8 @@ public class ScheduleChecklistAdapter extends RecyclerView.Adapter<RecyclerView.
             scheduleTableGateway=new ScheduleTableGateway(CogniDatabaseUtils.getDatabase());
             CogniDatabaseUtils.setScheduleTableGatewayGateway(scheduleTableGateway);
         }
-        checklistJSONArr = scheduleTableGateway.getTitleDetailsForUser(patientId, "checkList");
+        if (scheduleTableGateway != null)
+            checklistJSONArr = scheduleTableGateway.getTitleDetailsForUser(patientId, "checkList");
     }
 
     @Override
@@ -209,7 +210,8 @@ public class ScheduleChecklistAdapter extends RecyclerView.Adapter<RecyclerView.
                                     CogniDatabaseUtils.setStatusTableGateway(statusTableGateway);
                                 }
                                 //Update the status table
-                                statusTableGateway.updateStatusInfo(patientId, "Schedule", "done");
+                                if (statusTableGateway != null)
+                                    statusTableGateway.updateStatusInfo(patientId, "Schedule", "done");
 
                                 scheduleFragment.onPressOfDone();
                             }
