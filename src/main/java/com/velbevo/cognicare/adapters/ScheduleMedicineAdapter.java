@@ -84,7 +84,7 @@ public class ScheduleMedicineAdapter extends RecyclerView.Adapter<RecyclerView.V
         scheduleTableGateway = CogniDatabaseUtils.getScheduleTableGateway();
         currentAdapter = this;
         // Builds and registers a gateway only when none is shared and the local database answers.
-        // If neither holds, the gateway stays null and the lookup below fails.
+        // If neither holds, the gateway stays null and the list stays empty.
         if (scheduleTableGateway == null) {
             if (CogniDatabaseUtils.checkConnectionForLocaldb()) {
                 scheduleTableGateway = new ScheduleTableGateway(CogniDatabaseUtils.getDatabase());
@@ -93,7 +93,9 @@ public class ScheduleMedicineAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         // Replaces the shared array, so rows from an earlier adapter or patient are dropped.
         medicineJsonArr = new JSONArray();
-        medicineJsonArr = scheduleTableGateway.getTitleDetailsForUser(patientId, "medicineDetail");
+        if (scheduleTableGateway != null) {
+            medicineJsonArr = scheduleTableGateway.getTitleDetailsForUser(patientId, "medicineDetail");
+        }
     }
 
     //*** HEADER and FOOTER */
