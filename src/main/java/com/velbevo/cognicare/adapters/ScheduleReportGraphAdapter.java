@@ -141,7 +141,7 @@ public class ScheduleReportGraphAdapter extends RecyclerView.Adapter<ScheduleRep
                 customViewHolder.mChart.getData().getDataSetCount() > 0) {
             BarDataSet set1 = (BarDataSet) customViewHolder.mChart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            set1.setColor(Color.BLACK);
+            set1.setColors(getColors());
             set1.setValueTextSize(8f);
             set1.setValueFormatter(new MyValueFormatter());
             customViewHolder.mChart.getData().notifyDataChanged();
