@@ -33,7 +33,7 @@ public class ShopSlidingMenuAdapter extends RecyclerView.Adapter<ShopSlidingMenu
         this.mContext = mContext;
         this.cartItemBeanLis = cartItemBeanList;
         // The gateway stays null when the local database check fails, and onBindViewHolder then
-        // throws NullPointerException.
+        // shows only the placeholder and skips the cart table write.
         if (shopTableGateway == null) {
             if (CogniDatabaseUtils.checkConnectionForLocaldb()) {
                 shopTableGateway = new ShopTableGateWay(CogniDatabaseUtils.getDatabase());
@@ -74,7 +74,7 @@ public class ShopSlidingMenuAdapter extends RecyclerView.Adapter<ShopSlidingMenu
         holder.quantityTextView.setText("Quantity: " + cartItemBeanLis.get(position).getQuantity());
         // The image path lookup runs twice when it returns a path; the empty load in the else
         // branch shows only the placeholder.
-        if (shopTableGateway.getProductImagePath(cartItemBeanLis.get(position).getASIN()) != null) {
+        if (shopTableGateway != null && shopTableGateway.getProductImagePath(cartItemBeanLis.get(position).getASIN()) != null) {
             Glide.with(mContext).load(shopTableGateway.getProductImagePath(cartItemBeanLis.get(position).getASIN()))
                     .into(holder.productImage);
         } else {
@@ -86,7 +86,9 @@ public class ShopSlidingMenuAdapter extends RecyclerView.Adapter<ShopSlidingMenu
         LogUtils.d(TAG, "getCartItemIDQuntity " + cartItemBeanLis.get(position).getASIN()+"::::"+cartItemBeanLis.get(position).getCartItemId()+":::"+cartItemBeanLis.get(position).getQuantity());
         // The cart table is written on every bind, including rebinds while scrolling, so the
         // update must give the same result when repeated.
-        shopTableGateway.updateCartTable(cartItemBeanLis.get(position).getASIN(), cartItemBeanLis.get(position).getCartItemId(), cartItemBeanLis.get(position).getQuantity());
+        if (shopTableGateway != null) {
+            shopTableGateway.updateCartTable(cartItemBeanLis.get(position).getASIN(), cartItemBeanLis.get(position).getCartItemId(), cartItemBeanLis.get(position).getQuantity());
+        }
 
         holder.rlMainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
