@@ -203,6 +203,9 @@ public class ShopSubCateogryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // there is no sale price.
             if (shopProductModelList.get(position).getProductDetails().getOffers()!= null &&
                     shopProductModelList.get(position).getProductDetails().getOffers().getOffer() != null &&
+                    !shopProductModelList.get(position).getProductDetails().getOffers().getOffer().isEmpty() &&
+                    shopProductModelList.get(position).getProductDetails().getOffers().getOffer().get(0).getOfferListing() != null &&
+                    shopProductModelList.get(position).getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice() != null &&
                     shopProductModelList.get(position).getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice() != null &&
                     !shopProductModelList.get(position).getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice().equalsIgnoreCase("")&&
                     shopProductModelList.get(position).getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getAmount()!=null) {
@@ -218,7 +221,10 @@ public class ShopSubCateogryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The sale price takes precedence over the offer price for the discounted text.
             if (shopProductModelList.get(position).getProductDetails().getOffers()!= null &&
                     shopProductModelList.get(position).getProductDetails().getOffers().getOffer() != null &&
+                    !shopProductModelList.get(position).getProductDetails().getOffers().getOffer().isEmpty() &&
+                    shopProductModelList.get(position).getProductDetails().getOffers().getOffer().get(0).getOfferListing() != null &&
                     shopProductModelList.get(position).getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice() != null &&
+                    shopProductModelList.get(position).getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice() != null &&
                     !shopProductModelList.get(position).getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice().equalsIgnoreCase("")&&
                     shopProductModelList.get(position).getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getAmount()!=null) {
                 try {
@@ -544,6 +550,9 @@ public class ShopSubCateogryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Toast.makeText(mContext, R.string.shop_error_msg_410, Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
                 }
+                else {
+                    progressDialog.dismiss();
+                }
             }
 
             @Override
@@ -596,6 +605,9 @@ public class ShopSubCateogryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 else if (code== 410) {
                     Toast.makeText(mContext, R.string.shop_error_msg_410, Toast.LENGTH_LONG).show();
+                    progressDialog.dismiss();
+                }
+                else {
                     progressDialog.dismiss();
                 }
             }
