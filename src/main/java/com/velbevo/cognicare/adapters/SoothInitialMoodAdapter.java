@@ -102,9 +102,10 @@ public class SoothInitialMoodAdapter extends RecyclerView.Adapter<SoothInitialMo
         }
 
         void bind(final InitialMoodInfo.Moods emojiIcon) {
-            // Backgrounds are reset to unselected on every bind even for checked items, so a row
-            // redrawn by notifyItemChanged loses its highlight.
-            layout.setBackground(context.getResources().getDrawable(R.drawable.sooth_emoji_unselected));
+            // Backgrounds follow the item's checked state on every bind, so a row
+            // redrawn by notifyItemChanged keeps its highlight.
+            layout.setBackground(context.getResources().getDrawable(emojiIcon.isChecked()
+                    ? R.drawable.sooth_emoji_selected : R.drawable.sooth_emoji_unselected));
             textView.setText(emojiIcon.getTitle());
 
             String icon = removeSpecialChar(emojiIcon.getTitle());
