@@ -78,9 +78,9 @@ public class TherapyAboutDetailItemAdapter extends RecyclerView.Adapter<Recycler
 
             if(resourceData.getDescription() != null && !resourceData.getDescription().equalsIgnoreCase("")){
                 mHolder.subTitle.setText(resourceData.getDescription());
+                mHolder.subTitle.setVisibility(View.VISIBLE);
             } else {
-                // Hidden views are never made visible again on rebind, so a recycled holder can
-                // keep its subtitle hidden.
+                // The subtitle is hidden here and made visible again when a later row has a description.
                 mHolder.subTitle.setVisibility(View.GONE);
             }
 
