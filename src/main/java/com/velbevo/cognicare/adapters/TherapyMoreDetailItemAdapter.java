@@ -79,6 +79,7 @@ public class TherapyMoreDetailItemAdapter extends RecyclerView.Adapter<RecyclerV
 
             if(resourceData.getDescription() != null && !resourceData.getDescription().equalsIgnoreCase("")){
                 mHolder.subTitle.setText(resourceData.getDescription());
+                mHolder.subTitle.setVisibility(View.VISIBLE);
             } else {
                 mHolder.subTitle.setVisibility(View.GONE);
             }
