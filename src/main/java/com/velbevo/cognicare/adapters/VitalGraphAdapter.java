@@ -19,7 +19,9 @@ import com.jjoe64.graphview.helper.StaticLabelsFormatter;
 import com.jjoe64.graphview.series.DataPoint;
 import com.jjoe64.graphview.series.LineGraphSeries;
 
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -57,6 +59,9 @@ public class VitalGraphAdapter extends RecyclerView.Adapter<VitalGraphAdapter.Cu
 
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
+        customViewHolder.graphView.setVisibility(View.VISIBLE);
+        customViewHolder.textView.setVisibility(View.VISIBLE);
+        customViewHolder.highlabel_text.setVisibility(View.VISIBLE);
         // Row 1 shows the combined BP chart (systolic and diastolic series).
         if(i==1) {
             String keyword = feedItemList.get(i).getFunction();
@@ -232,6 +237,7 @@ public class VitalGraphAdapter extends RecyclerView.Adapter<VitalGraphAdapter.Cu
 
             series.setDrawDataPoints(true);
             series.setDataPointsRadius(10);
+            customViewHolder.graphView.removeAllSeries();
             customViewHolder.graphView.addSeries(series);
 
 
@@ -242,8 +248,7 @@ public class VitalGraphAdapter extends RecyclerView.Adapter<VitalGraphAdapter.Cu
             series.setColor(Color.RED);
             customViewHolder.graphView.addSeries(seriesLow);
 
-            // Series are added at every bind, so a recycled holder may keep the lines it drew for
-            // an earlier row.
+            // Series are added at every bind, after the lines of an earlier row are removed.
             customViewHolder.graphView.getViewport().setScrollable(true); // enables horizontal scrolling
             customViewHolder.textView.setText("BP");
         }
@@ -404,12 +409,13 @@ public class VitalGraphAdapter extends RecyclerView.Adapter<VitalGraphAdapter.Cu
             series.setDrawDataPoints(true);
             series.setDataPointsRadius(10);
 
+            customViewHolder.graphView.removeAllSeries();
             customViewHolder.graphView.addSeries(series);
 
             customViewHolder.graphView.getViewport().setScrollable(true); // enables horizontal scrolling
 
-            // Fluid rows are still built and bound but hidden, and they are never made visible
-            // again when the holder is reused.
+            // Fluid rows are still built and bound but hidden; other rows are made visible again
+            // when the holder is reused.
             if(feedItemList.get(i).getFunction().equals("FluidInput")){
                 customViewHolder.graphView.setVisibility(View.GONE);
                 customViewHolder.textView.setVisibility(View.GONE);
@@ -453,10 +459,16 @@ public class VitalGraphAdapter extends RecyclerView.Adapter<VitalGraphAdapter.Cu
 
 
     /**
-     * Turns an English full weekday name into 1 to 7; any other text, such as names from a
-     * non-English locale, maps to 1 (Monday).
+     * Turns a full weekday name in the default locale or in English into 1 to 7; any other text
+     * maps to 1 (Monday).
      */
     private int getWeekDay(String day) {
+        String[] names = new DateFormatSymbols().getWeekdays();
+        for (int d = Calendar.SUNDAY; d <= Calendar.SATURDAY; d++) {
+            if (day.equals(names[d])) {
+                return d == Calendar.SUNDAY ? 7 : d - 1;
+            }
+        }
         switch (day) {
             case "Monday":
                 return 1;
