@@ -53,7 +53,7 @@ public class StorageManager {
     }
 
     public static void setStringSharedPref(String key, String value) {
-        LogUtils.e(TAG, "setStringSharedPref() key: " + key + ", value: " + value);
+        LogUtils.e(TAG, "setStringSharedPref() key: " + key);
         // commit() writes synchronously on the calling thread. Unlike apply(), the value is on
         // disk when this method returns.
         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
@@ -325,15 +325,15 @@ public class StorageManager {
     }
 
     /**
-     * The whole patient list is kept as one JSON value. The serialized result is written to the
-     * log before it is stored.
+     * The whole patient list is kept as one JSON value. Only the length of the serialized result
+     * is written to the log before it is stored.
      */
     public static boolean setAllPatientDetails(PatientDataList patientDataList) {
 
         SharedPreferences.Editor editor = defaultSharedPreferences.edit();
         try {
             String result = gson.toJson(patientDataList, PatientDataList.class);
-            Log.e(TAG, "setAllPatientDetails().result: " + result);
+            Log.e(TAG, "setAllPatientDetails().result length: " + result.length());
             editor.putString("PatientsDetail", result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,14 +343,14 @@ public class StorageManager {
     }
 
     /**
-     * Returns null when nothing is stored or parsing fails. The raw stored JSON is logged on every
-     * read.
+     * Returns null when nothing is stored or parsing fails. Only the length of the stored JSON is
+     * logged on every read.
      */
     public static PatientDataList getAllPatientDetails() {
         PatientDataList patientDataList = null;
         try {
             String result = defaultSharedPreferences.getString("PatientsDetail", null);
-            Log.e(TAG, "getAllPatientDetails().result: " + result);
+            Log.e(TAG, "getAllPatientDetails().result length: " + (result == null ? 0 : result.length()));
             if (!TextUtils.isEmpty(result)) {
                 patientDataList = gson.fromJson(result, PatientDataList.class);
             }
