@@ -105,8 +105,7 @@ public class BehaviourCurrStateGateway {
                 database = CogniDatabaseUtils.getDatabase();
             }
         }
-        // The cursor here is never closed. Rows are returned as user, title and body only; the
-        // badge column is left out.
+        // Rows are returned as user, title and body only; the badge column is left out.
         Cursor cursor = database.rawQuery("select * from behaviourCurrentState", null);
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
@@ -125,6 +124,7 @@ public class BehaviourCurrStateGateway {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return array;
     }
 
