@@ -100,7 +100,7 @@ public class BehaviourQueGateway {
                 database = CogniDatabaseUtils.getDatabase();
             }
         }
-        // The cursor is never closed here.
+        // The cursor is closed once all rows are read.
         Cursor cursor = database.rawQuery("select * from behaviour_question_table", null);
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
@@ -119,6 +119,7 @@ public class BehaviourQueGateway {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return array;
     }
 
