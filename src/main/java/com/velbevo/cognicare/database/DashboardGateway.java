@@ -93,7 +93,7 @@ public class DashboardGateway {
     }
 
     /**
-     * The handle is not checked for null or closed here before it is used.
+     * The handle is reopened here when it is null or closed before it is used.
      */
     public String updateDashboardInfo(String dashboard_id, String dashboard_name, String dashboard_imageUrl, String dashboard_motStatement, String dashboard_updatedAt) {
         ContentValues values = new ContentValues();
@@ -101,6 +101,11 @@ public class DashboardGateway {
         values.put(DashboardsColumns.DASHBOARD_IMAGEURL, dashboard_imageUrl);
         values.put(DashboardsColumns.DASHBOARD_MOTIVATINGSTATEMENT, dashboard_motStatement);
         values.put(DashboardsColumns.DASHBOARD_UPDATEDAT, dashboard_updatedAt);
+        if ((database == null || !database.isOpen())) {
+            if (CogniDatabaseUtils.checkConnectionForLocaldb()) {
+                database = CogniDatabaseUtils.getDatabase();
+            }
+        }
         // When no row has this id, nothing changes, and the id is still returned.
         database.update(Tables.DASHBOARD_TABLE,
                 values, DashboardsColumns.DASHBOARD_ID + " = ?", new String[]{dashboard_id});
