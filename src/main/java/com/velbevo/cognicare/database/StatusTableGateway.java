@@ -148,6 +148,7 @@ public class StatusTableGateway {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             database.close();
         } catch (SQLiteException e) {
             e.printStackTrace();
@@ -173,9 +174,11 @@ public class StatusTableGateway {
 
             if (cursor.moveToFirst()) {
                 if (cursor.getCount() > 0) {
+                    cursor.close();
                     return true;
                 }
             }
+            cursor.close();
             database.close();
         } catch (SQLiteException e) {
             e.printStackTrace();
