@@ -62,6 +62,7 @@ public class DailyFunctionReportFragment extends Fragment implements View.OnClic
      */
     private HashMap<String, List<VitalReportsDetails>> hm = new HashMap<>();
     private NestedScrollView nestedScroll;
+    private int requestGeneration;
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.daily_function_report_fragment_layout, container, false);
@@ -165,6 +166,13 @@ public class DailyFunctionReportFragment extends Fragment implements View.OnClic
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         progressDialog.show();
+        requestGeneration++;
+        recyclerView.setAdapter(null);
+        communication_recyclerView.setAdapter(null);
+        vision_recyclerView.setAdapter(null);
+        hearing_recyclerView.setAdapter(null);
+        physical_dependency_recyclerView.setAdapter(null);
+        selef_care_recyclerView.setAdapter(null);
         serverCall();
         communicationserverCall();
         hearingserverCall();
@@ -179,10 +187,11 @@ public class DailyFunctionReportFragment extends Fragment implements View.OnClic
         // must stay together in each method, because the six methods run one after another on one
         // object.
         postBehaviourObj.addProperty("functionType","Continence");
+        final int generation = requestGeneration;
         new ReUseComponets(new PostVitalReportListner() {
             @Override
             public void postVitalReportDetailListner(VitalReportDetail vitalReportDetail) {
-                if(vitalReportDetail!=null) {
+                if(vitalReportDetail!=null && generation == requestGeneration) {
                     LogUtils.d("DailyFuncReportFra", "Resulset: " + vitalReportDetail.toString());
                     List<VitalReportData> list = vitalReportDetail.getData();
                     // Expects getData() to return a list that is not null. Each entry's details
@@ -220,10 +229,11 @@ public class DailyFunctionReportFragment extends Fragment implements View.OnClic
     public void communicationserverCall() {
         // Same request as serverCall, but with the category set to Communication before sending.
         postBehaviourObj.addProperty("functionType","Communication");
+        final int generation = requestGeneration;
         new ReUseComponets(new PostVitalReportListner() {
             @Override
             public void postVitalReportDetailListner(VitalReportDetail vitalReportDetail) {
-                if(vitalReportDetail!=null) {
+                if(vitalReportDetail!=null && generation == requestGeneration) {
                     LogUtils.d("DailyFuncReportFra", "Resulset: " + vitalReportDetail.toString());
                     List<VitalReportData> list = vitalReportDetail.getData();
                     for(int i=0;i<list.size();i++)
@@ -251,10 +261,11 @@ public class DailyFunctionReportFragment extends Fragment implements View.OnClic
     public void visionserverCall() {
         // Vision category. The response fills vision_recyclerView only.
         postBehaviourObj.addProperty("functionType","Vision");
+        final int generation = requestGeneration;
         new ReUseComponets(new PostVitalReportListner() {
             @Override
             public void postVitalReportDetailListner(VitalReportDetail vitalReportDetail) {
-                if(vitalReportDetail!=null) {
+                if(vitalReportDetail!=null && generation == requestGeneration) {
                     LogUtils.d("DailyFuncReportFra", "Resulset: " + vitalReportDetail.toString());
                     List<VitalReportData> list = vitalReportDetail.getData();
                     for(int i=0;i<list.size();i++)
@@ -282,10 +293,11 @@ public class DailyFunctionReportFragment extends Fragment implements View.OnClic
     public void hearingserverCall() {
         // Hearing category. The response fills hearing_recyclerView only.
         postBehaviourObj.addProperty("functionType","Hearing");
+        final int generation = requestGeneration;
         new ReUseComponets(new PostVitalReportListner() {
             @Override
             public void postVitalReportDetailListner(VitalReportDetail vitalReportDetail) {
-                if(vitalReportDetail!=null) {
+                if(vitalReportDetail!=null && generation == requestGeneration) {
                     LogUtils.d("DailyFuncReportFra", "Resulset: " + vitalReportDetail.toString());
                     List<VitalReportData> list = vitalReportDetail.getData();
                     for(int i=0;i<list.size();i++)
@@ -313,10 +325,11 @@ public class DailyFunctionReportFragment extends Fragment implements View.OnClic
     public void phsycialserverCall() {
         // The category string includes a space. It is sent exactly as written.
         postBehaviourObj.addProperty("functionType","Physical Dependency");
+        final int generation = requestGeneration;
         new ReUseComponets(new PostVitalReportListner() {
             @Override
             public void postVitalReportDetailListner(VitalReportDetail vitalReportDetail) {
-                if(vitalReportDetail!=null) {
+                if(vitalReportDetail!=null && generation == requestGeneration) {
                     LogUtils.d("DailyFuncReportFra", "Resulset: " + vitalReportDetail.toString());
                     List<VitalReportData> list = vitalReportDetail.getData();
                     for(int i=0;i<list.size();i++)
@@ -344,10 +357,11 @@ public class DailyFunctionReportFragment extends Fragment implements View.OnClic
     public void selfCareserverCall() {
         // The category string includes a hyphen and a space. It is sent exactly as written.
         postBehaviourObj.addProperty("functionType","Self-Care Dependency");
+        final int generation = requestGeneration;
         new ReUseComponets(new PostVitalReportListner() {
             @Override
             public void postVitalReportDetailListner(VitalReportDetail vitalReportDetail) {
-                if(vitalReportDetail!=null) {
+                if(vitalReportDetail!=null && generation == requestGeneration) {
                     LogUtils.d("DailyFuncReportFra", "Resulset: " + vitalReportDetail.toString());
                     List<VitalReportData> list = vitalReportDetail.getData();
                     for(int i=0;i<list.size();i++)
