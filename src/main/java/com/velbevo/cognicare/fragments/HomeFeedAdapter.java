@@ -1,6 +1,7 @@
 package com.velbevo.cognicare.fragments;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
@@ -99,7 +100,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case "sooth":
                     return SOOTH_TYPE;
 
-                // With -1, onCreateViewHolder matches no case and returns null.
+                // With -1, onCreateViewHolder returns an empty holder.
                 default:
                     return -1;
             }
@@ -181,8 +182,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     /**
-     * Inflates the layout for a view type. Returns null when the type is not listed or inflation
-     * throws.
+     * Inflates the layout for a view type. Returns an empty holder when the type is not listed,
+     * and null when inflation throws.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -320,6 +321,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     e.printStackTrace();
                 }
                 break;
+            default:
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
         }
 
         return null;
@@ -336,7 +339,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         NewHomefeedInfo object = feedList.get(position);
 
-            if (object != null) {
+            if (object != null && object.getCardType() != null) {
                 switch (cardType(object)) {
                     case "resource":
                         // A resource with a null or empty id is left unbound.
@@ -347,6 +350,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             if (object.getResource().getDescription() != null && !object.getResource().getDescription().equalsIgnoreCase("")){
                                 ((ResourceTypeViewHolder) holder).rDesc.setText(object.getResource().getDescription());
+                                ((ResourceTypeViewHolder) holder).rDesc.setVisibility(View.VISIBLE);
                             }else{
                                 ((ResourceTypeViewHolder) holder).rDesc.setVisibility(View.GONE);
                             }
@@ -436,6 +440,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             if (object.getTips().getShortDescription() != null && !object.getTips().getShortDescription().equalsIgnoreCase("")){
                                 ((TipTypeViewHolder) holder).tDesc.setText(object.getTips().getShortDescription());
+                                ((TipTypeViewHolder) holder).tDesc.setVisibility(View.VISIBLE);
                             }else{
                                 ((TipTypeViewHolder) holder).tDesc.setVisibility(View.GONE);
                             }
@@ -502,6 +507,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     case "shopItem":
                         LogUtils.d(TAG, "shopItem.position: " + position);
                         if (object.getShopItem().getProductDetails() != null) {
+                            ((ShopTypeViewHolder) holder).shopPrice.setPaintFlags(((ShopTypeViewHolder) holder).shopPrice.getPaintFlags() & (~ Paint.STRIKE_THRU_TEXT_FLAG));
+                            ((ShopTypeViewHolder) holder).shopPrice.setTextColor(((ShopTypeViewHolder) holder).priceColors);
                             if (object.getShopItem().getProductDetails().isIsStock()){
 
                                 LogUtils.d(TAG, "HomeFeedAdapter Id: " + object.getShopItem().getId() + ", Title: " + object.getShopItem().getProductDetails().getTitle());
@@ -528,7 +535,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 // Only the first offer in the list is read. Each extra getter in
                                 // the chain is null-checked before getFormattedPrice is reached.
-                                if ( object.getShopItem().getProductDetails().getOffers() != null && object.getShopItem().getProductDetails().getOffers().getOffer() != null && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice() != null && !object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice().equalsIgnoreCase("") && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getAmount() != null) {
+                                if ( object.getShopItem().getProductDetails().getOffers() != null && object.getShopItem().getProductDetails().getOffers().getOffer() != null && !object.getShopItem().getProductDetails().getOffers().getOffer().isEmpty() && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing() != null && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice() != null && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice() != null && !object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice().equalsIgnoreCase("") && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getAmount() != null) {
                                     try {
                                         price = object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice();
                                         priceAmt = Integer.parseInt(object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getAmount());
@@ -537,9 +544,9 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     }
                                 }
 
-                                // Same as above for the sale price, but here the sale price object
-                                // itself is null-checked rather than its formatted text.
-                                if ( object.getShopItem().getProductDetails().getOffers() != null && object.getShopItem().getProductDetails().getOffers().getOffer() != null && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice() != null && !object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice().equalsIgnoreCase("") && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getAmount() != null) {
+                                // Same as above for the sale price: the sale price object and its
+                                // formatted text are null-checked.
+                                if ( object.getShopItem().getProductDetails().getOffers() != null && object.getShopItem().getProductDetails().getOffers().getOffer() != null && !object.getShopItem().getProductDetails().getOffers().getOffer().isEmpty() && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing() != null && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice() != null && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice() != null && !object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice().equalsIgnoreCase("") && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getAmount() != null) {
                                     try {
                                         salePrice = object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice();
                                         salePriceAmt = Integer.parseInt(object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getAmount());
@@ -788,6 +795,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             ((TaskTypeViewHolder)holder).tTitle.setText(title);
                             ((TaskTypeViewHolder)holder).tSubTitle.setText(desc);
+                            ((TaskTypeViewHolder)holder).taskType.setVisibility(View.VISIBLE);
+                            ((TaskTypeViewHolder)holder).progressBar.setVisibility(View.GONE);
 
                             if (object.getTask().getAction() != null && object.getTask().getAction().equalsIgnoreCase("addNote")) {
                                 Glide.with(mContext).load(R.drawable.ic_hf_notes).into(((TaskTypeViewHolder)holder).taskType);
@@ -923,6 +932,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (object.getResource().getSpeechText() != null && !object.getResource().getSpeechText().equalsIgnoreCase("")){
                                 ((ResourceTypeViewHolder) holder).rDesc.setText(object.getResource().getSpeechText());
                                 ((ResourceTypeViewHolder) holder).rDesc.setTextSize(16);
+                                ((ResourceTypeViewHolder) holder).rDesc.setVisibility(View.VISIBLE);
                             }else{
                                 ((ResourceTypeViewHolder) holder).rDesc.setVisibility(View.GONE);
                             }
@@ -993,6 +1003,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (object.getActivity().getDescription() != null && !object.getActivity().getDescription().equalsIgnoreCase("")) {
 
                                 ((ActivitiesTypeViewHolder) holder).tDesc.setText(object.getActivity().getDescription());
+                                ((ActivitiesTypeViewHolder) holder).tDesc.setVisibility(View.VISIBLE);
 
                             } else {
 
@@ -1376,6 +1387,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Button shopBtn;
         ImageView sImage;
         TextView reco, sTitle, sDesc, shopPrice, shopDisPrice;
+        ColorStateList priceColors;
         ImageView likeBtn;
         TextView likeCount;
         TextView viewCount;
@@ -1389,6 +1401,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             sTitle = (TextView) v.findViewById(R.id.title);
             sDesc = (TextView) v.findViewById(R.id.desc);
             shopPrice = (TextView) v.findViewById(R.id.shopPrice);
+            priceColors = shopPrice.getTextColors();
             shopDisPrice = (TextView) v.findViewById(R.id.shopdiscountPrice);
             likeBtn= (ImageView) v.findViewById(R.id.like);
             likeCount = (TextView) v.findViewById(R.id.likecount);
