@@ -97,6 +97,7 @@ public class HomefeedFragment extends Fragment {
             R.drawable.ic_emoji_4, R.drawable.ic_emoji_5};
     private String cCode;
     private HomeFeedAdapter adapter;
+    private RecyclerView decoratedView;
 
     /**
      * Registered on the activity for the "UpdateResource" action in onCreateView and unregistered
@@ -347,9 +348,11 @@ public class HomefeedFragment extends Fragment {
                     for (int n = 0; n < newHomeFeedList.size(); n++) {
                         LogUtils.d(TAG, "Jordan HomeFeed cardType: " + newHomeFeedList.get(n).getCardType());
                     }
-                    // Runs on every successful load. Each reload adds another decoration to the
-                    // same RecyclerView.
-                    recyclerView.addItemDecoration(new MyItemDecoration(mContext));
+                    // Runs on every successful load. The decoration is added once per RecyclerView.
+                    if (decoratedView != recyclerView) {
+                        recyclerView.addItemDecoration(new MyItemDecoration(mContext));
+                        decoratedView = recyclerView;
+                    }
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                     recyclerView.setLayoutManager(linearLayoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -853,8 +856,9 @@ public class HomefeedFragment extends Fragment {
         super.onResume();
         LogUtils.d(TAG, "1. onResume()islogedIn: " + islogedIn);
         islogedIn = StorageManager.isLoggedIn();
-        // Registered with the local broadcast manager on every resume. Nothing here unregisters
-        // it.
+        // Registered with the local broadcast manager once, however often the fragment resumes;
+        // onDestroy unregisters it.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateHomeFeedReceiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(updateHomeFeedReceiver, new IntentFilter("update_homefeed"));
         LogUtils.e(TAG, "2. onResume()islogedIn: " + islogedIn);
 
@@ -917,6 +921,7 @@ public class HomefeedFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         LogUtils.d(TAG, "onDestroy()");
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(updateHomeFeedReceiver);
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
