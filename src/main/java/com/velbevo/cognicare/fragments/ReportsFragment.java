@@ -53,8 +53,8 @@ public class ReportsFragment extends Fragment {
         // A synchronous read, so the dialog is shown and dismissed within this same call.
         patientInfo = StorageManager.getAllPatientDetails();
         displayPatientList();
-        // Dereferences patientInfo without the null check that displayPatientList makes.
-        LogUtils.d(TAG, "Id: " + patientInfo.getPatientList().size());
+        // Logs the size of the list set by displayPatientList, which is empty when nothing is stored.
+        LogUtils.d(TAG, "Id: " + mPatientData.size());
 
         patientGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
