@@ -170,9 +170,9 @@ public class ResourceFragment extends Fragment{
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // Unlike firstScreen, this does not check getActivity(), so an error arriving
-                // after detach fails on getResources().
-                Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
+                // As in firstScreen, the toast is shown only while an activity is attached.
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
             }
         }).asynCallDefaultResourceData();
     }
@@ -319,12 +319,12 @@ public class ResourceFragment extends Fragment{
                                             LogUtils.e(TAG, "Response parentActivity: " + parentActivity);
                                             // From Home the title comes from resourceTitle, which
                                             // only a grid tap sets; otherwise the grid entry at
-                                            // selectedResourceIndex is used, guarded only against
-                                            // an empty list.
+                                            // selectedResourceIndex is used, only once a grid tap
+                                            // in this fragment has set resourceTitle.
                                             if (parentActivity != null && parentActivity.equalsIgnoreCase("Home") && resourceTitle != null) {
                                                 onTitleChange(resourceTitle);
                                             } else {
-                                                if (resourceList.size() > 0)
+                                                if (resourceTitle != null)
                                                     onTitleChange(resourceList.get(selectedResourceIndex).getTitle());
                                             }
 
@@ -337,9 +337,9 @@ public class ResourceFragment extends Fragment{
                                                 @Override
                                                 public void onItemClick(ResourceListInfo.Data item) {
                                                     // resourceTitle is null when the detail list was
-                                                    // opened from Home without a grid tap, giving a
-                                                    // title starting with "null - ".
-                                                    final String gTitle = resourceTitle + " - " + item.getTitle();
+                                                    // opened from Home without a grid tap, so the
+                                                    // item title is used alone.
+                                                    final String gTitle = resourceTitle != null ? resourceTitle + " - " + item.getTitle() : item.getTitle();
                                                     LogUtils.e(TAG, "Resource gTitle: " + gTitle);
                                                     CommonUtils.sendGAEventData(AppDelegate.mFirebaseAnalytics, gTitle, "ResourceCategory");
 
@@ -368,7 +368,7 @@ public class ResourceFragment extends Fragment{
                                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                             recyclerView.setLayoutManager(linearLayoutManager);
                                         }
-                                    } else {
+                                    } else if (getActivity() != null) {
                                         Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -379,7 +379,8 @@ public class ResourceFragment extends Fragment{
                                         progressDialog.dismiss();
                                     }
 
-                                    Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
+                                    if (getActivity() != null)
+                                        Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
                                 }
                             }).asynCallResourceListingData(id);
                         }
