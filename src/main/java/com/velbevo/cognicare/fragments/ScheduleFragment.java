@@ -48,7 +48,8 @@ public class ScheduleFragment extends Fragment {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             scheduleRecyclerView.setLayoutManager(linearLayoutManager);
             LogUtils.d(TAG, "current patient id" + currentPatientId);
-            scheduleRecyclerView.setAdapter(new ScheduleMainAdapter(ScheduleFragment.this, currentPatientId, getActivity(), false));
+            adapter = new ScheduleMainAdapter(ScheduleFragment.this, currentPatientId, getActivity(), false);
+            scheduleRecyclerView.setAdapter(adapter);
         }
     };
 
