@@ -55,6 +55,7 @@ public class ScheduleReportFragment extends Fragment implements View.OnClickList
     private TextView textView,emptyView,txtmedmissed,evemissed;
     private TextView checkBox1,checkBox2,checkBox3,checkBox4,checkBox5,checkBox6,checkBox7;
     private String[] mydate;
+    private int requestGeneration;
     int[] x = {0, 1, 2, 3, 4};
     int[] y = {1, 5, 3, 2, 6};
 
@@ -186,6 +187,10 @@ public class ScheduleReportFragment extends Fragment implements View.OnClickList
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
         progressDialog.show();
+        requestGeneration++;
+        medicinerecyclerView.setAdapter(null);
+        eventrecyclerView.setAdapter(null);
+        recyclerViewforcheckList.setAdapter(null);
         medicineReportServerCall();
         eventReportServerCall();
         CheckListServerCall();
@@ -198,9 +203,11 @@ public class ScheduleReportFragment extends Fragment implements View.OnClickList
         // Set right before the request so this call asks for medicine data and not the type left
         // by another call.
         postRequestObj.addProperty("scheduleType", "Medicine");
+        final int generation = requestGeneration;
         new ReUseComponets(new MedicineEventSummryReportListner() {
             @Override
             public void showMdeicineEventSummryListnerResult(MediCineEventModel medicineEventModel) {
+                if (generation != requestGeneration) return;
                 Date todayDate = UTILS.getTodayDate();
                 List<MedicineEventDatum> medicineEventDatumList=new ArrayList<>();
                 {
@@ -227,11 +234,11 @@ public class ScheduleReportFragment extends Fragment implements View.OnClickList
                         }
                     }
                 }
-                // Missed count per day = total - completed, taken from the server values, so days
-                // later than today are counted too.
+                // Missed count per day = total - completed, taken from the shown values, so days
+                // later than today count as zero.
                 List<Integer> mTotalMissed=new ArrayList<>();
-                for (int i=0;i<medicineEventModel.getData().size();i++){
-                    mTotalMissed.add(medicineEventModel.getData().get(i).getTotal()-medicineEventModel.getData().get(i).getCompleted());
+                for (int i=0;i<medicineEventDatumList.size();i++){
+                    mTotalMissed.add(medicineEventDatumList.get(i).getTotal()-medicineEventDatumList.get(i).getCompleted());
                 }
                 // Collections.max throws on an empty list. This check guards it because both lists
                 // have one entry per server day.
@@ -267,9 +274,11 @@ public class ScheduleReportFragment extends Fragment implements View.OnClickList
     public void eventReportServerCall() {
         // Set right before the request so this call asks for event data.
         postRequestObj.addProperty("scheduleType", "Event");
+        final int generation = requestGeneration;
         new ReUseComponets(new MedicineEventSummryReportListner() {
             @Override
             public void showMdeicineEventSummryListnerResult(MediCineEventModel medicineEventModel) {
+                if (generation != requestGeneration) return;
                 Date todayDate = UTILS.getTodayDate();
                 List<MedicineEventDatum> EventEventDatumList=new ArrayList<>();
                 {
@@ -295,8 +304,8 @@ public class ScheduleReportFragment extends Fragment implements View.OnClickList
                     }
                 }
                 List<Integer> mTotalMissed=new ArrayList<>();
-                for (int i=0;i<medicineEventModel.getData().size();i++){
-                    mTotalMissed.add(medicineEventModel.getData().get(i).getTotal()-medicineEventModel.getData().get(i).getCompleted());
+                for (int i=0;i<EventEventDatumList.size();i++){
+                    mTotalMissed.add(EventEventDatumList.get(i).getTotal()-EventEventDatumList.get(i).getCompleted());
                 }
                 // Guards Collections.max, as both lists have the same length.
                 if(EventEventDatumList.size()!=0){
@@ -327,9 +336,11 @@ public class ScheduleReportFragment extends Fragment implements View.OnClickList
     public void CheckListServerCall() {
         // Set right before the request so this call asks for checklist data.
         postRequestObj.addProperty("scheduleType", "Checklist");
+        final int generation = requestGeneration;
         new ReUseComponets(new CheckListSummryReportListner() {
             @Override
             public void showCheckListSummryListnerResult(CheckListResponseModel checkListSummryModel) {
+                if (generation != requestGeneration) return;
                 LogUtils.d(TAG, "Data: " + checkListSummryModel.toString());
                 ArrayList<String> mItemListName = new ArrayList<>();
                 // Item names come from the first day only, so every day is expected to list the
@@ -341,11 +352,11 @@ public class ScheduleReportFragment extends Fragment implements View.OnClickList
                 ArrayList<String> mItemListDate = new ArrayList<>();
                 // Item counts per item (row) and day (column); zero counts are shown as blank
                 String[][] mItemListCount = new String[12][7];
-                // Fixed grid of 12 items by 7 days. Each returned day must have at least 12
-                // values, and more than 7 days would overflow the columns.
-                for (int i = 0; i < 12; i++)
+                // Fixed grid of at most 12 items by 7 days; items or days beyond that are not
+                // shown.
+                for (int i = 0; i < 12 && i < mItemListName.size(); i++)
                 {
-                    for (int j = 0; j < checkListSummryModel.getData().size(); j++)
+                    for (int j = 0; j < checkListSummryModel.getData().size() && j < 7; j++)
                     {
                         if (checkListSummryModel.getData().get(j).getValue().get(i).getCount()>0)
                         {
@@ -390,7 +401,7 @@ public class ScheduleReportFragment extends Fragment implements View.OnClickList
 
             @Override
             public void showError(Throwable error) {
-                // Errors only close the spinner, so the sections keep whatever they last showed.
+                // Errors only close the spinner; the sections were emptied when the week changed.
                 progressDialog.dismiss();
             }
         }).asynCheckListReportSummry(postRequestObj);
