@@ -295,6 +295,11 @@ public class SignInFragment extends Fragment {
                      resendEmailAlertBox(getActivity(), "Resend Verification Mail", getString(R.string.resend_verification_msg), email);
                     CommonUtils.sendGAEventData(AppDelegate.mFirebaseAnalytics,"Login Error","Login Type");
                     LogUtils.d(TAG, code +" result " + loginInfo.getMessage());
+                } else {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
