@@ -70,7 +70,7 @@ public class SoothPreferenceImageSliderFragment extends Fragment {
 //        Get parent orientation for hiding tool bar
         soothPreferenceInfo = (SoothPreferenceInfo) getArguments().getSerializable("PreData");
         if(soothPreferenceInfo != null) {
-            LogUtils.e(TAG, "soothPreferenceInfo: " +soothPreferenceInfo.getPreference().size());
+            LogUtils.e(TAG, "soothPreferenceInfo: " + (soothPreferenceInfo.getPreference() == null ? 0 : soothPreferenceInfo.getPreference().size()));
             preferenceData = (ArrayList<SoothPreferenceInfo.Preference>) soothPreferenceInfo.getPreference();
             if (preferenceData != null && preferenceData.size() > 0) {
                 // Only the first item's orientation decides whether the toolbar is shown for the
@@ -114,6 +114,12 @@ public class SoothPreferenceImageSliderFragment extends Fragment {
         // text instead of starting at item 0.
         if (preferenceData != null && preferenceData.size() > 0) {
             selectedPreferenceData = preferenceData.get(0);
+            curLikeStatus = preferenceData.get(0).getLike();
+            curDislikeStatus = preferenceData.get(0).getDislike();
+            changedLikeStatus = curLikeStatus;
+            changedDislikeStatus = curDislikeStatus;
+            likeBtn.setChecked(curLikeStatus);
+            dislikeBtn.setChecked(curDislikeStatus);
             // The first page never triggers onPageSelected, so its view event and analytics are
             // sent here. The viewed flag stops a repeat view request when it is selected again.
             if (!preferenceData.get(0).isViewed()) {
@@ -279,7 +285,7 @@ public class SoothPreferenceImageSliderFragment extends Fragment {
                     if (firstTimeCall == false) {
                         LogUtils.d(TAG, "#### Morgan firstTimeCall onPageScrolled");
                         firstTimeCall = true;
-                        callLikeUnlikeAPI(i);
+                        callLikeUnlikeAPI(i + 1);
                         doneAlertBox();
                     }
                 }
