@@ -351,10 +351,12 @@ public class UserProfileFragment extends Fragment {
 
                     // After a country change the shop cart is cleared through the Catalogue
                     // service, using the country selected when the screen opened.
-                    Intent fetchShopCart = new Intent(getActivity(), Catalogue.class);
-                    fetchShopCart.putExtra("Title", "deleteShopCart");
-                    fetchShopCart.putExtra("code", selectedCountry);
-                    getActivity().startService(fetchShopCart);
+                    if (!countryCode.equalsIgnoreCase(selectedCountry)) {
+                        Intent fetchShopCart = new Intent(mContext, Catalogue.class);
+                        fetchShopCart.putExtra("Title", "deleteShopCart");
+                        fetchShopCart.putExtra("code", selectedCountry);
+                        mContext.startService(fetchShopCart);
+                    }
 
                     if(progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                 }
@@ -368,14 +370,14 @@ public class UserProfileFragment extends Fragment {
 
                 // This runs for every response code, so the screen closes after any server reply,
                 // whether or not the update succeeded.
-                getActivity().onBackPressed();
+                if (getActivity() != null) getActivity().onBackPressed();
             }
 
             @Override
             public void showError(Throwable error) {
                 if( progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 
-                Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -529,7 +531,7 @@ public class UserProfileFragment extends Fragment {
             public void showError(Throwable error) {
                 if( progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 
-                Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -543,7 +545,7 @@ public class UserProfileFragment extends Fragment {
             public void showLanguageResult(int code, List<LanguageInfo> result) {
                 LogUtils.e(TAG,"Code "+code);
                 // The loading dialog shown in onCreateView is dismissed here, after both lookups,
-                // and in the country request's error path.
+                // and in both requests' error paths.
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
 
@@ -604,6 +606,8 @@ public class UserProfileFragment extends Fragment {
             @Override
             public void showError(Throwable error) {
                 LogUtils.e(TAG,"getAllLanguageInfoRequest Error");
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
             }
         });
 
@@ -727,7 +731,7 @@ public class UserProfileFragment extends Fragment {
             public void showError(Throwable error) {
                 if( progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 
-                Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
             }
         });
 
