@@ -121,7 +121,12 @@ public class ViatlFragment extends Fragment implements View.OnClickListener {
             @Override
             public void postVitalReportDetailListner(VitalReportDetail vitalReportDetail) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
-                if (vitalReportDetail == null || getActivity() == null) return;
+                if (getActivity() == null) return;
+                if (vitalReportDetail == null) {
+                    recyclerView.setAdapter(null);
+                    emptyView.setVisibility(View.VISIBLE);
+                    return;
+                }
                 HashMap<String, List<VitalReportsDetails>> hm = new HashMap<>();
                 List<VitalReportData> feedItemList = new ArrayList<>();
                 List<VitalReportData> bplowItem = new ArrayList<>();
@@ -144,6 +149,9 @@ public class ViatlFragment extends Fragment implements View.OnClickListener {
             public void showError(Throwable t) {
                 Log.e(TAG, "Vitals report: " + t);
                 if (progressDialog.isShowing()) progressDialog.dismiss();
+                if (getActivity() == null) return;
+                recyclerView.setAdapter(null);
+                emptyView.setVisibility(View.VISIBLE);
             }
         }).asynCallPostVitalReportDetail(postVitalObj);
     }
