@@ -523,11 +523,12 @@ public class TherapyDescInfo implements Serializable {
 
         /**
          * Only the listed fields are set here; therapyId, detailsLanguage, priority, parentId,
-         * tags, timestamps, therapySection, the usage flags and youtubeThumbImg stay null until
+         * tags, timestamps, therapySection and the usage flags stay null until
          * their setters run.
          */
         public ServiceResources(String id, String title, String description, String detailsType, String detailsUrl, String detailsContent, String imagePath, String viewCount, String likeCount, String youtubeThumbImg, boolean markUseful, String richDetailsContent) {
             this.id = id;
+            this.youtubeThumbImg = youtubeThumbImg;
             this.title = title;
             this.description = description;
             this.detailsType = detailsType;
@@ -833,11 +834,12 @@ public class TherapyDescInfo implements Serializable {
 
         /**
          * Only the listed fields are set here; therapyId, detailsLanguage, priority, parentId,
-         * tags, timestamps, therapySection, the usage flags and youtubeThumbImg stay null until
+         * tags, timestamps, therapySection and the usage flags stay null until
          * their setters run.
          */
         public MoreResources(String id, String title, String description, String detailsType, String detailsUrl, String detailsContent, String imagePath, String viewCount, String likeCount, String youtubeThumbImg, boolean markUseful, String richDetailsContent) {
             this.id = id;
+            this.youtubeThumbImg = youtubeThumbImg;
             this.title = title;
             this.description = description;
             this.detailsType = detailsType;
