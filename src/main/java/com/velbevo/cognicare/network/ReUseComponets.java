@@ -818,9 +818,10 @@ public class ReUseComponets {
             public void onResponse(Call<CreateNewScheduleModel> call, Response<CreateNewScheduleModel> response) {
                 if (response.isSuccessful()) {
                     LogUtils.d(TAG, "On Success Response" + response.body());
-                    // Only a 2xx delete reaches the listener. Error details are only logged.
+                    // A 2xx delete reaches the result method. Other statuses go to showError.
                     createNewScheduleListeners.showCreateScheduleResult(response.body());
                 } else {
+                    createNewScheduleListeners.showError(new HttpException(response));
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
                         LogUtils.d(TAG, "On ErrorBody message: " + jObjError.getString("message"));
@@ -866,10 +867,11 @@ public class ReUseComponets {
             public void onResponse(Call<CreateNewScheduleModel> call, Response<CreateNewScheduleModel> response) {
                 if (response.isSuccessful()) {
                     LogUtils.d(TAG, "On Success Response" + response.body());
-                    // Only a 2xx delete reaches the listener. The error message and nested error
-                    // code are only logged.
+                    // A 2xx delete reaches the result method. Other statuses go to showError, and
+                    // the error message and nested error code are logged.
                     createNewScheduleListeners.showCreateScheduleResult(response.body());
                 } else {
+                    createNewScheduleListeners.showError(new HttpException(response));
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
                         LogUtils.d(TAG, "On ErrorBody message: " + jObjError.getString("message"));
@@ -1041,6 +1043,7 @@ public class ReUseComponets {
                         loginDataListener.showLoginResult(response.code(), loginInfo);
                     } catch (Exception e) {
                         LogUtils.d(TAG, "On ERROR " + e.getMessage());
+                        loginDataListener.showError(new HttpException(response));
                     }
                 }
             }
@@ -1151,6 +1154,7 @@ public class ReUseComponets {
                         loginDataListener.showLoginResult(response.code(), loginInfo);
                     } catch (Exception e) {
                         LogUtils.d(TAG, "On ERROR " + e.getMessage());
+                        loginDataListener.showError(new HttpException(response));
                     }
                 }
             }
@@ -1790,6 +1794,7 @@ public class ReUseComponets {
                     LogUtils.d(TAG, "On Success Response " + response.body());
                     liveEventListener.showLiveEventResult(response.code(), response.body());
                 } else {
+                    liveEventListener.showError(new HttpException(response));
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
                         LogUtils.d(TAG, "On ErrorBody message: " + jObjError.getString("message"));
@@ -2167,10 +2172,11 @@ public class ReUseComponets {
                 LogUtils.d(TAG, "On Success code " + response.code());
                 if (response.isSuccessful()) {
                     LogUtils.d(TAG, "On Success Response " + response.body());
-                    // Only a 2xx response reaches the listener. Other statuses are only logged.
+                    // A 2xx response reaches the result method. Other statuses go to showError.
                     feedbackListener.showFeedbackResult(response.code(), response.body());
                 } else {
                     LogUtils.d(TAG, "ERROR ");
+                    feedbackListener.showError(new HttpException(response));
                 }
             }
 
