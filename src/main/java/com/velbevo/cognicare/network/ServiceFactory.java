@@ -32,9 +32,9 @@ public class ServiceFactory {
         encryp_token = CommonUtils.getTrackerToken(uniqueId);
         encryp_token = encryp_token.trim();
 
-        LogUtils.v("ServiceFactory", "Ravi uniqueId: " + uniqueId);
+        LogUtils.v("ServiceFactory", "Ravi uniqueId set: " + !CommonUtils.isEmpty(uniqueId));
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
         // Sends the user's auth token when present, otherwise the device token
@@ -58,7 +58,7 @@ public class ServiceFactory {
         });
 
         // Added after the auth interceptor so the logged request carries the added headers. At
-        // BODY level it also logs those header values and full bodies.
+        // BASIC level it logs only request and response lines, not header values or bodies.
         httpClient.addInterceptor(httpLoggingInterceptor);
         httpClient.connectTimeout(30L, TimeUnit.SECONDS);
         httpClient.readTimeout(30L, TimeUnit.SECONDS);
