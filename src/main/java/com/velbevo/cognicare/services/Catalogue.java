@@ -309,9 +309,9 @@ public class Catalogue extends IntentService {
 
                         LogUtils.d(TAG, "schedule data is " + AppDelegate.mScheduleData);
 
-                        // The alarm id comes from the clock at the moment each slot is added. Two
-                        // slots added in the same millisecond would get the same id.
-                        int alarmId = currentTimeMillis();
+                        // The alarm id comes from the clock at the moment each slot is added. The
+                        // loop index is added so slots added in the same millisecond get distinct ids.
+                        int alarmId = currentTimeMillis() + i;
                         LogUtils.i(TAG, "count: " + i + ", alarmId: " + alarmId);
 
                         AppDelegate.mScheduleData.add(new Schedule(i, schedule[i].getScheduleId(), schedule[i].getIconType(), schedule[i].getStartTime(),
