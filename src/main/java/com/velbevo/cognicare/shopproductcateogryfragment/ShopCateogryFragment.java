@@ -167,6 +167,15 @@ public class ShopCateogryFragment extends Fragment implements OnClickofquantityl
 
     @Override
     public void onclickquantity(int quantitycount, int actualpostion) {
+        if (getArguments() == null) {
+            // No arguments: fall back to the stored category, as onCreateView does
+            if (StorageManager.getBooleanSharedPref("isHomePage")) {
+                serverCall(StorageManager.getStringSharedPref("MainCateogryId"), "", "");
+            } else {
+                serverCall(StorageManager.getShopObject().getId(), "", "");
+            }
+            return;
+        }
         String title = getArguments().getString("title");
         serverCall(getArguments().getString("id"), title, getArguments().getString("description"));
     }
