@@ -88,13 +88,16 @@ public class ScheduleEventAdapter extends RecyclerView.Adapter<RecyclerView.View
         scheduleEventAdapter = this;
         scheduleTableGateway = CogniDatabaseUtils.getScheduleTableGateway();
         // The gateway is only built when none exists and the local database connection check
-        // passes; otherwise whatever getScheduleTableGateway returned is used as is.
+        // passes; otherwise whatever getScheduleTableGateway returned is used as is, and without
+        // a gateway the list stays empty.
         if (scheduleTableGateway == null && CogniDatabaseUtils.checkConnectionForLocaldb()) {
             scheduleTableGateway = new ScheduleTableGateway(CogniDatabaseUtils.getDatabase());
             CogniDatabaseUtils.setScheduleTableGatewayGateway(scheduleTableGateway);
         }
         this.eventJSONArr = new JSONArray();
-        this.eventJSONArr = scheduleTableGateway.getTitleDetailsForUser(patientID, "eventDetail");
+        if (scheduleTableGateway != null) {
+            this.eventJSONArr = scheduleTableGateway.getTitleDetailsForUser(patientID, "eventDetail");
+        }
 
     }
 

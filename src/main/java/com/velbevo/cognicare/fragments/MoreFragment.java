@@ -352,8 +352,10 @@ public class MoreFragment extends Fragment  {
                             AppDelegate.isAdmin = false;
                             // shopTableGateway is created in onCreateView only when the local
                             // database check passes. If that check failed, it is still null at
-                            // this point.
-                            shopTableGateway.deleteCartData();
+                            // this point and the cart cleanup is skipped.
+                            if (shopTableGateway != null) {
+                                shopTableGateway.deleteCartData();
+                            }
                             // A new Authorization token is derived from the device's unique ID and
                             // stored, so requests after logout carry a device token instead of the
                             // user's token.
