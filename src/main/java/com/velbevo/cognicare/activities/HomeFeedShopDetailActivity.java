@@ -251,7 +251,7 @@ public class HomeFeedShopDetailActivity extends AppCompatActivity implements OnH
 
             // Only the first offer's listing is consulted. The formatted price text is used for
             // display, and the amount is parsed to an int for comparison.
-            if (object.getShopItem().getProductDetails().getOffers() != null && object.getShopItem().getProductDetails().getOffers().getOffer() != null && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice() != null && !object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice().equalsIgnoreCase("")) {
+            if (object.getShopItem().getProductDetails().getOffers() != null && object.getShopItem().getProductDetails().getOffers().getOffer() != null && !object.getShopItem().getProductDetails().getOffers().getOffer().isEmpty() && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing() != null && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice() != null && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice() != null && !object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice().equalsIgnoreCase("")) {
                 if (object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getAmount() != null) {
                     try {
                         price = object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getPrice().getFormattedPrice();
@@ -269,7 +269,7 @@ public class HomeFeedShopDetailActivity extends AppCompatActivity implements OnH
             int salePriceAmt = 0;
             // The sale price is read from the same first offer listing. Later it takes precedence
             // over the regular offer price.
-            if (object.getShopItem().getProductDetails().getOffers() != null && object.getShopItem().getProductDetails().getOffers().getOffer() != null && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice() != null && !object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice().equalsIgnoreCase("")) {
+            if (object.getShopItem().getProductDetails().getOffers() != null && object.getShopItem().getProductDetails().getOffers().getOffer() != null && !object.getShopItem().getProductDetails().getOffers().getOffer().isEmpty() && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing() != null && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice() != null && object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice() != null && !object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice().equalsIgnoreCase("")) {
                 if (object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getAmount() != null) {
                     try {
                         salePrice = object.getShopItem().getProductDetails().getOffers().getOffer().get(0).getOfferListing().getSalePrice().getFormattedPrice();
@@ -782,6 +782,8 @@ public class HomeFeedShopDetailActivity extends AppCompatActivity implements OnH
                 } else if (code == 410) {
                     Toast.makeText(HomeFeedShopDetailActivity.this, R.string.shop_error_msg_410, Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
+                } else {
+                    progressDialog.dismiss();
                 }
 
             }
@@ -834,6 +836,8 @@ public class HomeFeedShopDetailActivity extends AppCompatActivity implements OnH
                     Toast.makeText(HomeFeedShopDetailActivity.this, R.string.shop_error_msg_410, Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
 
+                } else {
+                    progressDialog.dismiss();
                 }
 
             }
