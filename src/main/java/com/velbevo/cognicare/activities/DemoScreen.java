@@ -61,10 +61,9 @@ public class DemoScreen extends YouTubeBaseActivity implements YouTubePlayer.OnI
                 if (split.length > 1) {
                     videoCode = split[1];
                     LogUtils.d(TAG, "1 : videoCode: " + videoCode);
-                    // Handles URLs whose "&" arrived HTML-escaped as "&amp;"; a plain "&" is not
-                    // split here.
-                    if (videoCode.contains("&amp;")) {
-                        String[] splitCode = videoCode.split("&amp;");
+                    // Cuts the code at the first "&", plain or HTML-escaped as "&amp;".
+                    if (videoCode.contains("&")) {
+                        String[] splitCode = videoCode.split("&");
                         if(splitCode.length>0) {
                             videoCode = splitCode[0];
                             LogUtils.d(TAG, "2 : videoCode: " + videoCode);
