@@ -1047,7 +1047,7 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
             }else{
                 mediaPlayer.setDataSource(audioFilePath);
             }
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
             mediaPlayer.release();
@@ -1057,12 +1057,21 @@ public class AddNotesActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(getApplicationContext(), R.string.msg_worng, Toast.LENGTH_SHORT).show();
             return;
         }
-        mediaPlayer.start();
         audioBtn.setBackground(getResources().getDrawable(R.drawable.ic_notes_pause));
-        buttonStatus = "PLAY";
+        // The clip is prepared off the UI thread; taps wait until it starts, as onClick handles
+        // only MIC, RECORDING and PLAY.
+        buttonStatus = "LOADING";
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+                buttonStatus = "PLAY";
+            }
+        });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
+                buttonStatus = "PLAY";
                 audioMsg.setText("PRESS AGAIN TO PLAY");
                 audioBtn.setBackground(getResources().getDrawable(R.drawable.ic_notes_play));
             }
