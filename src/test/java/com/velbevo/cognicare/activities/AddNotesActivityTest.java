@@ -107,6 +107,24 @@ public class AddNotesActivityTest extends NotesTestCase {
     }
 
     @Test
+    public void aCancelledCaptureLeavesNothingToSave() throws Exception {
+        AddNotesActivity add = openAddFromList();
+        add.findViewById(R.id.imageRB).performClick();
+        add.findViewById(R.id.camerabtn).performClick();
+        Intent capture = shadowOf(add).getNextStartedActivityForResult().intent;
+        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "CogniCare/" + photo.getLastPathSegment());
+        shadowOf(add).receiveResult(capture, Activity.RESULT_CANCELED, null);
+
+        add.findViewById(R.id.close).performClick();
+
+        assertTrue(add.isFinishing());
+        assertFalse(shot.exists());
+        assertTrue(notesOf(patientId).isEmpty());
+    }
+
+    @Test
     public void aRecordedClipIsUploadedAndItsFileRemoved() throws Exception {
         AddNotesActivity add = openAddFromList();
         File clip = record(add, new byte[]{'#', '!', 'A', 'M', 'R', '\n', 4, 2});

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.velbevo.cognicare.R;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.fragments.AllPatientFragment;
@@ -191,6 +192,27 @@ public class AddPatientActivityTest extends MainScreenTestCase {
         assertEquals("Lewy Body", stored(id).getHealthRecord().getTypeOfDiagnosis());
         assertEquals(1, StorageManager.getAllPatientDetails().getPatientList().size());
         assertTrue(AllPatientFragment.edited);
+    }
+
+    @Test
+    public void editingTheNameKeepsTheStoredGenderAndBirthDate() throws Exception {
+        signIn();
+        JsonObject rose = patientWithChild("Rose", "Lewy Body", "Early", "Tom");
+        rose.addProperty("dateOfBirth", "1950-03-15T00:00:00.000Z");
+        String id = addPatient(rose).getId();
+        tapRow(patients(openMain()), R.id.grid, 0);
+        PatientProfileActivity profile = Robolectric.buildActivity(PatientProfileActivity.class, started(PatientProfileActivity.class)).setup().get();
+        profile.findViewById(R.id.patientProfileEdit).performClick();
+        start(shadowOf(profile).getNextStartedActivity());
+
+        type(R.id.name, "Rosa");
+        click(R.id.next);
+        click(R.id.next);
+        click(R.id.save);
+        idleWithClockUntil(() -> "Rosa".equals(stored(id).getFirstName()));
+
+        assertEquals("female", stored(id).getGender());
+        assertEquals("1950-03-15T00:00:00.000Z", stored(id).getDateOfBirth());
     }
 
     @Test

@@ -97,6 +97,33 @@ public class NotesDetailActivityTest extends NotesTestCase {
     }
 
     @Test
+    public void audioThatFailsToLoadLeavesTheScreenUsable() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(audioUrl()), new java.io.IOException("no network"));
+        NotesDetailActivity detail = openDetail();
+
+        detail.findViewById(R.id.audioBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(R.drawable.ic_notes_play, background(detail.findViewById(R.id.audioBtn)));
+    }
+
+    @Test
+    public void aNewRecordingInPlaceOfTheStoredOneIsNotDroppedOnClose() throws Exception {
+        AddNotesActivity editor = openEditor();
+        editor.findViewById(R.id.deleteaudio).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AddNotesActivityTest.record(editor, new byte[]{'#', '!', 'A', 'M', 'R', 9});
+
+        editor.findViewById(R.id.close).performClick();
+
+        assertFalse(editor.isFinishing());
+        assertEquals("Do you want to Save the Note?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void anUnchangedServerFilePlaysFromTheServerAndIsNotSentAgain() throws Exception {
         AddNotesActivity editor = openEditor();
         editor.findViewById(R.id.audioBtn).performClick();

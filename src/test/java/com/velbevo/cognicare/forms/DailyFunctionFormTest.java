@@ -83,6 +83,18 @@ public class DailyFunctionFormTest extends FormsTestCase {
     }
 
     @Test
+    public void clearingAVitalClearsTheSavedValue() throws Exception {
+        List<String> ids = signInWithPatients("Dan");
+        PatientFormActivity activity = openForms("Daily Function", "DailyFunFrag");
+
+        type(activity, R.id.weight_value, "72", R.id.vision_comments);
+        assertEquals("72", answer(ids.get(0), 0, 0).getString("itemValue"));
+        type(activity, R.id.weight_value, "", R.id.vision_comments);
+
+        assertEquals("", answer(ids.get(0), 0, 0).getString("itemValue"));
+    }
+
+    @Test
     public void twoPatientsKeepTheirOwnAnswers() throws Exception {
         DailyFuncCurrentStateGateway gateway = answers();
         String first = gateway.checkAndSendResponseForUser("patient-a");

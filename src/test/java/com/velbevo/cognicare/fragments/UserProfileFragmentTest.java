@@ -1,6 +1,8 @@
 package com.velbevo.cognicare.fragments;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.SpinnerAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class UserProfileFragmentTest extends PatientAreaTestCase {
 
@@ -73,5 +76,20 @@ public class UserProfileFragmentTest extends PatientAreaTestCase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.delete_button).performClick();
         idleUntil(() -> "Successfully clean usage info".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aSaveAnsweredAfterLeavingTheProfileIsStoredWithoutACrash() throws Exception {
+        signIn();
+        showProfile();
+        choose(R.id.spinner, "Ireland");
+        idleUntil(() -> true);
+        host.findViewById(R.id.saveBtn).performClick();
+        // the user leaves before the reply: the fragment is detached
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_container, new Fragment()).commitNow();
+        idleUntil(() -> "IE".equals(StorageManager.getCountryCode()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("IE", StorageManager.getUserDetail().getCountryCode());
     }
 }

@@ -31,6 +31,7 @@ import com.velbevo.cognicare.services.Catalogue;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +114,29 @@ public class HomeFeedTest extends HomeTestCase {
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("update_homefeed").putExtra("action", true));
         idleUntil(() -> feed(home).getAdapter() != before);
         layOut(feed(home));
+    }
+
+    @Test
+    public void aChangeMadeOnAnotherScreenReloadsTheFeed() throws Exception {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        BaseActivity home = controller.get();
+        idleUntil(() -> feed(home) != null && feed(home).getAdapter() != null);
+        RecyclerView.Adapter<?> before = feed(home).getAdapter();
+        controller.pause(); // another screen is on top and sends the broadcast, as NewLoginActivity does
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("update_homefeed").putExtra("action", true));
+        shadowOf(home.getMainLooper()).idle();
+        controller.resume();
+        idleUntil(() -> feed(home).getAdapter() != before);
+    }
+
+    @Test
+    public void aReloadedFeedKeepsTheGapBetweenCards() throws Exception {
+        signIn("GB");
+        BaseActivity home = openHome();
+        RecyclerView list = feed(home);
+        int gap = list.getChildAt(1).getTop() - list.getChildAt(0).getBottom();
+        reload(home);
+        assertEquals(gap, list.getChildAt(1).getTop() - list.getChildAt(0).getBottom());
     }
 
     private static String likes(BaseActivity home, String title) {

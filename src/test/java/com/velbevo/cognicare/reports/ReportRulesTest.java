@@ -75,6 +75,34 @@ public class ReportRulesTest extends ReportsTestCase {
     }
 
     @Test
+    public void vitalsDrawnOnTheirWeekdayInAFrenchLocale() {
+        java.util.Locale old = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.FRANCE);
+        try {
+            vitalsDrawnMondayFirstWhateverTheOrderTheyCameIn();
+        } finally {
+            java.util.Locale.setDefault(old);
+        }
+    }
+
+    @Test
+    public void aChecklistOfFewerThanTwelveItemsStillShowsTheScheduleTab() throws Exception {
+        server.store.scheduleRecords.put(patientId, new ArrayList<>(Arrays.asList(new com.google.gson.JsonParser().parse(
+                "{\"patientId\":\"" + patientId + "\",\"caregiverId\":\"" + userId + "\",\"recordDate\":\"" + utc(MONDAY)
+                + "\",\"updteUserRecord\":{\"medicineDetail\":[],\"eventDetail\":[],"
+                + "\"checkList\":[{\"ItemName\":\"Breakfast\",\"Count\":2}],\"active\":true}}").getAsJsonObject())));
+        ReportsTabActvity activity = openReports();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final View schedule = tab(activity, ScheduleReportFragment.class).getView();
+
+        idleUntil(() -> rows(schedule, R.id.recyclerViewforcheckList) == 1);
+        View breakfast = rowViews(schedule, R.id.recyclerViewforcheckList).get(0);
+        assertEquals("Breakfast", ReportsTabActvityTest.text(breakfast, R.id.textView6));
+        assertEquals("2", ReportsTabActvityTest.text(breakfast, R.id.checkBox1));
+    }
+
+    @Test
     public void anEmptyWeekHidesTheScheduleSectionsAndAWeekWithDataShowsThemAgain() throws Exception {
         scheduleSync(MONDAY.minusDays(7), true, true, 1);
         ReportsTabActvity activity = openReports();

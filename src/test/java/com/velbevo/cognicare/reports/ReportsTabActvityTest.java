@@ -163,6 +163,24 @@ public class ReportsTabActvityTest extends ReportsTestCase {
     }
 
     @Test
+    public void aRecycledBehaviourTileShowsAndOpensItsOwnBehaviour() throws Exception {
+        behaviourForm(MONDAY, "Wandering", 2, 1);
+        ReportsTabActvity activity = openReports();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        final GridView grid = (GridView) tab(activity, BehaviourReportFragment.class).getView()
+                .findViewById(R.id.behaviour_gridview);
+        idleUntil(() -> grid.getAdapter() != null);
+
+        View scrolledOff = grid.getAdapter().getView(0, null, grid);
+        View wandering = grid.getAdapter().getView(1, scrolledOff, grid); // GridView hands the old tile back
+        assertEquals("Wandering", text(wandering, R.id.grid_item_subtitle));
+        assertEquals("2", text(wandering, R.id.badge));
+        wandering.findViewById(R.id.linearlayout).performClick();
+        assertEquals("Wandering", shadowOf(activity).getNextStartedActivity().getStringExtra("titleValue"));
+    }
+
+    @Test
     public void arrowsMoveTheVitalsWeekBackAndForward() throws Exception {
         dailyForm(MONDAY.minusDays(7), 80.0, 140, 90, 1);
         ReportsTabActvity activity = openReports();

@@ -18,6 +18,7 @@ import com.velbevo.cognicare.services.Catalogue;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -71,5 +72,21 @@ public class ActivitiesTabTest extends MainScreenTestCase {
             if (f instanceof TherapyDescActivity.ServiceFragment) services = (TherapyDescActivity.ServiceFragment) f;
         }
         assertEquals(Arrays.asList("Alzheimer Scotland"), rowTitles((RecyclerView) services.getView().findViewById(R.id.recyclerView)));
+    }
+
+    @Test
+    public void aTherapyScreenSurvivesRotation() throws Exception {
+        BaseActivity main = openMain();
+        tab(main, R.id.navigation_activities);
+        idleUntil(() -> rowTitles(grid(main)).contains("Music"));
+        tapRow(grid(main), "Music");
+        idleUntil(() -> rowTitles(grid(main)).contains("Singing together"));
+        tapRow(grid(main), "Singing together");
+        Intent therapy = started(TherapyDescActivity.class);
+
+        ActivityController<TherapyDescActivity> screen = Robolectric.buildActivity(TherapyDescActivity.class, therapy).setup();
+        idleUntil(() -> "Singing together".equals(text(screen.get().findViewById(android.R.id.content), R.id.title)));
+        screen.recreate(); // as a rotation does
+        idleUntil(() -> "Singing together".equals(text(screen.get().findViewById(android.R.id.content), R.id.title)));
     }
 }

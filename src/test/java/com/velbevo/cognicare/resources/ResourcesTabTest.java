@@ -152,4 +152,15 @@ public class ResourcesTabTest extends MainScreenTestCase {
         assertEquals("Living well with dementia", next.getStringExtra("title"));
         assertTrue(text.isFinishing());
     }
+
+    @Test
+    public void aRelatedShopItemSoldAtItsListPriceShowsThatPrice() throws Exception {
+        signIn("GB");
+        ResourceDetailActivity page = detail(listed(UNDERSTANDING_DEMENTIA, "What is dementia?"));
+        RecyclerView related = (RecyclerView) page.findViewById(R.id.recyclerView);
+        idleUntil(() -> page.findViewById(R.id.reclayout).getVisibility() == View.VISIBLE);
+        int row = rowTitles(related).indexOf("Weekly pill organiser with reminder alarm");
+        assertTrue(rowTitles(related).toString(), row >= 0);
+        assertEquals("£8.99", text(related.getChildAt(row), R.id.desc));
+    }
 }

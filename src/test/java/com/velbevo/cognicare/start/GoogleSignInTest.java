@@ -18,11 +18,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,19 @@ public class GoogleSignInTest extends AppTestCase {
         assertTrue(StorageManager.isLoggedIn());
         assertEquals(email, StorageManager.getUserDetail().getEmailId());
         assertEquals("Gail", StorageManager.getUserDetail().getFirstName());
+    }
+
+    @Test
+    public void cancellingTheGooglePickerTakesTheSpinnerAway() throws Exception {
+        StorageManager.setLoggedIn(false);
+        NewLoginActivity screen = Robolectric.buildActivity(NewLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewLoginActivity.class)).setup().get();
+        screen.findViewById(R.id.google).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The picker's result: the signed-in account (its id token a JWT naming the account) and a success status. */

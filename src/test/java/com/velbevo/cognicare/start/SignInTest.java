@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
@@ -235,5 +236,19 @@ public class SignInTest extends AppTestCase {
                 && dialogText().equals(screen.getString(R.string.no_permission)));
         assertFalse(StorageManager.isLoggedIn());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerErrorOnSignInClosesTheSpinnerAndSaysSo() throws Exception {
+        String email = registered("secret1");
+        server.store.userByEmail(email).add("verified", new JsonObject()); // the stand-in now fails sign-in with a 500
+        NewLoginActivity screen = signInScreen();
+        type(screen, R.id.txtUserName, email);
+        type(screen, R.id.txtPassword, "secret1");
+        screen.findViewById(R.id.login).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(screen.getString(R.string.msg_worng), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(StorageManager.isLoggedIn());
     }
 }
