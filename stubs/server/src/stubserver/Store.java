@@ -58,7 +58,7 @@ public class Store {
     public final Map<String, List<JsonObject>> scheduleItems = new HashMap<>();
     public final Map<String, List<JsonObject>> scheduleRecords = new HashMap<>();
     /**
-     * Usage records per user id (views, likes...) that later areas add; cleared by DELETE /userprofile/useractivity.
+     * Usage records per user id (views, likes...); cleared by DELETE /userprofile/useractivity.
      * A signed-out device's likes are kept under "device:" + its token (LikesApi.liker).
      */
     public final Map<String, JsonArray> userActivity = new HashMap<>();

@@ -71,7 +71,6 @@ public class StubServer {
         LikesApi.register(server);
         FormsApi.register(server);
         NotesApi.register(server);
-        // Later areas: XxxApi.register(server);
         try {
             server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The report jobs, each from the screen a user starts it on, against the stand-in. */
 public class ReportsTabActvityTest extends ReportsTestCase {
 
-    /** Hosts ReportsFragment as BaseActivity does (issue 11 brings BaseActivity in). */
+    /** Hosts ReportsFragment as BaseActivity does. */
     public static class Host extends AppCompatActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {

@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 
-/** Signs a caregiver in and stores a patient's forms on the stand-in as the forms of issue 5 send them. */
+/** Signs a caregiver in and stores a patient's forms on the stand-in as the app's forms send them. */
 public abstract class ReportsTestCase extends AppTestCase {
 
     protected static final LocalDate MONDAY = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
