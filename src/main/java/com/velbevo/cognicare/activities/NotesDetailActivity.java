@@ -536,7 +536,7 @@ public class NotesDetailActivity extends AppCompatActivity implements View.OnCli
                 curTime.setText("" + CommonUtils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
-                int progress = (int) (CommonUtils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = CommonUtils.getProgressPercentage(currentDuration, totalDuration);
                 // The seek bar max is set to 100 in playAudioFile, so progress is a percentage of
                 // the track.
                 seekBar.setProgress(progress);
