@@ -490,7 +490,6 @@ public class NewLoginActivity extends AppCompatActivity implements SignInFragmen
                     progressDialog.dismiss();
                 }
                 LogUtils.e(TAG, "Code " + code);
-                PatientDataList patientDataList = result;
                 // Whatever code arrives, the resource service starts, the home feed is told to
                 // update and the home page opens; the result is stored only from a 200.
                 if (code == 200) {
@@ -506,7 +505,7 @@ public class NewLoginActivity extends AppCompatActivity implements SignInFragmen
 
                 //store patient details
                 if (code == 200) {
-                    StorageManager.setAllPatientDetails(patientDataList);
+                    StorageManager.setAllPatientDetails(result);
                 }
 
                 //Switch to Home page, or first to the demo video the sign-in returned

@@ -321,11 +321,10 @@ public class SignInFragment extends Fragment {
         LogUtils.d(TAG, "AlertBox() ");
         // A null activity, for example after the fragment has detached, means no dialog is shown.
         if (activity != null) {
-            final Activity activity1 = activity;
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    LayoutInflater inflater = (LayoutInflater) activity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    dialog = new Dialog(activity1, R.style.ThemeDialogCustom);
+                    LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    dialog = new Dialog(activity, R.style.ThemeDialogCustom);
                     View conformationView = inflater.inflate(R.layout.conformation_dialog, null);
                     if (dialog != null) {
                         TextView titlView = (TextView) conformationView.findViewById(R.id.title);

@@ -655,19 +655,18 @@ public class Catalogue extends IntentService {
                 if (code == 200) {
 
                     LogUtils.d(TAG, "result " + languageList.toString());
-                    List<LanguageInfo> mLanguageList = languageList;
                     // The cast expects the listener to supply an ArrayList. Any other List
                     // implementation would throw ClassCastException here.
-                    StorageManager.setAllLanguageDetail((ArrayList<LanguageInfo>) mLanguageList);
+                    StorageManager.setAllLanguageDetail((ArrayList<LanguageInfo>) languageList);
 
-                    for (int i = 0; i < mLanguageList.size(); i++) {
-                        LogUtils.e(TAG, "getAllLanguageInfoRequest().Code " + mLanguageList.get(i).getLanguageCode() + ", Name " + mLanguageList.get(i).getLanguageName());
+                    for (int i = 0; i < languageList.size(); i++) {
+                        LogUtils.e(TAG, "getAllLanguageInfoRequest().Code " + languageList.get(i).getLanguageCode() + ", Name " + languageList.get(i).getLanguageName());
 
                         // A null languageCode saves the list but leaves the selected language
                         // unchanged.
                         if (languageCode != null) {
-                            if (mLanguageList.get(i).getLanguageCode().trim().equalsIgnoreCase(languageCode)) {
-                                StorageManager.setLanguageDetail(mLanguageList.get(i));
+                            if (languageList.get(i).getLanguageCode().trim().equalsIgnoreCase(languageCode)) {
+                                StorageManager.setLanguageDetail(languageList.get(i));
                             }
                         }
 
@@ -702,9 +701,8 @@ public class Catalogue extends IntentService {
                 if (code == 200) {
 
                     LogUtils.d(TAG, "result " + countryList.toString());
-                    List<CountryInfo> mCountryList = countryList;
                     // This cast likewise needs the listener's list to be an ArrayList.
-                    StorageManager.setAllCountryDetail((ArrayList<CountryInfo>) mCountryList);
+                    StorageManager.setAllCountryDetail((ArrayList<CountryInfo>) countryList);
 
                 }
             }
