@@ -1143,7 +1143,8 @@ public class HomefeedFragment extends Fragment {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
             }
         }).asynCallComplianceAPI(json);
     }
@@ -1299,9 +1300,9 @@ public class HomefeedFragment extends Fragment {
 
                 @Override
                 public void showError(Throwable error) {
-                    // getResources() needs the fragment to still be attached when the error
-                    // arrives.
-                    Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
+                    // The toast is shown only while an activity is attached.
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
                 }
             }).asynCallFeedbackAPI(json);
         } catch (Exception e) {
@@ -1371,7 +1372,8 @@ public class HomefeedFragment extends Fragment {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
                 }
             }).asynCallFeedbackAPI(json);
         } catch (Exception e) {

@@ -706,9 +706,9 @@ public class MoreFragment extends Fragment  {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    // This callback uses getActivity() and getResources(). It relies on the
-                    // fragment still being attached when the response arrives.
-                    Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
+                    // The toast is shown only while an activity is attached.
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
                 }
             }).asynCallFeedbackAPI(object);
         } catch (Exception e) {
