@@ -749,6 +749,9 @@ public class HomeFeedShopDetailActivity extends AppCompatActivity implements OnH
                 LogUtils.d(TAG, "On Success code " + code + "::::" + addProductresult);
                 if (code == 200) {
                     LogUtils.d(TAG, "result " + addProductresult);
+                    for (AddProducttoCart.ShoppingCartDetailsBean.CartItemsBean.CartItemBean item : addProductresult.getShoppingCartDetails().getCartItems().getCartItem()) {
+                        shopTableGateway.updateCartTable(item.getASIN(), item.getCartItemId(), item.getQuantity());
+                    }
                     int listSize = object.getShopItem().getProductDetails().getImagePath().size();
                     if (listSize > 0) {
                         shopTableGateway.updateImagePath(object.getShopItem().getAsin(), object.getShopItem().getProductDetails().getImagePath().get(listSize - 1).getMediumImage());
