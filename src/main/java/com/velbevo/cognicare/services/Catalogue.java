@@ -406,7 +406,7 @@ public class Catalogue extends IntentService {
                         for (int i = 0; i < patientList.size(); i++) {
                             LogUtils.i(TAG, "patient Id: " + patientList.get(i).getId());
 
-                            if (i == patientList.size()) {
+                            if (i == patientList.size() - 1) {
                                 String patientId = patientList.get(i).getId().toString();
                                 if (patientId != null && !patientId.equalsIgnoreCase("")) {
                                     AppDelegate.currentPatient = patientId;
