@@ -353,7 +353,8 @@ public class EndingMoodAssesmentFragment extends Fragment {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                Toast.makeText(getActivity(), R.string.msg_worng, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.msg_worng, Toast.LENGTH_SHORT).show();
             }
         });
         reobj.getSoothEndingMoodData();
@@ -568,7 +569,8 @@ public class EndingMoodAssesmentFragment extends Fragment {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
 
                 }
             });

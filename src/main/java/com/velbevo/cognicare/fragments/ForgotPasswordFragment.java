@@ -166,7 +166,8 @@ public class ForgotPasswordFragment extends Fragment {
                 if ((progressDialog != null) && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
             }
         });
         objReuse.asynCallForgotPasswordData(jsonBody);

@@ -209,7 +209,8 @@ public class InitialMoodAssesmentFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(getActivity(), R.string.msg_worng, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.msg_worng, Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -258,7 +259,8 @@ public class InitialMoodAssesmentFragment extends Fragment {
                 if ((progressDialog != null) && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getResources().getString(R.string.msg_worng), Toast.LENGTH_SHORT).show();
             }
         });
         objReuse.storeMoodAssesmentData(jsonBody, "", true);
@@ -373,7 +375,8 @@ public class InitialMoodAssesmentFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(getActivity(), R.string.msg_worng, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.msg_worng, Toast.LENGTH_SHORT).show();
 
             }
         });
