@@ -295,12 +295,14 @@ public class EndingMoodAssesmentFragment extends Fragment {
                                 RelativeLayout item = mRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout);
                                 item.setBackground(getActivity().getResources().getDrawable(R.drawable.sooth_emoji_selected));
 
-                                // Any mood tap clears both spinner values and the free text, so a
-                                // value picked under the previous mood is not sent with the new
-                                // one. The spinner's own selection is not reset by these lines.
-                                influenceValue = 0;
-                                notInfluenceValue = 0;
-                                otherText.setText("");
+                                // A tap on another mood clears both spinner values and the free
+                                // text, so a value picked under the previous mood is not sent with
+                                // the new one; setInfluencedData below resets the spinner too.
+                                if (checkedPosition != position) {
+                                    influenceValue = 0;
+                                    notInfluenceValue = 0;
+                                    otherText.setText("");
+                                }
 
                                 // Tapping the already-selected mood changes nothing here; it only
                                 // repaints it as selected. On a new selection the old cell is
