@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -887,6 +888,13 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 ((UtilityViewHolder)holder).uTitle.setText(object.getUtility().getTitle());
                                 MyAdapter dataAdapter = new MyAdapter(mContext, CategoryList);
                                 ((UtilityViewHolder)holder).categorySpinner.setAdapter(dataAdapter);
+                                // A rebound card shows the category chosen before, so the
+                                // listener keeps it instead of storing the placeholder's "All".
+                                for (int i = 0; i < CategoryList.size(); i++) {
+                                    if (TextUtils.equals(((DefaultInfo) CategoryList.get(i)).getSubTitle(), object.getUtility().getSelectedCategory())) {
+                                        ((UtilityViewHolder)holder).categorySpinner.setSelection(i);
+                                    }
+                                }
                             }
                             ((UtilityViewHolder)holder).categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
