@@ -3,6 +3,7 @@ package com.velbevo.cognicare.shop;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import com.velbevo.cognicare.services.Catalogue;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LikesApi;
@@ -116,6 +118,24 @@ public class HomeFeedShopDetailActivityTest extends ShopTestCase {
         assertEquals(View.VISIBLE, puzzle.findViewById(R.id.emptyView).getVisibility());
         assertEquals(null, serverCart("IN").getCartItems());
         assertEquals("0", new ShopTableGateWay(CogniDatabaseUtils.getDatabase()).getQuantityByAsian("B07IN00001"));
+    }
+
+    @Test
+    public void minusRightAfterAddingToAnExistingCartRemovesTheItem() throws Exception {
+        HomeFeedShopDetailActivity clock = openFromFeed("B07IN00001");
+        clickUntilCount(clock, R.id.addBtn, R.id.textView5, "1");
+        HomeFeedShopDetailActivity puzzle = openFromFeed("B07IN00003");
+        puzzle.findViewById(R.id.addBtn).performClick();
+        // One task at a time, so the cart panel's reload reply has not run when minus is tapped.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!"1".equals(text(root(puzzle), R.id.textView5))) {
+            assertTrue("Timed out waiting for the app", System.currentTimeMillis() < end);
+            if (looper.isIdle()) Thread.sleep(20); else looper.runOneTask();
+        }
+        puzzle.findViewById(R.id.minusimageview).performClick();
+        idleUntil(() -> "0".equals(text(root(puzzle), R.id.textView5)));
+        assertEquals(0, serverQuantity("B07IN00003"));
     }
 
     @Test

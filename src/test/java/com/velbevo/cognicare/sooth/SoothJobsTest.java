@@ -19,6 +19,7 @@ import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.fragments.EndingMoodAssesmentFragment;
 import com.velbevo.cognicare.fragments.SoothImageSlideshowFragment;
 import com.velbevo.cognicare.fragments.SoothThemeFragment;
+import com.velbevo.cognicare.models.SoothMoodAssesmentInfo;
 import com.velbevo.cognicare.models.SoothPreferenceInfo;
 
 import org.junit.Test;
@@ -188,6 +189,43 @@ public class SoothJobsTest extends SoothTestBase {
         assertFalse(a.isFinishing());
         assertEquals("Explore themes", text(a, R.id.mtitle));
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("Themes") instanceof SoothThemeFragment);
+    }
+
+    /** Job 4's closing check-in: tapping the chosen mood again keeps the option picked and the text typed. */
+    @Test
+    public void closingCheckInKeepsItsAnswerWhenTheChosenMoodIsTappedAgain() throws Exception {
+        signIn(null);
+        final SoothCommonActivity a = openSoothe("Themes");
+        final RecyclerView themes = a.findViewById(R.id.recyclerView);
+        idleUntil(() -> count(themes) == 4);
+        clickItem(themes, 2);
+        shadowOf(a.getMainLooper()).idle();
+        a.findViewById(R.id.startbtn).performClick();
+        final RecyclerView moods = a.findViewById(R.id.recyclerView1);
+        idleUntil(() -> count(moods) == 6);
+        a.findViewById(R.id.skip).performClick();
+        idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("Water") instanceof SoothImageSlideshowFragment);
+        shadowOf(a.getMainLooper()).idle();
+        for (int i = 0; i < 4; i++) a.findViewById(R.id.right_nav).performClick();
+        shadowOf(a.getMainLooper()).idle();
+
+        final RecyclerView endMoods = a.findViewById(R.id.recyclerView1);
+        idleUntil(() -> count(endMoods) == 6);
+        clickItem(endMoods, 4);
+        ((Spinner) a.findViewById(R.id.spinner)).setSelection(4);
+        shadowOf(a.getMainLooper()).idle();
+        ((TextView) a.findViewById(R.id.txtOther)).setText("Quiet time");
+        clickItem(endMoods, 4);
+        a.findViewById(R.id.done).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.summit) != null);
+
+        String checkIn = a.getSupportFragmentManager().findFragmentByTag("Water").getArguments().getString("id");
+        SoothMoodAssesmentInfo.EndingMood stored = api().putSoothImageViewAPI(checkIn, "5c0000000000000000005209")
+                .execute().body().getEndingMood();
+        assertEquals("5", stored.getMoodValue());
+        assertEquals("4", stored.getInfluenceValue());
+        assertEquals("Quiet time", stored.getMessage());
     }
 
     /** Job 5: the About page (Close finishes) and the upload information page (Home finishes). */
