@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -107,6 +109,25 @@ public class HomeFeedTest extends HomeTestCase {
                 .findViewById(R.id.recyclerView);
         idleUntil(() -> services.getAdapter().getItemCount() == 1);
         assertEquals("Glasgow Carers Centre", text(services.findViewHolderForAdapterPosition(0).itemView, R.id.title));
+    }
+
+    @Test
+    public void theLocalServicesCardKeepsThePickedCategoryWhenShownAgain() throws Exception {
+        signIn("GB");
+        BaseActivity home = openHome();
+        View aliss = cardTitled(feed(home), "Find local services");
+        int position = feed(home).getChildAdapterPosition(aliss);
+        ((EditText) aliss.findViewById(R.id.postal)).setText("G2 4JR");
+        ((Spinner) aliss.findViewById(R.id.cspinner)).setSelection(2);
+        feed(home).scrollToPosition(0); // away, then back: the window lays the list out at screen size
+        shadowOf(home.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        feed(home).scrollToPosition(position);
+        shadowOf(home.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View again = feed(home).findViewHolderForAdapterPosition(position).itemView;
+        again.findViewById(R.id.searchBtn).performClick();
+        assertEquals("Carers", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
+        assertEquals("Carers", text(((Spinner) again.findViewById(R.id.cspinner)).getSelectedView(), R.id.title));
     }
 
     private static void reload(BaseActivity home) throws Exception {

@@ -1,15 +1,21 @@
 package com.velbevo.cognicare.network;
 
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
 import com.velbevo.cognicare.AppTestCase;
+import com.velbevo.cognicare.activities.AppDelegate;
 import com.velbevo.cognicare.cogniutils.StorageManager;
 import com.velbevo.cognicare.models.LoginInfo;
 import com.velbevo.cognicare.models.PatientDataList;
 import com.velbevo.cognicare.network.listeners.CreateAndUpdatePatientListeners;
 import com.velbevo.cognicare.network.listeners.GetAllPatientDataListener;
 import com.velbevo.cognicare.network.listeners.LoginDataListener;
+import com.velbevo.cognicare.services.Catalogue;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
@@ -146,5 +152,20 @@ public class AccountAndPatientTest extends AppTestCase {
         assertEquals(patientId, patientsOf(carer.getId()).getPatientList().get(0).getId());
         LoginInfo other = newCaregiver();
         assertEquals(0, patientsOf(other.getId()).getPatientList().size());
+    }
+
+    @Test
+    public void theCataloguesPatientListMakesTheLastPatientTheCurrentOne() throws Exception {
+        LoginInfo carer = newCaregiver();
+        JsonObject patient = new JsonObject();
+        patient.addProperty("firstName", "Pat");
+        sendPatient(patient, "create");
+        patient.addProperty("firstName", "Sam");
+        String lastId = sendPatient(patient, "create").getId();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Catalogue.class)
+                .putExtra("Title", "getPatients").putExtra("caregiverId", carer.getId());
+        Robolectric.buildIntentService(Catalogue.class, intent).create().handleIntent();
+        idleUntil(() -> lastId.equals(AppDelegate.currentPatient));
     }
 }

@@ -195,18 +195,8 @@ public class SoothJobsTest extends SoothTestBase {
     @Test
     public void closingCheckInKeepsItsAnswerWhenTheChosenMoodIsTappedAgain() throws Exception {
         signIn(null);
-        final SoothCommonActivity a = openSoothe("Themes");
-        final RecyclerView themes = a.findViewById(R.id.recyclerView);
-        idleUntil(() -> count(themes) == 4);
-        clickItem(themes, 2);
-        shadowOf(a.getMainLooper()).idle();
-        a.findViewById(R.id.startbtn).performClick();
-        final RecyclerView moods = a.findViewById(R.id.recyclerView1);
-        idleUntil(() -> count(moods) == 6);
-        a.findViewById(R.id.skip).performClick();
-        idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("Water") instanceof SoothImageSlideshowFragment);
-        shadowOf(a.getMainLooper()).idle();
-        for (int i = 0; i < 4; i++) a.findViewById(R.id.right_nav).performClick();
+        final SoothCommonActivity a = lastWaterImage();
+        a.findViewById(R.id.right_nav).performClick();
         shadowOf(a.getMainLooper()).idle();
 
         final RecyclerView endMoods = a.findViewById(R.id.recyclerView1);

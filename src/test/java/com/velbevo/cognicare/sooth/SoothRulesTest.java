@@ -13,7 +13,6 @@ import com.velbevo.cognicare.R;
 import com.velbevo.cognicare.activities.SoothCommonActivity;
 import com.velbevo.cognicare.adapters.SoothInitialMoodAdapter;
 import com.velbevo.cognicare.cogniutils.StorageManager;
-import com.velbevo.cognicare.fragments.SoothImageSlideshowFragment;
 import com.velbevo.cognicare.models.DefaultInfo;
 import com.velbevo.cognicare.models.InitialMoodInfo;
 import com.velbevo.cognicare.models.SoothPreferenceInfo;
@@ -26,14 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -49,41 +42,12 @@ public class SoothRulesTest extends SoothTestBase {
         return Robolectric.buildActivity(SoothCommonActivity.class, intent).setup().get();
     }
 
-    /** The Water theme's slideshow on its last image: the next tap opens the closing check-in. */
-    private static SoothCommonActivity lastWaterImage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoothCommonActivity.class).putExtra("parent", "Themes");
-        final SoothCommonActivity a = Robolectric.buildActivity(SoothCommonActivity.class, intent).setup().get();
-        final RecyclerView themes = a.findViewById(R.id.recyclerView);
-        idleUntil(() -> count(themes) == 4);
-        clickItem(themes, 2);
-        shadowOf(a.getMainLooper()).idle();
-        a.findViewById(R.id.startbtn).performClick();
-        final RecyclerView moods = a.findViewById(R.id.recyclerView1);
-        idleUntil(() -> count(moods) == 6);
-        a.findViewById(R.id.skip).performClick();
-        idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("Water") instanceof SoothImageSlideshowFragment);
-        shadowOf(a.getMainLooper()).idle();
-        for (int i = 0; i < 3; i++) a.findViewById(R.id.right_nav).performClick();
-        shadowOf(a.getMainLooper()).idle();
-        return a;
-    }
-
     /**
      * A tap made while the phone has no connection (every connection the app opens is refused); then
      * the user presses Back and goes to another screen before the failure comes in.
      */
     private static void tapOfflineAndLeave(SoothCommonActivity a, Runnable tap) throws Exception {
-        ProxySelector online = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        ProxySelector online = goOffline();
         try {
             tap.run();
         } finally {

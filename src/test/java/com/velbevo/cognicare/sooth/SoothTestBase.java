@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.velbevo.cognicare.AppTestCase;
+import com.velbevo.cognicare.R;
+import com.velbevo.cognicare.activities.SoothCommonActivity;
+import com.velbevo.cognicare.fragments.SoothImageSlideshowFragment;
 import com.velbevo.cognicare.network.ServiceFactory;
 import com.velbevo.cognicare.network.WebAPIInterface;
 import com.velbevo.cognicare.services.Catalogue;
@@ -40,5 +43,24 @@ public abstract class SoothTestBase extends AppTestCase {
 
     static int count(RecyclerView recyclerView) {
         return recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
+    }
+
+    /** The Water theme's slideshow on its last image: the next tap opens the closing check-in. */
+    static SoothCommonActivity lastWaterImage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SoothCommonActivity.class).putExtra("parent", "Themes");
+        final SoothCommonActivity a = Robolectric.buildActivity(SoothCommonActivity.class, intent).setup().get();
+        final RecyclerView themes = a.findViewById(R.id.recyclerView);
+        idleUntil(() -> count(themes) == 4);
+        clickItem(themes, 2);
+        shadowOf(a.getMainLooper()).idle();
+        a.findViewById(R.id.startbtn).performClick();
+        final RecyclerView moods = a.findViewById(R.id.recyclerView1);
+        idleUntil(() -> count(moods) == 6);
+        a.findViewById(R.id.skip).performClick();
+        idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("Water") instanceof SoothImageSlideshowFragment);
+        shadowOf(a.getMainLooper()).idle();
+        for (int i = 0; i < 3; i++) a.findViewById(R.id.right_nav).performClick();
+        shadowOf(a.getMainLooper()).idle();
+        return a;
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ProxySelector;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -249,6 +250,33 @@ public class SignInTest extends AppTestCase {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(screen.getString(R.string.msg_worng), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(StorageManager.isLoggedIn());
+    }
+
+    @Test
+    public void aSignUpOrResetFailingAfterTheScreenWasLeftShowsNothing() throws Exception {
+        NewLoginActivity screen = signInScreen();
+        ProxySelector online = goOffline();
+        try {
+            for (int[] link : new int[][]{{R.id.register, R.id.register}, {R.id.forgotPassword, R.id.reset}}) {
+                screen.findViewById(link[0]).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                if (link[0] == R.id.register) {
+                    type(screen, R.id.txtName, "Nora");
+                    type(screen, R.id.txtPassword, "secret1");
+                }
+                type(screen, R.id.txtEmail, "nora@example.org");
+                screen.findViewById(link[1]).performClick();
+                Dialog spinner = ShadowDialog.getLatestDialog();
+                screen.onBackPressed(); // the user leaves before the reply
+                screen.getSupportFragmentManager().executePendingTransactions();
+                idleUntil(() -> !spinner.isShowing());
+                assertNotNull(screen.findViewById(R.id.login));
+            }
+        } finally {
+            ProxySelector.setDefault(online);
+        }
+        assertNull(ShadowToast.getLatestToast());
         assertFalse(StorageManager.isLoggedIn());
     }
 }
