@@ -246,7 +246,8 @@ public class InitialMoodAssesmentFragment extends Fragment {
                     progressDialog.dismiss();
                 }
 
-                if (code == 200) {
+                // The slideshow is fetched only while the user is still on this screen.
+                if (code == 200 && getActivity() != null) {
                     LogUtils.d(TAG, "result " + result.toString());
                     String id = result.getId();
                     getUserImageData(id);
