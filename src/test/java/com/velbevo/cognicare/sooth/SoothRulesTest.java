@@ -53,6 +53,11 @@ public class SoothRulesTest extends SoothTestBase {
         } finally {
             ProxySelector.setDefault(online);
         }
+        leave(a);
+    }
+
+    /** The user presses Back and goes to another screen before the reply comes in. */
+    private static void leave(SoothCommonActivity a) throws Exception {
         Dialog spinner = ShadowDialog.getLatestDialog();
         if (spinner != null) spinner.onBackPressed();
         a.getSupportFragmentManager().beginTransaction().replace(R.id.container, new Fragment()).commitNow();
@@ -105,17 +110,25 @@ public class SoothRulesTest extends SoothTestBase {
     }
 
     @Test
-    public void startingCheckInLeftBeforeItsRequestFailsShowsNoMessage() throws Exception {
+    public void startingCheckInLeftBeforeItsReplyComesInShowsNothing() throws Exception {
         signIn(null);
         final SoothCommonActivity loading = personalised();
         tapOfflineAndLeave(loading, () -> loading.findViewById(R.id.startbtn).performClick());
 
-        final SoothCommonActivity storing = personalised();
-        storing.findViewById(R.id.startbtn).performClick();
-        final RecyclerView moods = storing.findViewById(R.id.recyclerView1);
-        idleUntil(() -> count(moods) == 6);
-        clickItem(moods, 0);
-        tapOfflineAndLeave(storing, () -> storing.findViewById(R.id.done).performClick());
+        for (boolean offline : new boolean[]{true, false}) {
+            final SoothCommonActivity storing = personalised();
+            storing.findViewById(R.id.startbtn).performClick();
+            final RecyclerView moods = storing.findViewById(R.id.recyclerView1);
+            idleUntil(() -> count(moods) == 6);
+            clickItem(moods, 0);
+            if (offline) {
+                tapOfflineAndLeave(storing, () -> storing.findViewById(R.id.done).performClick());
+            } else {
+                storing.findViewById(R.id.done).performClick();
+                leave(storing);
+                assertNull(storing.getSupportFragmentManager().findFragmentByTag("SLIDESHOW"));
+            }
+        }
 
         assertNull(ShadowToast.getLatestToast());
     }
