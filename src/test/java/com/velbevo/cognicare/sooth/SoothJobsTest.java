@@ -158,21 +158,11 @@ public class SoothJobsTest extends SoothTestBase {
     @Test
     public void themeSlideshowReturnsToThemes() throws Exception {
         signIn(null);
-        final SoothCommonActivity a = openSoothe("Themes");
-        final RecyclerView themes = a.findViewById(R.id.recyclerView);
-        idleUntil(() -> count(themes) == 4);
-        clickItem(themes, 2);
-        shadowOf(a.getMainLooper()).idle();
-        a.findViewById(R.id.startbtn).performClick();
-        final RecyclerView moods = a.findViewById(R.id.recyclerView1);
-        idleUntil(() -> count(moods) == 6);
-        a.findViewById(R.id.skip).performClick();
-        idleUntil(() -> a.getSupportFragmentManager().findFragmentByTag("Water") instanceof SoothImageSlideshowFragment);
-        shadowOf(a.getMainLooper()).idle();
+        final SoothCommonActivity a = lastWaterImage();
         assertEquals("Water", text(a, R.id.mtitle));
         ViewPager pager = a.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
-        for (int i = 0; i < 4; i++) a.findViewById(R.id.right_nav).performClick();
+        a.findViewById(R.id.right_nav).performClick();
         shadowOf(a.getMainLooper()).idle();
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("Water") instanceof EndingMoodAssesmentFragment);
 
